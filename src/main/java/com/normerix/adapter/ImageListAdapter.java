@@ -1,0 +1,7 @@
+package com.normerix.adapter;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class ImageListAdapter {
+}

@@ -1,0 +1,7 @@
+package com.normerix.adapter;
+
+/**
+ * Empty class; UltraPagerAdapter extends the androidx PagerAdapter, not this one.
+ */
+public class PagerAdapter {
+}

@@ -1,0 +1,22 @@
+package com.normerix.contract;
+
+import com.ralveno.common.entity.WallpaperResponseEntity;
+
+/**
+ * Wallpaper list roles. Page is an int here, and no error callback is declared.
+ */
+public interface WallpaperContract {
+    interface View<T extends WallpaperResponseEntity> {
+        void handleResult(T responseEntity);
+    }
+
+    interface Presenter<T extends WallpaperResponseEntity> {
+        void requestWallpaperData(String category, String sort, int page);
+
+        void responseResult(T responseEntity);
+    }
+
+    interface Model {
+        void executeWallpaperPageData(String category, String sort, int page);
+    }
+}

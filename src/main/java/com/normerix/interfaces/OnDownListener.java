@@ -1,0 +1,10 @@
+package com.normerix.interfaces;
+
+/**
+ * Download callbacks; from DownLoadManager, videoName is the saved file name, including ".mp4".
+ */
+public interface OnDownListener {
+    void onComplete(String filePath, String videoName);
+
+    void inProgress(float progress, long total, int id);
+}

@@ -1,0 +1,48 @@
+package com.normerix.mode;
+
+import com.normerix.base.BaseModel;
+import com.normerix.contract.WallpaperContract;
+import com.normerix.presenter.WallpaperPresenter;
+import com.ralveno.common.entity.RingListDataEntity;
+import com.ralveno.common.entity.WallpaperResponseEntity;
+import com.ralveno.common.repository.DataRepository;
+
+import io.reactivex.observers.DisposableObserver;
+
+/**
+ * Model that loads one page of the ring list, filtered by type and name, for the wallpaper screen.
+ */
+public class WallpaperMode extends BaseModel<WallpaperPresenter, WallpaperContract.Model>{
+
+    public WallpaperMode(WallpaperPresenter p) {
+        super(p);
+    }
+
+    @Override
+    public WallpaperContract.Model getContract() {
+        return new WallpaperContract.Model() {
+
+            @Override
+            public void executeWallpaperPageData(String type, String name, int pageIndex) {
+                // pageIndex is passed to the repository as given. The caller and the repository
+                // decide the paging and its starting value.
+                DataRepository.getInstance().getRingList(type,name,pageIndex).subscribe(new DisposableObserver<WallpaperResponseEntity<RingListDataEntity>>() {
+                    @Override
+                    public void onNext(WallpaperResponseEntity<RingListDataEntity> responseEntity) {
+                        p.getContract().responseResult(responseEntity);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+            }
+        };
+    }
+}

@@ -1,0 +1,30 @@
+package com.normerix.presenter;
+
+import com.normerix.base.BasePresenter;
+import com.normerix.contract.VideoDetailContract;
+import com.normerix.mode.VideoDetailMode;
+import com.normerix.ui.activity.VideoDetailActivity;
+import com.ralveno.common.entity.ResponseEntity;
+
+public class VideoDetailPresenter extends BasePresenter<VideoDetailActivity, VideoDetailMode, VideoDetailContract.Presenter> {
+
+    @Override
+    public VideoDetailContract.Presenter getContract(){
+        return new VideoDetailContract.Presenter() {
+            @Override
+            public void requestVideoData(String cid) {
+                getModel().getContract().executeVideoDetailData(cid);
+            }
+
+            @Override
+            public void responseResult(ResponseEntity responseEntity) {
+                getView().getContract().handleResult(responseEntity);
+            }
+        };
+    }
+
+    @Override
+    public VideoDetailMode getModel() {
+        return new VideoDetailMode(this);
+    }
+}

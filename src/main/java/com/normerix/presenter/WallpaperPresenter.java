@@ -1,0 +1,34 @@
+package com.normerix.presenter;
+
+import com.normerix.base.BasePresenter;
+import com.normerix.contract.WallpaperContract;
+import com.normerix.mode.WallpaperMode;
+import com.normerix.ui.fragment.WallpaperFragment;
+import com.ralveno.common.entity.WallpaperResponseEntity;
+
+public class WallpaperPresenter extends BasePresenter<WallpaperFragment, WallpaperMode, WallpaperContract.Presenter> {
+
+    public static final int VIEORING_HISTORY = 3;
+    public static final int WALLPAPER_COLLECT = 1;
+    public static final int WALLPAPER_HISTORY = 2;
+
+    @Override
+    public WallpaperContract.Presenter getContract(){
+        return new WallpaperContract.Presenter() {
+            @Override
+            public void requestWallpaperData(String cate, String nexturl, int page) {
+                getModel().getContract().executeWallpaperPageData(cate, nexturl, page);
+            }
+
+            @Override
+            public void responseResult(WallpaperResponseEntity responseEntity) {
+                getView().getContract().handleResult(responseEntity);
+            }
+        };
+    }
+
+    @Override
+    public WallpaperMode getModel() {
+        return new WallpaperMode(this);
+    }
+}

@@ -1,0 +1,5 @@
+package com.ralveno.quickshowlibrary.adapter;
+
+public class PagerAdapter {
+
+}

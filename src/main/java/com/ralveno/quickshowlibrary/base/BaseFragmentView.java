@@ -1,0 +1,33 @@
+package com.ralveno.quickshowlibrary.base;
+
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+
+public abstract  class BaseFragmentView<P extends BasePresenter, CONTRACT> extends BaseLoadDataFragment {
+    protected P p;
+
+    public abstract P getPreferences();
+
+    public abstract CONTRACT getContract();
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The presenter from getPreferences() must be non-null. It is bound in onCreate and
+        // unbound in onDestroyView.
+        p = getPreferences();
+        p.bindView(this);
+    }
+
+    public void error(Exception e) {
+
+    }
+
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        p.unBindView();
+    }
+}

@@ -1,0 +1,79 @@
+package com.ralveno.quickshowlibrary.manager;
+
+import android.view.View;
+
+import com.ralveno.common.okhttp.OkHttpUtils;
+import com.ralveno.common.okhttp.callback.FileCallBack;
+import com.ralveno.quickshowlibrary.util.UIUtils;
+
+import java.io.File;
+
+import okhttp3.Call;
+import okhttp3.Request;
+
+public class DownLoadManager {
+	
+	private static DownLoadManager instance;
+	
+	private DownLoadManager(){}
+	
+	/**
+	 * Lazily created singleton; the class holds no state.
+	 */
+	public static DownLoadManager getInstance(){
+		if (instance==null) {
+			synchronized (DownLoadManager.class){
+				if (instance==null) {
+					instance = new DownLoadManager();
+				}
+			}
+		}
+		return instance;
+	}
+	
+	/**
+	 * 下载视频
+	 * @param url
+	 */
+	public void downLoadVideo(String url,String path,String fileId,final View progressDialog){
+		// Saves to path as fileId + ".mp4". The optional view is shown in onBefore and hidden in
+		// onAfter; a null view just skips both.
+		OkHttpUtils.get().url(url)
+        .build()
+        .execute(new FileCallBack(path, fileId+".mp4") {
+
+			@Override
+		    public void onBefore(Request request, int id) {
+				
+				super.onBefore(request, id);
+				if (progressDialog!=null) {
+					progressDialog.setVisibility(View.VISIBLE);
+				}
+		    }
+		    
+		    @Override
+			public void onAfter(int id) {
+				super.onAfter(id);
+				if (progressDialog!=null) {
+					progressDialog.setVisibility(View.GONE);
+				}
+				UIUtils.showToast("文件下载成功");
+			}
+		    
+            @Override
+            public void onError(Call call, Exception e, int id) {
+        
+            }
+
+            @Override
+            public void onResponse(File response, int id) {
+				
+            }
+            
+            @Override
+            public void inProgress(float progress, long total, int id) {
+            	super.inProgress(progress, total, id);
+            }
+        });
+	}
+}

@@ -1,0 +1,40 @@
+package com.ralveno.quickshowlibrary.socket;
+
+import com.ralveno.common.util.LogUtil;
+
+import java.net.URI;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.drafts.Draft_6455;
+import org.java_websocket.handshake.ServerHandshake;
+
+/**
+ * Uses the standard RFC 6455 protocol draft. The callbacks only log and pass nothing on, so
+ * received messages reach no other code.
+ */
+public class JWebSocketClient extends WebSocketClient {
+    public JWebSocketClient(URI serverUri) {
+        super(serverUri, new Draft_6455());
+    }
+
+    @Override
+    public void onOpen(ServerHandshake handshakedata) {
+        LogUtil.e("gbf", "onOpen");
+    }
+
+    @Override
+    public void onMessage(String message) {
+        LogUtil.e("gbf", "onMessage:" + message);
+    }
+
+    @Override
+    public void onClose(int code, String reason, boolean remote) {
+        LogUtil.e("gbf", "onClose:" + reason);
+    }
+
+    @Override
+    public void onError(Exception ex) {
+        LogUtil.e("gbf", "onError:" + ex.getMessage());
+    }
+
+}
