@@ -8,6 +8,7 @@ import com.normerix.util.DateUtil;
 import com.normerix.util.NetWorkUtils;
 import com.normerix.util.PhoneUtils;
 import com.normerix.util.SPUtils;
+import com.ralveno.common.BuildConfig;
 import com.ralveno.common.UserManager;
 import com.ralveno.common.okhttp.OkHttpUtils;
 import com.ralveno.common.util.LogUtil;
@@ -62,7 +63,7 @@ public class LogReportManager {
         Observable.create(new ObservableOnSubscribe<Response>() {
             @Override
             public void subscribe(ObservableEmitter<Response> e) throws Exception {
-                e.onNext(OkHttpUtils.post().url("http://203.0.113.74:8080/l/addLog.htm?")
+                e.onNext(OkHttpUtils.post().url(BuildConfig.ReportUrl)
                         .addParams("info", log).build().execute());
                 e.onComplete();
             }

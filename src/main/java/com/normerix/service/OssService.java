@@ -21,6 +21,7 @@ import com.normerix.ui.widget.UIDisplayer;
 import com.normerix.util.DataUtils;
 import com.normerix.util.SPUtils;
 import com.normerix.util.UIUtils;
+import com.ralveno.common.BuildConfig;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -55,7 +56,7 @@ public class OssService {
     public void initOSS(String ak, String sk, String token) {
         OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(ak, sk, token);
 
-        String endPoint = "https://oss-cn-hangzhou.aliyuncs.com";
+        String endPoint = BuildConfig.OssEndpoint;
         mOss = new OSSClient(UIUtils.getContext(), endPoint, credentialProvider);
     }
 
@@ -72,7 +73,7 @@ public class OssService {
             put.setCallbackParam(new HashMap<String, String>() {
                 {
                     String uid = SPUtils.getStringValue("userId");
-                    put("callbackUrl", "http://api.example/video/ossCallBack");
+                    put("callbackUrl", BuildConfig.OssCallbackUrl);
                     put("callbackBody",
                             "uid=" + uid + "&pic=" + object);
                 }

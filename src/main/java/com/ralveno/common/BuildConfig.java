@@ -17,15 +17,18 @@ public final class BuildConfig {
   // Field from build type: release
   public static final String ModShareUrl = "https://yqx.tonecast.example/moments/shareinmod.html?source=ktxapp&modId=";
   // Field from build type: release
-  public static final String ReportUrl = "http://203.0.113.74:8080/l/addLog.htm?";
+  public static final String ReportUrl = System.getProperty("normerix.ReportUrl", "http://203.0.113.74:8080/l/addLog.htm?");
   // Field from build type: release
   public static final String api_key = "YOUR_API_KEY";
   // Field from build type: release
-  public static final String BaseUrl = "https://vx.tonecast.example/";
+  public static final String BaseUrl = System.getProperty("normerix.BaseUrl", "https://vx.tonecast.example/");
   // Field from build type: release
-  public static final String websocketUrl = "wss://yqxpush.tonecast.example?openid=";
+  public static final String websocketUrl = System.getProperty("normerix.websocketUrl", "wss://yqxpush.tonecast.example?openid=");
   // Field from build type: release
-  public static final String update = "http://api.tonecast.example:8808/ringsetclientv3/phone.htm?";
+  public static final String update = System.getProperty("normerix.update", "http://api.tonecast.example:8808/ringsetclientv3/phone.htm?");
   // Field from build type: release
   public static final String appid = "YOUR_APP_ID";
+  // Settings: each server address may be pointed elsewhere (e.g. at the stubs/ server) by a system property
+  public static final String OssEndpoint = System.getProperty("normerix.OssEndpoint", "https://oss-cn-hangzhou.aliyuncs.com");
+  public static final String OssCallbackUrl = System.getProperty("normerix.OssCallbackUrl", "http://api.example/video/ossCallBack");
 }

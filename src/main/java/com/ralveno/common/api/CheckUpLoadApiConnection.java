@@ -106,7 +106,7 @@ public class CheckUpLoadApiConnection {
         Set<String> keys = sortedMap.keySet();
         StringBuilder unionString = new StringBuilder();
         StringBuilder builder = new StringBuilder();
-        builder.append("http://api.tonecast.example:8808/ringsetclientv3/phone.htm?");
+        builder.append(BuildConfig.update);
         for (String key : keys) {
             String v = sortedMap.get(key);
             //保证签名字符串中不会出现"null"字符串
