@@ -3,7 +3,7 @@ package com.ralveno.common.cache;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.ralveno.common.cache.disklrucache.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.ralveno.common.util.IOUtils;
 
 import java.io.BufferedWriter;

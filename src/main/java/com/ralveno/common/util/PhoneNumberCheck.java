@@ -1,4 +1,4 @@
-package com.normerix.util;
+package com.ralveno.common.util;
 
 import android.text.TextUtils;
 

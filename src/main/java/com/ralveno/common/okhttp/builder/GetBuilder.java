@@ -1,0 +1,45 @@
+package com.ralveno.common.okhttp.builder;
+
+import android.net.Uri;
+
+import com.ralveno.common.okhttp.request.GetRequest;
+import com.ralveno.common.okhttp.request.RequestCall;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class GetBuilder extends OkHttpRequestBuilder<GetBuilder> implements HasParamsable {
+    @Override
+    public RequestCall build() {
+        if (params != null) {
+            url = appendParams(url, params);
+        }
+        return new GetRequest(url, tag, params, headers, id).build();
+    }
+
+    /**
+     * Adds the params to the url's query string, encoded.
+     */
+    protected String appendParams(String url, Map<String, String> params) {
+        Uri.Builder builder = Uri.parse(url).buildUpon();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            builder.appendQueryParameter(entry.getKey(), entry.getValue());
+        }
+        return builder.build().toString();
+    }
+
+    @Override
+    public GetBuilder params(Map<String, String> params) {
+        this.params = params;
+        return this;
+    }
+
+    @Override
+    public GetBuilder addParams(String key, String val) {
+        if (this.params == null) {
+            params = new LinkedHashMap<>();
+        }
+        params.put(key, val);
+        return this;
+    }
+}
