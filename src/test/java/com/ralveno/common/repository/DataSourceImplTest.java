@@ -2,27 +2,21 @@ package com.ralveno.common.repository;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.normerix.TestServer;
 import com.ralveno.common.BuildConfig;
 import com.ralveno.common.api.ApiConnection;
 import com.ralveno.common.entity.ResponseEntity;
-import com.ralveno.common.entity.TempPlateInfoEntity;
+import com.ralveno.common.entity.TempPlateTypeInfo;
 import com.ralveno.common.entity.UserEntity;
 import com.ralveno.common.entity.WallpaperResponseEntity;
 import com.ralveno.common.exception.ResponseException;
 import com.ralveno.common.util.UIUtils;
-import com.sun.net.httpserver.HttpServer;
 
 import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
 
-import java.io.IOException;
-import java.io.OutputStream;
 import java.math.BigInteger;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -39,39 +33,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The request signing and the reply envelopes of both APIs, against a local server that answers
- * every request with {@link #reply}.
+ * The request signing and the reply envelopes of both APIs, against the stand-in server. Header
+ * code 0 through the common mapper, a wrong SMS code and the signed API's code 1 are covered by the
+ * use-case tests in com.ralveno.common.usecase.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataSourceImplTest {
-    private static volatile String reply;
-
-    // Runs in Robolectric's sandbox before BuildConfig loads there, so both APIs point here.
-    static {
-        try {
-            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            server.createContext("/", exchange -> {
-                byte[] body = reply.getBytes(StandardCharsets.UTF_8);
-                exchange.sendResponseHeaders(200, body.length);
-                try (OutputStream os = exchange.getResponseBody()) {
-                    os.write(body);
-                }
-            });
-            server.start();
-            String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-            System.setProperty("normerix.BaseUrl", base);
-            System.setProperty("normerix.update", base + "signed?");
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     @Before
     public void setUp() {
+        // TestServer first: it starts the stand-in before BuildConfig loads
+        assertEquals("must not call the real servers", TestServer.SERVER.baseUrl(), BuildConfig.BaseUrl);
         UIUtils.mInstance = null;
         UIUtils.getInstance(RuntimeEnvironment.getApplication());
-        assertTrue("must not call the real servers", BuildConfig.BaseUrl.startsWith("http://127.0.0.1:")
-                && BuildConfig.update.startsWith("http://127.0.0.1:"));
     }
 
     @Test
@@ -106,42 +80,26 @@ public class DataSourceImplTest {
     }
 
     @Test
-    public void mainApiHeaderCodeZeroIsSuccess() {
-        reply = "{\"header\":{\"code\":0,\"msg\":\"\"},\"list\":[{\"id\":101,\"templateName\":\"T\"}]}";
-
-        TestObserver<ResponseEntity> observer = await(DataSourceImpl.getInstance().getTempPlateList("", "31", "0", "10"));
+    public void typeListMapperTakesHeaderCodeZeroAsSuccess() {
+        TestObserver<ResponseEntity<TempPlateTypeInfo>> observer = await(DataSourceImpl.getInstance().getTempPlateType());
 
         observer.assertNoErrors();
-        TempPlateInfoEntity entity = (TempPlateInfoEntity) observer.values().get(0).getList().get(0);
-        assertEquals(101, entity.getId());
+        assertEquals("节日", observer.values().get(0).getList().get(0).getTypeName());
     }
 
     @Test
     public void mainApiOtherHeaderCodeGivesHeaderMsgAsError() {
-        reply = "{\"header\":{\"code\":1,\"msg\":\"验证码错误\"}}";
+        // no token was fetched, so the server refuses with its header code and msg
+        TestObserver<ResponseEntity> observer = await(DataSourceImpl.getInstance().getFavoriteList());
 
-        TestObserver<ResponseEntity> observer = await(DataSourceImpl.getInstance().getTempPlateList("", "31", "0", "10"));
-
-        observer.assertError(e -> e instanceof ResponseException && "验证码错误".equals(e.getMessage()));
+        observer.assertError(e -> e instanceof ResponseException && "登录已失效，请重新进入".equals(e.getMessage()));
     }
 
     @Test
-    public void signedApiCodeOneIsSuccess() {
-        reply = "{\"code\":1,\"msg\":\"\",\"data\":{\"uid\":\"w1\",\"mobile_carrier\":\"移动\",\"city\":\"杭州\"}}";
+    public void signedApiCodeOtherThanOneGivesMsgAsError() {
+        TestObserver<WallpaperResponseEntity<UserEntity>> observer = await(DataSourceImpl.getInstance().requestLogin("12345"));
 
-        TestObserver<WallpaperResponseEntity<UserEntity>> observer = await(DataSourceImpl.getInstance().requestLogin("13800000000"));
-
-        observer.assertNoErrors();
-        assertEquals("w1", observer.values().get(0).getData().getUid());
-    }
-
-    @Test
-    public void signedApiOtherCodeGivesMsgAsError() {
-        reply = "{\"code\":0,\"msg\":\"失败\"}";
-
-        TestObserver<WallpaperResponseEntity<UserEntity>> observer = await(DataSourceImpl.getInstance().requestLogin("13800000000"));
-
-        observer.assertError(e -> e instanceof ResponseException && "失败".equals(e.getMessage()));
+        observer.assertError(e -> e instanceof ResponseException && "手机号不正确".equals(e.getMessage()));
     }
 
     /**
@@ -149,16 +107,7 @@ public class DataSourceImplTest {
      */
     private static <T> TestObserver<T> await(Observable<T> observable) {
         TestObserver<T> observer = observable.test();
-        long end = System.currentTimeMillis() + 10_000;
-        while (!observer.isTerminated() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        observer.assertTerminated();
+        TestServer.waitFor(observer::isTerminated);
         return observer;
     }
 }

@@ -1,0 +1,65 @@
+package com.normerix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.ralveno.common.BuildConfig;
+
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * The one stand-in server of a test run (one per Robolectric sandbox). Its static initialiser
+ * must run before com.ralveno.common.BuildConfig loads in the sandbox, since BuildConfig reads the
+ * server addresses from system properties once: touch this class before any request is built.
+ */
+public final class TestServer {
+    public static final StubServer SERVER = StubServer.start(0);
+
+    private static final AtomicInteger PHONES = new AtomicInteger();
+
+    static {
+        SERVER.applySettings();
+        if (!BuildConfig.BaseUrl.equals(SERVER.baseUrl())) {
+            throw new IllegalStateException("BuildConfig loaded before TestServer: BaseUrl is "
+                    + BuildConfig.BaseUrl + ", not the stand-in at " + SERVER.baseUrl());
+        }
+    }
+
+    private TestServer() {
+    }
+
+    /**
+     * Idles the main looper (where replies are observed) until the condition holds; fails after
+     * about 10 s.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met within 10 s");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * A phone number no other test of this run has used (China Mobile 138, which
+     * PhoneNumberCheck accepts).
+     */
+    public static String newPhone() {
+        return String.format("138%08d", PHONES.incrementAndGet());
+    }
+}
