@@ -1,4 +1,4 @@
-package com.ralveno.quickshowlibrary.adapter;
+package com.normerix.adapter;
 
 import android.content.Context;
 import android.util.SparseArray;

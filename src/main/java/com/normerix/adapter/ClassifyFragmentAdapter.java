@@ -1,4 +1,4 @@
-package com.ralveno.quickshowlibrary.adapter;
+package com.normerix.adapter;
 
 import android.os.Bundle;
 
@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.ralveno.common.entity.TempPlateTypeInfo;
-import com.ralveno.quickshowlibrary.ui.fragment.ClassifyInfoFragment;
+import com.normerix.ui.fragment.ClassifyInfoFragment;
 
 import java.util.List;
 

@@ -1,4 +1,4 @@
-package com.ralveno.quickshowlibrary.adapter;
+package com.normerix.adapter;
 
 import android.content.Context;
 import android.view.View;
@@ -14,9 +14,9 @@ import com.ralveno.common.entity.ResponseEntity;
 import com.ralveno.common.entity.TempPlateInfoEntity;
 import com.ralveno.common.usecase.FavoritesUsecase;
 import com.ralveno.common.util.GlideUtils;
-import com.ralveno.quickshowlibrary.R;
-import com.ralveno.quickshowlibrary.event.OpenEvent;
-import com.ralveno.quickshowlibrary.ui.activity.MakeVideoActivity;
+import com.normerix.R;
+import com.normerix.event.OpenEvent;
+import com.normerix.ui.activity.MakeVideoActivity;
 
 import io.reactivex.observers.DisposableObserver;
 

@@ -1,4 +1,4 @@
-package com.ralveno.quickshowlibrary.adapter;
+package com.normerix.adapter;
 
 import android.app.Activity;
 import android.view.View;
@@ -6,15 +6,15 @@ import android.view.View;
 import com.zhpan.bannerview.holder.ViewHolder;
 import com.ralveno.common.entity.TempPlateInfoEntity;
 import com.ralveno.common.util.GlideUtils;
-import com.ralveno.quickshowlibrary.R;
-import com.ralveno.quickshowlibrary.bean.LogEntity;
-import com.ralveno.quickshowlibrary.event.HomePlayEvent;
-import com.ralveno.quickshowlibrary.event.RxBus;
-import com.ralveno.quickshowlibrary.manager.LogReportManager;
-import com.ralveno.quickshowlibrary.ui.activity.MakeVideoActivity;
-import com.ralveno.quickshowlibrary.ui.widget.CustJzvdStd;
-import com.ralveno.quickshowlibrary.util.SPUtils;
-import com.ralveno.quickshowlibrary.util.UIUtils;
+import com.normerix.R;
+import com.normerix.bean.LogEntity;
+import com.normerix.event.HomePlayEvent;
+import com.normerix.event.RxBus;
+import com.normerix.manager.LogReportManager;
+import com.normerix.ui.activity.MakeVideoActivity;
+import com.normerix.ui.widget.CustJzvdStd;
+import com.normerix.util.SPUtils;
+import com.normerix.util.UIUtils;
 
 /**
  * Banner holder for home-page videos. Tapping a video opens the make-video screen and reports a

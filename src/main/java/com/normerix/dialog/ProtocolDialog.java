@@ -1,4 +1,4 @@
-package com.ralveno.quickshowlibrary.dialog;
+package com.normerix.dialog;
 
 import android.content.Context;
 import android.content.Intent;
@@ -11,10 +11,10 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ralveno.quickshowlibrary.R;
-import com.ralveno.quickshowlibrary.manager.AppManager;
-import com.ralveno.quickshowlibrary.ui.activity.ProtocolActivity;
-import com.ralveno.quickshowlibrary.util.SPUtils;
+import com.normerix.R;
+import com.normerix.manager.AppManager;
+import com.normerix.ui.activity.ProtocolActivity;
+import com.normerix.util.SPUtils;
 
 public class ProtocolDialog extends BaseDialog implements View.OnClickListener {
     private TextView tv_protocol_context;

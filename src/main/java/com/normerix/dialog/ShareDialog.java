@@ -1,4 +1,4 @@
-package com.ralveno.quickshowlibrary.dialog;
+package com.normerix.dialog;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -9,10 +9,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.ralveno.quickshowlibrary.R;
-import com.ralveno.quickshowlibrary.manager.UmenManager;
-import com.ralveno.quickshowlibrary.util.ActivityCollection;
-import com.ralveno.quickshowlibrary.util.UIUtils;
+import com.normerix.R;
+import com.normerix.manager.UmenManager;
+import com.normerix.util.ActivityCollection;
+import com.normerix.util.UIUtils;
 
 public class ShareDialog extends BaseDialog implements View.OnClickListener {
     private LinearLayout ll_weixin;

@@ -1,14 +1,14 @@
-package com.ralveno.quickshowlibrary.ui.activity;
+package com.normerix.ui.activity;
 
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.ralveno.quickshowlibrary.R;
-import com.ralveno.quickshowlibrary.base.BaseActivity;
-import com.ralveno.quickshowlibrary.event.OpenEvent;
-import com.ralveno.quickshowlibrary.holder.LoginHolder;
+import com.normerix.R;
+import com.normerix.base.BaseActivity;
+import com.normerix.event.OpenEvent;
+import com.normerix.holder.LoginHolder;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -21,13 +21,16 @@ public class LoginActivity extends BaseActivity {
         View contentView = View.inflate(this, R.layout.holder_login_view, null);
         setContentView(contentView);
         LoginHolder holder = new LoginHolder(contentView);
+        int loginType = getIntent().getIntExtra("LOGINTYPE", 0);
+        holder.setData(loginType);
 
         // Hands the phone number to subscribers as operate type 1 and closes right away.
-        // HomeActivity ignores this type, since it reacts only to 5.
+        // HomeActivity shows the tab named by the page tag: mine after a login from the mine tab.
         holder.setOnClickConfirmListener(phone -> {
             OpenEvent openEvent = new OpenEvent();
             openEvent.setPhone(phone);
             openEvent.setOperateType(1);
+            openEvent.setPageTag(loginType == 1 ? "mine_tag" : "home_tag");
             EventBus.getDefault().post(openEvent);
             finish();
         });

@@ -1,13 +1,14 @@
-package com.ralveno.quickshowlibrary.ui.widget;
+package com.normerix.ui.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
 import cn.jzvd.JzvdStd;
 
-import com.ralveno.quickshowlibrary.R;
+import com.normerix.R;
 
 /**
  * JzvdStd player that reports taps through onVideoListener and restarts playback when it finishes.
@@ -15,6 +16,10 @@ import com.ralveno.quickshowlibrary.R;
 public class CustJzvdStd extends JzvdStd {
 
     private onVideoListener listener;
+    // Named in full: inside a View, OnTouchListener alone means View.OnTouchListener.
+    private com.normerix.interfaces.OnTouchListener onTouchListener;
+    private boolean onceClickToStop;
+    private GestureDetector gestureDetector;
 
     private void test() {
         // Tapping the thumbnail notifies the listener. It does nothing when no listener is set.
@@ -53,11 +58,57 @@ public class CustJzvdStd extends JzvdStd {
         this.listener = listener;
     }
 
+    /**
+     * true: a single tap on the picture pauses a playing video and resumes a paused one.
+     */
+    public void setOnceClickToStop(boolean onceClickToStop) {
+        this.onceClickToStop = onceClickToStop;
+    }
+
+    /**
+     * Taps on the picture: a single tap calls videoClick, a double tap doubleClick.
+     */
+    public void setOnTouchListener(com.normerix.interfaces.OnTouchListener onTouchListener) {
+        this.onTouchListener = onTouchListener;
+        if (gestureDetector == null) {
+            gestureDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
+                @Override
+                public boolean onDown(MotionEvent e) {
+                    return true;
+                }
+
+                @Override
+                public boolean onSingleTapConfirmed(MotionEvent e) {
+                    // The start button toggles between playing and paused.
+                    if (onceClickToStop && (state == STATE_PLAYING || state == STATE_PAUSE)) {
+                        startButton.performClick();
+                    }
+                    if (CustJzvdStd.this.onTouchListener != null) {
+                        CustJzvdStd.this.onTouchListener.videoClick();
+                    }
+                    return true;
+                }
+
+                @Override
+                public boolean onDoubleTap(MotionEvent e) {
+                    if (CustJzvdStd.this.onTouchListener != null) {
+                        CustJzvdStd.this.onTouchListener.doubleClick();
+                    }
+                    return true;
+                }
+            });
+        }
+    }
+
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Only ACTION_UP on the surface container notifies, so one tap fires once. Returning true
+        // Only ACTION_UP on the surface container notifies, so one tap fires once. The gesture
+        // detector, once a touch listener is set, tells single from double taps. Returning true
         // without calling super consumes every touch.
         if (v.getId() == R.id.surface_container) {
+            if (gestureDetector != null) {
+                gestureDetector.onTouchEvent(event);
+            }
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 if (listener != null) {
                     listener.listener();
