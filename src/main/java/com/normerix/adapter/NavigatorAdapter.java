@@ -40,10 +40,10 @@ public class NavigatorAdapter extends CommonNavigatorAdapter {
         SimplePagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context);
         simplePagerTitleView.setNormalColor(Color.parseColor("#999999"));
 
-        // Indexes from the table length up to twice it reuse the table from the start. With 9
-        // colors, index 10 takes colorData[1]. This covers up to 18 titles.
+        // Indexes from the table length on reuse the table from the start. With 9
+        // colors, index 10 takes colorData[1].
         if (index >= colorData.length) {
-            simplePagerTitleView.setSelectedColor(Color.parseColor(colorData[index - colorData.length]));
+            simplePagerTitleView.setSelectedColor(Color.parseColor(colorData[index % colorData.length]));
         } else {
             simplePagerTitleView.setSelectedColor(Color.parseColor(colorData[index]));
         }

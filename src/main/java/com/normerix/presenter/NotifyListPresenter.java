@@ -29,7 +29,7 @@ public class NotifyListPresenter extends BasePresenter<MCommentListActivity,Noti
 
             @Override
             public void requestNotifyListError(String error) {
-                getContract().requestNotifyListError(error);
+                getView().getContract().getNotifyListError(error);
             }
         };
     }
