@@ -113,10 +113,10 @@ class CommentListHolder(
      */
     private fun getCommendList(videoId: String, commendId: String) {
         val getCommentUseCase = GetCommentUseCase()
-        getCommentUseCase.execute(GetCommentResponse(this) as DisposableObserver<Any>?, GetCommentUseCase.Params.getParams(videoId, commendId,commentType,""))
+        getCommentUseCase.execute(GetCommentResponse<Any>(this) as DisposableObserver<Any>?, GetCommentUseCase.Params.getParams(videoId, commendId,commentType,""))
     }
 
-    private class GetCommentResponse<T>(commentHolder: CommentListHolder) : DisposableObserver<T>() {
+    private class GetCommentResponse<T : Any>(commentHolder: CommentListHolder) : DisposableObserver<T>() {
         /**
          * A weak reference keeps a pending request from holding the holder alive. If the holder
          * has been collected, the result is dropped.
@@ -126,7 +126,7 @@ class CommentListHolder(
             val holder = mHolder.get()
             if(holder!= null)
                 if(result is ResponseEntity<*>){
-                    val responseEntity = result as ResponseEntity<DataEntity>
+                    val responseEntity = result as ResponseEntity<DataEntity<CommentInfoEntity>>
                     val data = responseEntity.data
                     val list = data.list
                     holder.setReplyCommentData(list)
@@ -154,8 +154,8 @@ class CommentListHolder(
         totalReplyList.clear()
         totalReplyList.addAll(datas)
         // The reply view calls back into loadMoreReplyData through this holder.
-        rl_reply_comment.loadMoreReply = this
-        rl_reply_comment.commentType = commentType
+        rl_reply_comment.loadMoreReplyListener = this
+        rl_reply_comment.commentTypes = commentType
         if (totalReplyList.size > 3) {
             // subList is a view over totalReplyList. addAll copies those first three entries into
             // list, which later paging grows from.

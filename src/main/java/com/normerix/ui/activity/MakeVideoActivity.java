@@ -202,7 +202,7 @@ public class MakeVideoActivity extends BaseLoadDataActivity implements View.OnCl
             // String.valueOf on the path list yields its toString text, such as "[/a.jpg,
             // /b.jpg]", rather than a single path.
             String path = String.valueOf(Matisse.obtainPathResult(data));
-            PreviewImageActivity.startActivity(this, tempPlateData.get(lastIndex), path);
+            PreviewImageActivity.startActivity(this, tempPlateData.get(lastIndex));
             // The activity finishes after handing off, so going back from the preview skips this
             // screen.
             finish();

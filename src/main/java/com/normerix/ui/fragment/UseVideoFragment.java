@@ -35,7 +35,7 @@ public class UseVideoFragment extends BaseLoadDataFragment {
     private StaggeredGridLayoutManager staggeredGridLayoutManager ;
     private LinearLayout ll_not_data;
     private TextView tv_context;
-    private List<VideoEntity> list ;
+    private List<Object> list ;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
