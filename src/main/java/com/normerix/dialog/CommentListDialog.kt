@@ -237,7 +237,7 @@ class CommentListDialog(context: Context, var videoId: String, var commentType: 
         rl_comment_list.setData(list)
     }
 
-    private class GetCommentResponse<T>(dialog: CommentListDialog) : DisposableObserver<T>() {
+    private class GetCommentResponse<T : Any>(dialog: CommentListDialog) : DisposableObserver<T>() {
         /**
          * A weak reference lets the dialog be collected while the request is in flight. If it is
          * gone, the result is dropped.
@@ -274,7 +274,7 @@ class CommentListDialog(context: Context, var videoId: String, var commentType: 
 
     }
 
-    private class SendCommendResponse<T>(dialog: CommentListDialog) : DisposableObserver<T>() {
+    private class SendCommendResponse<T : Any>(dialog: CommentListDialog) : DisposableObserver<T>() {
         /**
          * A weak reference lets the dialog be collected while sending. If it is gone, only the
          * success toast is shown.

@@ -44,7 +44,7 @@ class CommentListRecyclerView @JvmOverloads constructor(
     override fun setFootView(): View? {
         val mFootView = inflate(context, R.layout.foot_view, null)
         val footText = mFootView.findViewById<TextView>(R.id.tv_foot_text)
-        footText.text = "没有更多了"
+        footText!!.text = "没有更多了"
 
         return mFootView
     }
