@@ -11,7 +11,8 @@ import cn.jzvd.JzvdStd;
 import com.normerix.R;
 
 /**
- * JzvdStd player that reports taps through onVideoListener and restarts playback when it finishes.
+ * JzvdStd player that reports taps through onVideoListener, and single and double taps through
+ * the touch listener once one is set, and restarts playback when it finishes.
  */
 public class CustJzvdStd extends JzvdStd {
 
