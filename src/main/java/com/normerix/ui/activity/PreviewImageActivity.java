@@ -194,8 +194,8 @@ public class PreviewImageActivity extends BaseLoadDataActivity implements OnDown
 
     /**
      * Each path gets a random 12-character name under app/source/video/android/. Paths ending in
-     * ".mp4" keep that extension and all others become ".jpg". The puts are asynchronous, so this
-     * loop only queues them.
+     * ".mp4" keep that extension and all others become ".jpg". Each put is waited for, so every
+     * uploaded key is in imagePath before statMakeVideo saves it.
      */
     public void uploadImage(){
         int i = 0;
@@ -224,9 +224,9 @@ public class PreviewImageActivity extends BaseLoadDataActivity implements OnDown
                 public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                     addLogReport("uploadFail",new LogEntity("图片上传成功次数",SPUtils.getPhone(""),"",tempPlate.getTemplateName(),tempPlate.getId()+""));
                 }
-            });
+            }).waitUntilFinished();
             try {
-                // Waits 100 ms between queued puts. If the sleep is cut short, the exception
+                // Waits 100 ms between puts. If the sleep is cut short, the exception
                 // clears the interrupt flag and i stays unchanged.
                 Thread.sleep(100);
                 i++;
