@@ -491,9 +491,9 @@ public class UseVideoDetailActivity extends BaseActivityView2<UseVideoDetailInfo
                 break;
 
             case R.id.ll_like:
-                // A template video is uploaded before liking, and the like is sent from
-                // addUserVideoSuccess.
-                if (isNativeVideo) {
+                // A template video with no server id yet is uploaded before liking, and the like
+                // is sent from addUserVideoSuccess.
+                if (isNativeVideo && TextUtils.isEmpty(videoId)) {
                     mUpLoadState = Constant.UploadState.LIKE;
                     uploadFile(plateInfoEntity.getPlayUrl(), plateInfoEntity.getFrameImage());
                 } else {
@@ -597,8 +597,8 @@ public class UseVideoDetailActivity extends BaseActivityView2<UseVideoDetailInfo
                 // Reached only after uploadFile. mUpLoadState names the action the upload was
                 // started for, and that action resumes with the new id.
                 loadingDialog.dismiss();
-                // Storing the id makes later share and set-ring clicks skip the upload, since both
-                // test for an empty videoId.
+                // Storing the id makes later share, set-ring and like clicks skip the upload, since
+                // they test for an empty videoId.
                 videoId = entity.getVideoId();
                 // The local template record is dropped once a server copy exists, and sendMsg
                 // tells the template page to refresh its list.
@@ -611,6 +611,7 @@ public class UseVideoDetailActivity extends BaseActivityView2<UseVideoDetailInfo
                 } else if (mUpLoadState == Constant.UploadState.LIKE) {
                     p.getContract().requestSetUserVideoLike(videoId, 1);
                 } else if (mUpLoadState == Constant.UploadState.COMMENT) {
+                    commentListDialog.setVideoId(videoId);
                     commentListDialog.sendCommend(videoId);
                 }
             }
@@ -619,12 +620,12 @@ public class UseVideoDetailActivity extends BaseActivityView2<UseVideoDetailInfo
             public void addUserVideoError(String message) {
                 loadingDialog.dismiss();
                 // The separator is the full-width colon. Without it the message is shown as a
-                // toast. With it, the text from the colon on (colon included) goes to the review
-                // dialog, e.g. "A：B" gives "：B".
+                // toast. With it, the text after the colon goes to the review dialog, e.g. "A：B"
+                // gives "B".
                 if (message.indexOf("：") == -1) {
                     UIUtils.showToast(message);
                 } else {
-                    String content = message.substring(message.indexOf("："));
+                    String content = message.substring(message.indexOf("：") + 1);
                     CheckVideoResultDialog dialog = new CheckVideoResultDialog(UseVideoDetailActivity.this, content, plateInfoEntity);
                     dialog.show();
                 }
