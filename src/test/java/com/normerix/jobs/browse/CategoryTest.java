@@ -1,0 +1,66 @@
+package com.normerix.jobs.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.normerix.R;
+import com.normerix.TestServer;
+import com.normerix.ui.activity.HomeActivity;
+import com.normerix.ui.activity.TempPlateListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/**
+ * J6: the category tab: a tab per template type, a grid per tab, a tile opens the swipe player
+ * at that template.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CategoryTest {
+    private static final StubServer SERVER = TestServer.SERVER;
+
+    @Test
+    public void tabOfATypeShowsItsGridAndATileOpensThePlayerThere() {
+        HomeActivity home = Screens.home();
+        home.findViewById(R.id.bottom_classify).performClick();
+        TestServer.waitFor(() -> Screens.text(home.getWindow().getDecorView(), "视频") != null);
+        assertNotNull(Screens.text(home.getWindow().getDecorView(), "节日"));
+        assertNotNull(Screens.text(home.getWindow().getDecorView(), "风景"));
+
+        Screens.text(home.getWindow().getDecorView(), "视频").performClick();
+        Fragment classify = home.getSupportFragmentManager().findFragmentByTag(HomeActivity.CLASSIFY_FRAG_TAG);
+        assertEquals(1, ((ViewPager) classify.getView().findViewById(R.id.classify_viewpager)).getCurrentItem());
+        TestServer.waitFor(() -> grid(classify, "8") != null && Screens.text(grid(classify, "8"), "慢镜回放") != null);
+        View page = grid(classify, "8");
+        assertNotNull(Screens.text(page, "动感片头"));
+        assertNotNull(Screens.text(page, "慢镜回放"));
+        assertNull(Screens.text(page, "新年快乐"));
+
+        grid(classify, "8").findViewHolderForAdapterPosition(1).itemView.performClick();
+        TempPlateListActivity player = Screens.follow(home, TempPlateListActivity.class);
+        TestServer.waitFor(() -> Screens.text(player.getWindow().getDecorView(), "慢镜回放") != null);
+        assertEquals("8", player.getIntent().getStringExtra("pid"));
+    }
+
+    /**
+     * The shown grid of the category page of this type id, or null.
+     */
+    private static RecyclerView grid(Fragment classify, String typeId) {
+        for (Fragment page : classify.getChildFragmentManager().getFragments()) {
+            if (typeId.equals(page.getArguments().getString("templateType")) && page.getView() != null && page.getView().isShown()) {
+                return page.getView().findViewById(R.id.rl_classify_list);
+            }
+        }
+        return null;
+    }
+}
