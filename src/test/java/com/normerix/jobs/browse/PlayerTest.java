@@ -83,12 +83,8 @@ public class PlayerTest {
         assertEquals(second, text(player, nameId));
     }
 
-    /**
-     * A text of the player's own page once it is made (the base layout above it has a tv_title
-     * of its own).
-     */
     private static String text(TempPlateListActivity player, int id) {
-        View list = player.findViewById(R.id.rl_temp_list);
-        return list == null ? "" : ((TextView) ((View) list.getParent()).findViewById(id)).getText().toString();
+        View page = Screens.page(player);
+        return page == null ? "" : ((TextView) page.findViewById(id)).getText().toString();
     }
 }

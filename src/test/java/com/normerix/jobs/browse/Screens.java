@@ -129,6 +129,15 @@ final class Screens {
     }
 
     /**
+     * The swipe player's own page once it is made (the base layout above it has a toolbar and
+     * title of its own), else null.
+     */
+    static View page(Activity player) {
+        View list = player.findViewById(R.id.rl_temp_list);
+        return list == null ? null : (View) list.getParent();
+    }
+
+    /**
      * The dialog shown last, if it is of this class and on screen; else null.
      */
     static <T extends Dialog> T showing(Class<T> type) {

@@ -1,0 +1,72 @@
+package com.normerix.jobs.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.normerix.R;
+import com.normerix.Steps;
+import com.normerix.TestServer;
+import com.normerix.ui.activity.FavoritesManagerActivity;
+import com.normerix.ui.activity.HomeActivity;
+import com.normerix.ui.activity.LoginActivity;
+import com.normerix.ui.activity.TempPlateListActivity;
+import com.ralveno.common.UserManager;
+import com.ralveno.common.entity.UserEntity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/**
+ * J8: favourite and unfavourite templates in the swipe player; the favourites list follows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FavouriteTest {
+    private static final StubServer SERVER = TestServer.SERVER;
+
+    @Test
+    public void loginFirstThenFavouritesFollowThePlayer() {
+        Screens.wifi();
+        UserManager.getInstance().setUserEntity(new UserEntity());    // nobody logged in
+        HomeActivity home = Screens.home();
+        TempPlateListActivity.startActivity(home, "7", "0", "120", TempPlateListActivity.TYPE_TEMP);
+        TempPlateListActivity player = Screens.follow(home, TempPlateListActivity.class);
+        TestServer.waitFor(() -> Screens.page(player) != null && Screens.text(Screens.page(player), "新年快乐") != null);
+        View page = Screens.page(player);
+
+        // Logged out, the login screen opens first and nothing is kept.
+        page.findViewById(R.id.ll_collect).performClick();
+        Screens.follow(player, LoginActivity.class);
+        assertEquals("收藏", label(page));
+        Steps.login(TestServer.newPhone());
+
+        page.findViewById(R.id.ll_collect).performClick();
+        TestServer.waitFor(() -> label(page).equals("已收藏"));
+        assertTrue(page.findViewById(R.id.iv_collect).isSelected());
+        Screens.swipeUp(page.findViewById(R.id.rl_temp_list));
+        page.findViewById(R.id.ll_collect).performClick();
+        TestServer.waitFor(() -> label(page).equals("已收藏"));
+
+        FavoritesManagerActivity favourites = Robolectric.buildActivity(FavoritesManagerActivity.class).setup().get();
+        View list = favourites.findViewById(R.id.lv_favorites);
+        TestServer.waitFor(() -> Screens.text(list, "生日祝福") != null && Screens.text(list, "新年快乐") != null);
+
+        // Unfavoured in the player, it leaves the open list.
+        page.findViewById(R.id.ll_collect).performClick();
+        TestServer.waitFor(() -> label(page).equals("收藏") && Screens.text(list, "生日祝福") == null);
+        assertNotNull(Screens.text(list, "新年快乐"));
+        assertNull(Screens.text(list, "生日祝福"));
+    }
+
+    private static String label(View page) {
+        return ((TextView) page.findViewById(R.id.tv_collect)).getText().toString();
+    }
+}
