@@ -2,15 +2,17 @@ package com.normerix.jobs.browse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.normerix.R;
 import com.normerix.Steps;
 import com.normerix.TestServer;
+import com.normerix.dialog.PromptDialog;
 import com.normerix.ui.activity.FavoritesManagerActivity;
 import com.normerix.ui.activity.HomeActivity;
 import com.normerix.ui.activity.LoginActivity;
@@ -63,7 +65,17 @@ public class FavouriteTest {
         page.findViewById(R.id.ll_collect).performClick();
         TestServer.waitFor(() -> label(page).equals("收藏") && Screens.text(list, "生日祝福") == null);
         assertNotNull(Screens.text(list, "新年快乐"));
-        assertNull(Screens.text(list, "生日祝福"));
+
+        // Unfavoured in the list itself, after confirming: the list is empty.
+        View row = Screens.text(list, "新年快乐");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.iv_delete).performClick();
+        PromptDialog confirm = Screens.showing(PromptDialog.class);
+        assertEquals("确认取消收藏？", ((TextView) confirm.findViewById(R.id.tv_prompt_content)).getText().toString());
+        confirm.findViewById(R.id.tv_prompt_right).performClick();
+        TestServer.waitFor(() -> Screens.text(favourites.getWindow().getDecorView(), "您还没有收藏过哦！") != null);
     }
 
     private static String label(View page) {
