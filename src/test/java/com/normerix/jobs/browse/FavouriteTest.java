@@ -19,6 +19,7 @@ import com.normerix.ui.activity.LoginActivity;
 import com.normerix.ui.activity.TempPlateListActivity;
 import com.ralveno.common.UserManager;
 import com.ralveno.common.entity.UserEntity;
+import com.ralveno.common.util.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,8 +38,10 @@ public class FavouriteTest {
     @Test
     public void loginFirstThenFavouritesFollowThePlayer() {
         Screens.wifi();
-        UserManager.getInstance().setUserEntity(new UserEntity());    // nobody logged in
         HomeActivity home = Screens.home();
+        Screens.settle();                                             // no answer of an earlier test is pending
+        UserManager.getInstance().setUserEntity(new UserEntity());    // nobody logged in
+        SPUtils.removeValue("userId");
         TempPlateListActivity.startActivity(home, "7", "0", "120", TempPlateListActivity.TYPE_TEMP);
         TempPlateListActivity player = Screens.follow(home, TempPlateListActivity.class);
         TestServer.waitFor(() -> Screens.page(player) != null && Screens.text(Screens.page(player), "新年快乐") != null);
@@ -53,17 +56,21 @@ public class FavouriteTest {
         page.findViewById(R.id.ll_collect).performClick();
         TestServer.waitFor(() -> label(page).equals("已收藏"));
         assertTrue(page.findViewById(R.id.iv_collect).isSelected());
-        Screens.swipeUp(page.findViewById(R.id.rl_temp_list));
-        page.findViewById(R.id.ll_collect).performClick();
-        TestServer.waitFor(() -> label(page).equals("已收藏"));
+        // Back in the grid, the next tile: its player at that template.
+        TempPlateListActivity.startActivity(home, "7", "1", "120", TempPlateListActivity.TYPE_TEMP);
+        TempPlateListActivity next = Screens.follow(home, TempPlateListActivity.class);
+        TestServer.waitFor(() -> Screens.page(next) != null && Screens.text(Screens.page(next), "生日祝福") != null);
+        View nextPage = Screens.page(next);
+        nextPage.findViewById(R.id.ll_collect).performClick();
+        TestServer.waitFor(() -> label(nextPage).equals("已收藏"));
 
         FavoritesManagerActivity favourites = Robolectric.buildActivity(FavoritesManagerActivity.class).setup().get();
         View list = favourites.findViewById(R.id.lv_favorites);
         TestServer.waitFor(() -> Screens.text(list, "生日祝福") != null && Screens.text(list, "新年快乐") != null);
 
         // Unfavoured in the player, it leaves the open list.
-        page.findViewById(R.id.ll_collect).performClick();
-        TestServer.waitFor(() -> label(page).equals("收藏") && Screens.text(list, "生日祝福") == null);
+        nextPage.findViewById(R.id.ll_collect).performClick();
+        TestServer.waitFor(() -> label(nextPage).equals("收藏") && Screens.text(list, "生日祝福") == null);
         assertNotNull(Screens.text(list, "新年快乐"));
 
         // Unfavoured in the list itself, after confirming: the list is empty.
