@@ -138,10 +138,12 @@ public class FavoritesListFragment extends BaseFragmentView<FavoritesListPresent
     // 在订阅方法, 即观察者中声明这个注解并指定在主线程中执行
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOpenEvent(OpenEvent event) {
-        // Only type 6 reacts. The old list is cleared first, then favorites are requested again.
+        // Only type 6 reacts. The old list is cleared first (and the grid told, so no layout runs
+        // on rows that are gone), then favorites are requested again.
         if (event.getOperateType() == 6) {
             if (list != null) {
                 list.clear();
+                if (lv_favorites.adapter != null) lv_favorites.adapter.notifyDataSetChanged();
             }
             reloadData();
         }

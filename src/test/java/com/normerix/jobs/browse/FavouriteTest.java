@@ -1,9 +1,10 @@
 package com.normerix.jobs.browse;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -70,8 +71,10 @@ public class FavouriteTest {
 
         // Unfavoured in the player, it leaves the open list.
         nextPage.findViewById(R.id.ll_collect).performClick();
-        TestServer.waitFor(() -> label(nextPage).equals("收藏") && Screens.text(list, "生日祝福") == null);
-        assertNotNull(Screens.text(list, "新年快乐"));
+        TestServer.waitFor(() -> label(nextPage).equals("收藏"));
+        list.requestLayout();                 // a frame before the list's reply: no stale rows
+        shadowOf(Looper.getMainLooper()).idle();
+        TestServer.waitFor(() -> Screens.text(list, "生日祝福") == null && Screens.text(list, "新年快乐") != null);
 
         // Unfavoured in the list itself, after confirming: the list is empty.
         View row = Screens.text(list, "新年快乐");
