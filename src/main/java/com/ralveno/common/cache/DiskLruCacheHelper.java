@@ -88,6 +88,7 @@ public class DiskLruCacheHelper implements CacheHelper {
             os = editor.newOutputStream(0);
             bw = new BufferedWriter(new OutputStreamWriter(os));
             bw.write(json);
+            bw.flush();
             editor.commit();
         } catch (IOException | NullPointerException e) {
             e.printStackTrace();
