@@ -60,7 +60,8 @@ public class MessageJobTest {
         tab.findViewById(R.id.iv_msg).performClick();
         assertEquals(View.GONE, tab.findViewById(R.id.tv_msg_size).getVisibility());
         MessageActivity messages = Account.follow(home, MessageActivity.class);
-        TestServer.waitFor(() -> messages.findViewById(R.id.tv_msg_comment_size).getVisibility() == View.VISIBLE);
+        TestServer.waitFor(() -> messages.findViewById(R.id.tv_msg_comment_size) != null
+                && messages.findViewById(R.id.tv_msg_comment_size).getVisibility() == View.VISIBLE);
         assertEquals("2", text(messages.getWindow().getDecorView(), R.id.tv_msg_comment_size));
         assertEquals("1", text(messages.getWindow().getDecorView(), R.id.tv_msg_like_size));
         assertEquals(View.GONE, messages.findViewById(R.id.tv_msg_setting_size).getVisibility());
@@ -84,18 +85,21 @@ public class MessageJobTest {
         list.getChildAt(0).findViewById(R.id.ll_card).performClick();
         TempPlateListActivity template = Account.follow(comments, TempPlateListActivity.class);
         assertEquals(reply, template.getIntent().getStringExtra("commentId"));
-        CommentListDialog dialog = null;
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            dialog = shown instanceof CommentListDialog ? (CommentListDialog) shown : dialog;
-        }
-        RecyclerView thread = dialog.findViewById(R.id.rl_comment_list);
-        TestServer.waitFor(() -> thread.getChildCount() >= 2);
+        CommentListDialog[] dialog = new CommentListDialog[1];
+        TestServer.waitFor(() -> {
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                dialog[0] = shown instanceof CommentListDialog ? (CommentListDialog) shown : dialog[0];
+            }
+            return dialog[0] != null && dialog[0].findViewById(R.id.rl_comment_list) != null
+                    && ((RecyclerView) dialog[0].findViewById(R.id.rl_comment_list)).getChildCount() >= 2;
+        });
+        RecyclerView thread = dialog[0].findViewById(R.id.rl_comment_list);
         assertEquals("我的评论", text(thread.getChildAt(0), R.id.tv_comment_content));
     }
 
     private static RecyclerView rows(MCommentListActivity screen, int count) {
-        RecyclerView list = screen.findViewById(R.id.rl_msg_comment);
-        TestServer.waitFor(() -> list.getChildCount() == count);
-        return list;
+        TestServer.waitFor(() -> screen.findViewById(R.id.rl_msg_comment) != null
+                && ((RecyclerView) screen.findViewById(R.id.rl_msg_comment)).getChildCount() == count);
+        return screen.findViewById(R.id.rl_msg_comment);
     }
 }

@@ -47,8 +47,9 @@ public class VipJobTest {
         TestServer.waitFor(() -> phone.equals(text(mine, R.id.tv_use_phone)));
         mine.findViewById(R.id.tv_upload).performClick();
         OpenServiceActivity pay = Account.follow(home, OpenServiceActivity.class);
+        TestServer.waitFor(() -> pay.findViewById(R.id.rl_goods_list) != null
+                && ((RecyclerView) pay.findViewById(R.id.rl_goods_list)).getChildCount() == 3);
         RecyclerView plans = pay.findViewById(R.id.rl_goods_list);
-        TestServer.waitFor(() -> plans.getChildCount() == 3);
         assertEquals("年度会员", text(plans.getChildAt(2), R.id.tv_goods_name));
         assertEquals(View.VISIBLE, plans.getChildAt(2).findViewById(R.id.iv_select).getVisibility());
         assertEquals(View.GONE, plans.getChildAt(0).findViewById(R.id.iv_select).getVisibility());
@@ -72,6 +73,7 @@ public class VipJobTest {
         assertTrue(UserManager.getInstance().isVip());
         OpenServiceActivity pay = Robolectric.buildActivity(OpenServiceActivity.class).setup().get();
         View root = pay.getWindow().getDecorView();
+        TestServer.waitFor(() -> root.findViewById(R.id.tv_end_time) != null);
         assertTrue(text(root, R.id.tv_end_time).startsWith("有效至20"));
         assertEquals(View.GONE, pay.findViewById(R.id.btn_pay).getVisibility());
         pay.findViewById(R.id.btn_renew).performClick();

@@ -95,9 +95,9 @@ public class VrbtJobTest {
 
     /** The menu of the tile at the index (newest first), its 视频彩铃 item; the screen it opens. */
     private static OpenBizActivity setFromMenu(UseVideoActivity works, int index) {
-        RecyclerView tiles = works.findViewById(R.id.rl_classify_list);
-        TestServer.waitFor(() -> tiles.getChildCount() > index);
-        tiles.getChildAt(index).findViewById(R.id.iv_confirm).performClick();
+        TestServer.waitFor(() -> works.findViewById(R.id.rl_classify_list) != null
+                && ((RecyclerView) works.findViewById(R.id.rl_classify_list)).getChildCount() > index);
+        ((RecyclerView) works.findViewById(R.id.rl_classify_list)).getChildAt(index).findViewById(R.id.iv_confirm).performClick();
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         View item = ShadowDialog.getLatestDialog().findViewById(R.id.ll_vrbt);
         assertEquals(View.VISIBLE, item.getVisibility());
