@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * J1: the permission gate of the start screen, the agreement dialog over Home, and leaving Home.
+ * J1 and J33: the permission gate of the start screen, the agreement dialog over Home, and leaving Home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
