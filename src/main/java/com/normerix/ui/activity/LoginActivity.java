@@ -9,6 +9,7 @@ import com.normerix.R;
 import com.normerix.base.BaseActivity;
 import com.normerix.event.OpenEvent;
 import com.normerix.holder.LoginHolder;
+import com.normerix.manager.AppManager;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -27,6 +28,9 @@ public class LoginActivity extends BaseActivity {
         // Hands the phone number to subscribers as operate type 1 and closes right away.
         // HomeActivity shows the tab named by the page tag: mine after a login from the mine tab.
         holder.setOnClickConfirmListener(phone -> {
+            // As at start: user_info, then the signed login that registers the wallpaper-side user
+            // (collecting wallpapers needs it), whichever screen asked for the login.
+            AppManager.checkUseInfo();
             OpenEvent openEvent = new OpenEvent();
             openEvent.setPhone(phone);
             openEvent.setOperateType(1);
