@@ -113,7 +113,7 @@ public class CollectHolder extends RecyclerViewBaseHolder<RingEntity>  implement
                 });
                 builder.build().show();
                 break;
-            case R.id.tv_confirm:
+            case R.id.iv_confirm:
                 videoMenuDialog = new VideoMenuDialog(getContext(),data, 3);
                 videoMenuDialog.show();
                 break;

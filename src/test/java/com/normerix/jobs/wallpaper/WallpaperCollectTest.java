@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -59,6 +62,17 @@ public class WallpaperCollectTest {
         assertFalse(texts.contains("绿野"));
 
         RecyclerView list = favourites.findViewById(R.id.lv_wallpaper_collect);
+        // A tap plays the collected list at that wallpaper.
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_frameImage).performClick();
+        ActivityController<TempPlateListActivity> collected = Screens.follow(favourites, TempPlateListActivity.class);
+        Screens.waitForText(collected.get(), "蓝色海洋");
+        assertEquals("蓝色海洋", ((TextView) collected.get().findViewById(R.id.tv_video_info)).getText().toString());
+        collected.pause().stop().destroy();
+        // A collected wallpaper's set button opens the menu (live wallpaper, call video).
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_confirm).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu != null && menu.isShowing() && menu.findViewById(R.id.ll_wallpaper) != null);
+        menu.dismiss();
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete).performClick();
         Screens.confirm("确认取消收藏？");
         TestServer.waitFor(() -> !Screens.texts(root).contains("红霞"));
@@ -76,7 +90,8 @@ public class WallpaperCollectTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TempPlateListActivity.class)
                 .putExtra("star", star).putExtra("type", TempPlateListActivity.TYPE_WALLPAPER);
         TempPlateListActivity player = Robolectric.buildActivity(TempPlateListActivity.class, intent).setup().get();
-        TestServer.waitFor(() -> ((TextView) player.findViewById(R.id.tv_video_info)).length() > 0);
+        TestServer.waitFor(() -> player.findViewById(R.id.tv_video_info) != null
+                && ((TextView) player.findViewById(R.id.tv_video_info)).length() > 0);
         return player;
     }
 
