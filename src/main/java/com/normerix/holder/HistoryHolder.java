@@ -181,10 +181,10 @@ public class HistoryHolder extends RecyclerViewBaseHolder<HistoryEntity>
                     FileManager.getInstance().getVideoPath() + "default_video.mp4")) {
                   VideoWallpaper videoWallpaper = new VideoWallpaper();
                   videoWallpaper.setToWallPaper(getContext());
-                  // Flag and id are rewritten before insertion, so the stored record differs from
-                  // the one bound to this row.
-                  data.setFlag(1);
-                  data.setId(data.getId() + 1);
+                  // Stored as a new type-2 record (no id: the database gives the next one), so
+                  // the applied entry comes first.
+                  data.setFlag(2);
+                  data.setId(null);
                   DBManager.getInstance().insertHistoryData(data, 2);
                   EventBus.getDefault().post(new RefreshEvent(1));
                 }

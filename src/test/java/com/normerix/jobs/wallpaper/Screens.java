@@ -4,10 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.normerix.R;
 import com.normerix.TestServer;
@@ -36,6 +41,29 @@ final class Screens {
             throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + next);
         }
         return Robolectric.buildActivity(expected, next).setup();
+    }
+
+    /**
+     * The system's part of setting a live wallpaper: the app opened the live-wallpaper preview
+     * (ACTION_CHANGE_LIVE_WALLPAPER) for its component, and the user applies it there.
+     */
+    static void applyLiveWallpaper(Activity from) throws Exception {
+        TestServer.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent preview = shadowOf(from).getNextStartedActivity();
+        if (!WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER.equals(preview.getAction())) {
+            throw new AssertionError("no live-wallpaper preview: " + preview);
+        }
+        ComponentName component = preview.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT);
+        WallpaperManager.getInstance(from).setWallpaperComponent(component);
+    }
+
+    /**
+     * The view of a list's row.
+     */
+    static View row(Activity activity, int listId, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(listId);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /**
@@ -108,6 +136,7 @@ final class Screens {
             throw new AssertionError("no prompt \"" + question + "\"");
         }
         root.findViewById(R.id.tv_prompt_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
