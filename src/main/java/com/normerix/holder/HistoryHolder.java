@@ -193,9 +193,8 @@ public class HistoryHolder extends RecyclerViewBaseHolder<HistoryEntity>
                 DownLoadManager.getInstance()
                     .downLoadVideo(playUrl, FileManager.getInstance().getVideoPath(),
                         "default_video", loadingDialog);
-                // The listener is registered after the download call starts. onComplete derives
-                // the id from the current type-2 history size, so id 5 with 3 stored entries
-                // becomes 8.
+                // The listener is registered after the download call starts. onComplete stores a
+                // new type-2 record (no id: the database gives the next one), as above.
                 DownLoadManager.getInstance().setDownloadListener(new OnDownListener() {
                   @Override
                   public void onComplete(String filePath, String fileName) {
@@ -203,7 +202,7 @@ public class HistoryHolder extends RecyclerViewBaseHolder<HistoryEntity>
                     videoWallpaper.setToWallPaper(getContext());
                     List<HistoryEntity> historyData =
                         DBManager.getInstance().getHistory(2);
-                    data.setId(data.getId() + historyData.size());
+                    data.setId(null);
                     DBManager.getInstance().insertHistoryData(data, 2);
                     EventBus.getDefault().post(new RefreshEvent(1));
                   }

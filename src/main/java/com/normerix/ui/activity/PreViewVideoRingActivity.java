@@ -237,7 +237,7 @@ public class PreViewVideoRingActivity extends BaseLoadDataActivity implements Vi
                                 // The loading dialog passed to the download stays up until
                                 // completion, so it is dismissed here.
                                 loadingDialog.dismiss();
-                                setVideoRing(playUrl);
+                                setVideoRing(path);
                             }
                         });
                     }

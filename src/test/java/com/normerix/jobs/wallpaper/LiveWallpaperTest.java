@@ -128,7 +128,7 @@ public class LiveWallpaperTest {
      * A local draft made from a template, as making a video leaves it: its video file under make/
      * and its row (flag 1, the user's phone). Returns the file's bytes.
      */
-    private static byte[] draft(String phone, String name) throws Exception {
+    static byte[] draft(String phone, String name) throws Exception {
         byte[] video = Files.readAllBytes(Paths.get("stubs/stubserver/media/video/sample.mp4"));
         video[video.length - 1]++;
         File file = new File(FileManager.getInstance().getNativeMake(), name + ".mp4");
@@ -143,7 +143,7 @@ public class LiveWallpaperTest {
         return video;
     }
 
-    private static TempPlateListActivity wallpaperPlayer(String star) {
+    static TempPlateListActivity wallpaperPlayer(String star) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TempPlateListActivity.class)
                 .putExtra("star", star).putExtra("type", TempPlateListActivity.TYPE_WALLPAPER);
         TempPlateListActivity player = Robolectric.buildActivity(TempPlateListActivity.class, intent).setup().get();

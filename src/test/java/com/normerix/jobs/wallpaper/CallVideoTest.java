@@ -1,0 +1,210 @@
+package com.normerix.jobs.wallpaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.ContactsContract;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.VideoView;
+
+import com.normerix.R;
+import com.normerix.Steps;
+import com.normerix.TestServer;
+import com.normerix.manager.FileManager;
+import com.normerix.service.TraceServiceImpl;
+import com.normerix.ui.activity.ContactsListActivity;
+import com.normerix.ui.activity.OpenServiceActivity;
+import com.normerix.ui.activity.PermissionActivity;
+import com.normerix.ui.activity.PreViewVideoRingActivity;
+import com.normerix.ui.activity.TempPlateListActivity;
+import com.normerix.ui.activity.UseVideoActivity;
+import com.normerix.ui.activity.UseVideoRingActivity;
+import com.normerix.ui.activity.UseWallpaperActivity;
+import com.normerix.util.SPUtils;
+import com.normerix.util.UIUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import stubserver.StubServer;
+
+/**
+ * J23: a work set as the call video for all callers (VIP gate, permission screen first), a
+ * wallpaper for chosen contacts, the overlay on incoming calls, the history and cancelling.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowLiveWallpaperManager.class)
+public class CallVideoTest {
+    private static final StubServer SERVER = TestServer.SERVER;
+
+    @Test
+    public void setForAllThenForContactsShowOnCallsAndCancel() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.PROCESS_OUTGOING_CALLS, Manifest.permission.CALL_PHONE,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.READ_CALL_LOG, Manifest.permission.ANSWER_PHONE_CALLS);
+        String phone = TestServer.newPhone();
+        Steps.login(phone);
+        LiveWallpaperTest.draft(phone, "山水之间");
+        // A live wallpaper set before (its history shares the table with the call video's).
+        TempPlateListActivity player = LiveWallpaperTest.wallpaperPlayer("1");
+        player.findViewById(R.id.ll_wallpaper).performClick();
+        TestServer.waitFor(() -> shadowOf(player).peekNextStartedActivity() != null);
+
+        // A work for all callers: not a VIP, the purchase page; then the permission screen first.
+        UseVideoActivity works = Robolectric.buildActivity(UseVideoActivity.class).setup().get();
+        Screens.waitForText(works, "山水之间");
+        Screens.row(works, R.id.rl_classify_list, 0).findViewById(R.id.iv_confirm).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        menu.findViewById(R.id.ll_video_ring).performClick();
+        assertEquals(OpenServiceActivity.class.getName(), Screens.next(works));
+        SERVER.setVip(phone, true);
+        Steps.login(phone);
+        menu.findViewById(R.id.ll_video_ring).performClick();
+        PreViewVideoRingActivity preview = Screens.follow(works, PreViewVideoRingActivity.class).get();
+        preview.findViewById(R.id.tv_set_video).performClick();
+        assertEquals(PermissionActivity.class.getName(), Screens.next(preview));
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_SETTINGS);
+        preview.findViewById(R.id.tv_set_video).performClick();
+        assertEquals("all", SPUtils.getStringValue("contacts_info"));
+        assertEquals(new File(FileManager.getInstance().getNativeMake(), "山水之间.mp4").getPath(),
+                SPUtils.getStringValue("video_ring_url"));
+
+        // A wallpaper for chosen contacts: none chosen is refused, then two of three.
+        TempPlateListActivity wallpaper = LiveWallpaperTest.wallpaperPlayer("1");
+        wallpaper.findViewById(R.id.tv_set_video_ring).performClick();
+        preview = Screens.follow(wallpaper, PreViewVideoRingActivity.class).get();
+        preview.findViewById(R.id.tv_assign_contest).performClick();
+        Screens.follow(preview, ContactsListActivity.class).get().findViewById(R.id.iv_left).performClick();
+        preview.findViewById(R.id.tv_set_video).performClick();
+        assertEquals("您还未指定任何联系人哦", ShadowToast.getTextOfLatestToast());
+        preview.findViewById(R.id.tv_default_video).performClick();
+        preview.findViewById(R.id.tv_assign_contest).performClick();
+        ContactsListActivity contacts = Screens.follow(preview, ContactsListActivity.class).get();
+        assertEquals(Arrays.asList("A", "Alice", "W", "王五", "Z", "张三"), Screens.texts(contacts.findViewById(R.id.rl_contacts_list)));
+        Screens.row(contacts, R.id.rl_contacts_list, 1).performClick();
+        Screens.row(contacts, R.id.rl_contacts_list, 2).performClick();
+        contacts.findViewById(R.id.btn_set).performClick();
+        Screens.waitForText(preview, "指定联系人(2)");
+        preview.findViewById(R.id.tv_set_video).performClick();
+        TestServer.waitFor(() -> SPUtils.getStringValue("contacts_info").endsWith(","));
+        assertEquals("13800138000,13700137000,", SPUtils.getStringValue("contacts_info"));
+        String video = SPUtils.getStringValue("video_ring_url");
+        assertTrue(video.startsWith(FileManager.getInstance().getVideoPath()) && new File(video).exists());
+
+        // Incoming calls, once the app runs with the phone permission: its service shows the video
+        // over a chosen caller's call only, until the call ends.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        app.onCreate();
+        Robolectric.buildService(TraceServiceImpl.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        // The context the app's classes hold (the first application of this test run).
+        Context context = UIUtils.getContext();
+        TelephonyManager telephony = context.getSystemService(TelephonyManager.class);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "13900139000");
+        assertEquals(0, overlays(context).size());
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "+86 138 0013 8000");
+        assertEquals(video, shadowOf(overlays(context).get(0)).getVideoPath());
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, null);
+        assertEquals(0, overlays(context).size());
+
+        // Applying the earlier live wallpaper again leaves the call video's history as it is.
+        UseWallpaperActivity wallpapers = Robolectric.buildActivity(UseWallpaperActivity.class).setup().get();
+        Screens.row(wallpapers, R.id.rl_wallpaper_history, 0).findViewById(R.id.iv_confirm).performClick();
+        Screens.applyLiveWallpaper(wallpapers);
+
+        // The history: newest first and in use; cancelled, no call shows it.
+        UseVideoRingActivity history = Robolectric.buildActivity(UseVideoRingActivity.class).setup().get();
+        View root = history.getWindow().getDecorView();
+        assertEquals(Arrays.asList("使用中", "绿野", "山水之间"), Screens.texts(root).subList(1, 4));
+        Screens.row(history, R.id.rl_wallpaper_history, 0).findViewById(R.id.iv_close).performClick();
+        Screens.confirm("是否确认关闭");
+        assertEquals(Arrays.asList("绿野", "山水之间"), Screens.texts(root).subList(1, 3));
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "13800138000");
+        assertEquals(0, overlays(context).size());
+    }
+
+    /**
+     * The video views shown over other apps.
+     */
+    private static List<VideoView> overlays(Context context) {
+        ShadowWindowManagerImpl windows = Shadow.extract(context.getSystemService(WindowManager.class));
+        List<VideoView> videos = new ArrayList<>();
+        for (View view : windows.getViews()) {
+            if (view instanceof ViewGroup && ((ViewGroup) view).getChildAt(0) instanceof VideoView) {
+                videos.add((VideoView) ((ViewGroup) view).getChildAt(0));
+            }
+        }
+        return videos;
+    }
+
+    /**
+     * Stands in for the phone's contacts provider: three contacts, numbers as typed.
+     */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[] {"张三", "137 0013 7000"});
+            cursor.addRow(new Object[] {"Alice", "139-0013-9000"});
+            cursor.addRow(new Object[] {"王五", "13800138000"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
