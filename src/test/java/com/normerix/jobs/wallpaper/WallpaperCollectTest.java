@@ -18,6 +18,8 @@ import com.normerix.ui.activity.FavoritesManagerActivity;
 import com.normerix.ui.activity.HomeActivity;
 import com.normerix.ui.activity.LoginActivity;
 import com.normerix.ui.activity.TempPlateListActivity;
+import com.ralveno.common.UserManager;
+import com.ralveno.common.entity.UserEntity;
 import com.ralveno.common.util.SPUtils;
 
 import java.util.Arrays;
@@ -43,6 +45,8 @@ public class WallpaperCollectTest {
 
     @Test
     public void collectTwoListThemUncollectBoth() {
+        // No one logged in, as on a new phone (the user object outlives a test of the run).
+        UserManager.getInstance().setUserEntity(new UserEntity());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TempPlateListActivity player = player("0");
         player.findViewById(R.id.ll_collect).performClick();
