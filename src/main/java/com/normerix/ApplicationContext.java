@@ -1,10 +1,12 @@
 package com.normerix;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import androidx.core.content.ContextCompat;
 
@@ -19,6 +21,7 @@ import com.ralveno.common.util.UIUtils;
  */
 public class ApplicationContext extends Application {
     private HttpProxyCacheServer proxy;
+    private boolean callVideoStarted;
 
     @Override
     public void onCreate() {
@@ -27,10 +30,41 @@ public class ApplicationContext extends Application {
         UIUtils.getInstance(this);
         DBManager.getInstance();
         // The call video listens to the call state, which needs READ_PHONE_STATE (asked for by
-        // InitActivity); without it the service would fail, so it starts on the next launch.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-            startService(new Intent(this, TraceServiceImpl.class));
-        }
+        // InitActivity); without it the service would fail, so it starts, once, with the first
+        // screen shown after the permission is granted.
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityResumed(Activity activity) {
+                if (!callVideoStarted && ContextCompat.checkSelfPermission(ApplicationContext.this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                    callVideoStarted = true;
+                    startService(new Intent(ApplicationContext.this, TraceServiceImpl.class));
+                }
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
     }
 
     /**

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -123,11 +124,13 @@ public class CallVideoTest {
         String video = SPUtils.getStringValue("video_ring_url");
         assertTrue(video.startsWith(FileManager.getInstance().getVideoPath()) && new File(video).exists());
 
-        // Incoming calls, once the app runs with the phone permission: its service shows the video
-        // over a chosen caller's call only, until the call ends.
+        // Incoming calls, once the phone permission is granted: the app starts its service with
+        // the next screen, which shows the video over a chosen caller's call only, until it ends.
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        app.onCreate();
-        Robolectric.buildService(TraceServiceImpl.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        Robolectric.buildActivity(UseVideoRingActivity.class).setup();
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(TraceServiceImpl.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(TraceServiceImpl.class, service).create().startCommand(0, 1);
         // The context the app's classes hold (the first application of this test run).
         Context context = UIUtils.getContext();
         TelephonyManager telephony = context.getSystemService(TelephonyManager.class);
