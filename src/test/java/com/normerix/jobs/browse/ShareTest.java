@@ -77,8 +77,10 @@ public class ShareTest {
 
         // In my works, the user shares it: it is published, then the share dialog opens.
         UseVideoActivity works = Robolectric.buildActivity(UseVideoActivity.class).setup().get();
+        // The list is laid in once the works reply arrives.
+        TestServer.waitFor(() -> works.findViewById(R.id.rl_classify_list) != null
+                && ((RecyclerView) works.findViewById(R.id.rl_classify_list)).findViewHolderForAdapterPosition(0) != null);
         RecyclerView list = works.findViewById(R.id.rl_classify_list);
-        TestServer.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_share).performClick();
         TestServer.waitFor(() -> Screens.showing(ShareDialog.class) != null);
         ResponseEntity<VideoEntity> mine = Screens.await(DataRepository.getInstance().getUserVideo());

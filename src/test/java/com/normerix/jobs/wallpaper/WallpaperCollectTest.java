@@ -45,8 +45,12 @@ public class WallpaperCollectTest {
 
     @Test
     public void collectTwoListThemUncollectBoth() {
-        // No one logged in, as on a new phone (the user object outlives a test of the run).
+        // No one logged in, as on a new phone (the user object and the stored phone outlive a test
+        // of the run, and a stored phone logs in again at start): cleared as the app's logout does.
         UserManager.getInstance().setUserEntity(new UserEntity());
+        SPUtils.removeValue("userId");
+        SPUtils.removeValue("uid");
+        SPUtils.RemovePhone("");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TempPlateListActivity player = player("0");
         player.findViewById(R.id.ll_collect).performClick();
