@@ -39,6 +39,7 @@ import com.ralveno.common.entity.TempPlateInfoEntity;
 import com.ralveno.common.entity.VideoEntity;
 import com.ralveno.common.manager.DBManager;
 import com.ralveno.common.repository.DataRepository;
+import com.ralveno.common.util.SPUtils;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -106,6 +107,8 @@ public class MyWorksTest {
         // A new user has none; "去制作" opens the category tab.
         Steps.login(TestServer.newPhone());
         HomeActivity home = Making.listening(Robolectric.buildActivity(HomeActivity.class).setup()).get();
+        // Home's start drops the session token and fetches a new one: works asks with that one.
+        TestServer.waitFor(() -> SPUtils.getStringValue("authorization") != null);
         UseVideoActivity works = Making.works();
         assertEquals(View.VISIBLE, works.findViewById(R.id.ll_not_data).getVisibility());
         works.findViewById(R.id.tv_find_more).performClick();
