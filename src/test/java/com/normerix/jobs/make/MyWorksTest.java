@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
@@ -37,6 +39,7 @@ import com.ralveno.common.entity.TempPlateInfoEntity;
 import com.ralveno.common.entity.VideoEntity;
 import com.ralveno.common.manager.DBManager;
 import com.ralveno.common.repository.DataRepository;
+import com.ralveno.common.util.SPUtils;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -47,6 +50,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -66,6 +71,17 @@ import stubserver.StubServer;
 @Config(shadows = {Making.NoLiveWallpaper.class, Making.Decoder.class})
 public class MyWorksTest {
     private static final StubServer SERVER = TestServer.SERVER;
+
+    /**
+     * The phone is on Wi-Fi: on mobile data the players of screens still open ask about it, and
+     * their prompts come over the dialogs the tests wait for.
+     */
+    @Before
+    public void wifi() {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
 
     @After
     public void close() {
@@ -91,6 +107,8 @@ public class MyWorksTest {
         // A new user has none; "去制作" opens the category tab.
         Steps.login(TestServer.newPhone());
         HomeActivity home = Making.listening(Robolectric.buildActivity(HomeActivity.class).setup()).get();
+        // Home's start drops the session token and fetches a new one: works asks with that one.
+        TestServer.waitFor(() -> SPUtils.getStringValue("authorization") != null);
         UseVideoActivity works = Making.works();
         assertEquals(View.VISIBLE, works.findViewById(R.id.ll_not_data).getVisibility());
         works.findViewById(R.id.tv_find_more).performClick();
