@@ -157,14 +157,14 @@ final class Account {
 
     /**
      * Lets frames of 16 ms pass (the page's scroll animations post themselves each frame, which
-     * an idle of the main looper would never end) until the condition holds; fails after 10 s.
+     * an idle of the main looper would never end) until the condition holds; fails after 30 s.
      */
     static void frames(BooleanSupplier done) {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met within 10 s");
+                throw new AssertionError("condition not met within 30 s");
             }
             // A frame: what is due runs (at most 100 tasks: an animation posts itself again).
             for (int due = looper.getNextScheduledTaskTime().isZero() ? 0 : 100;

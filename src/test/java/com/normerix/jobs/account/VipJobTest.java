@@ -73,8 +73,7 @@ public class VipJobTest {
         assertTrue(UserManager.getInstance().isVip());
         OpenServiceActivity pay = Robolectric.buildActivity(OpenServiceActivity.class).setup().get();
         View root = pay.getWindow().getDecorView();
-        TestServer.waitFor(() -> root.findViewById(R.id.tv_end_time) != null);
-        assertTrue(text(root, R.id.tv_end_time).startsWith("有效至20"));
+        TestServer.waitFor(() -> root.findViewById(R.id.tv_end_time) != null && text(root, R.id.tv_end_time).startsWith("有效至20"));
         assertEquals(View.GONE, pay.findViewById(R.id.btn_pay).getVisibility());
         pay.findViewById(R.id.btn_renew).performClick();
         assertEquals(View.VISIBLE, pay.findViewById(R.id.rl_goods_list).getVisibility());

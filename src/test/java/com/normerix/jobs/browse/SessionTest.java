@@ -41,7 +41,8 @@ public class SessionTest {
 
         ActivityController<HomeActivity> home = Screens.startHome();
         // user_info needs the new token, then the signed login gives the wallpaper-side uid.
-        TestServer.waitFor(() -> SPUtils.getStringValue("uid") != null && OssService.getInstance().getOss() != before);
+        TestServer.waitFor(() -> SPUtils.getStringValue("uid") != null && OssService.getInstance().getOss() != before
+                && UserManager.getInstance().getUserId() != null);
         assertEquals(phone, UserManager.getInstance().getPhone());
         assertEquals(userId, UserManager.getInstance().getUserId());
         assertEquals(SPUtils.getStringValue("uid"), UserManager.getInstance().getUid());

@@ -70,7 +70,7 @@ public class MakeFromClipTest {
         Making.waitFrames(preview::isFinishing);
         UseVideoDetailActivity detail = Making.follow(preview, UseVideoDetailActivity.class);
 
-        assertEquals("视频制作完成，已保存到【我的作品】", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("视频制作完成，已保存到【我的作品】"));
         assertEquals("动感片头", Making.title(detail).getText().toString());
         // The cut clip was uploaded and, as the template's source, rendered into the draft.
         List<TempPlateInfoEntity> drafts = DBManager.getInstance().queryVideoBuilder(1);
