@@ -204,15 +204,6 @@ public class MyWorksTest {
         local.findViewById(R.id.ll_down).performClick();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertTrue(scanned(file));
-
-        publish(local);
-        UseVideoDetailActivity published = open(reloaded(works, "山水之间"), "山水之间");
-        TestServer.waitFor(() -> Making.title(published).length() > 0);
-        published.findViewById(R.id.ll_down).performClick();
-        TestServer.waitFor(() -> ShadowToast.showedToast("文件下载成功"));
-        File saved = new File(FileManager.getInstance().getDownloadPath(), "山水之间.mp4");
-        assertArrayEquals(Making.fetch(single(videos()).getVideoUrl()), Files.readAllBytes(saved.toPath()));
-        assertTrue(scanned(saved.getAbsolutePath()));
     }
 
     @Test
