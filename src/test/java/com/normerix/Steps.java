@@ -1,14 +1,10 @@
 package com.normerix;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.normerix.manager.AppManager;
 import com.normerix.ui.activity.LoginActivity;
 import com.ralveno.common.UserManager;
-import com.ralveno.common.okhttp.OkHttpUtils;
 import com.ralveno.common.util.SPUtils;
 
 import org.robolectric.Robolectric;
@@ -36,7 +32,6 @@ public final class Steps {
         login.findViewById(R.id.btn_confirm).performClick();
         TestServer.waitFor(() -> login.isFinishing() && UserManager.getInstance().isLogin());
         // The login's own user_info and signed login end before the next step reads the user.
-        TestServer.waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestServer.settle();
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.ralveno.common.BuildConfig;
+import com.ralveno.common.okhttp.OkHttpUtils;
 
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -53,6 +54,20 @@ public final class TestServer {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Waits until the app's HTTP client has had no request under way for a short while, with the
+     * answers handled: a reply often starts the next request (user_info, then the signed login).
+     */
+    public static void settle() {
+        long[] quietSince = {System.currentTimeMillis()};
+        waitFor(() -> {
+            if (OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0) {
+                quietSince[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - quietSince[0] > 300;
+        });
     }
 
     /**

@@ -81,7 +81,7 @@ public class CommentTest {
         assertEquals("回复 " + nick + "：谢谢", content(replies.getChildAt(0)));
         assertEquals("展示更多回复", ((TextView) first.findViewById(R.id.tv_comment_switch)).getText().toString());
         first.findViewById(R.id.foot_item).performClick();
-        Screens.settle();
+        TestServer.settle();
         assertEquals(4, replies.getChildCount());
         assertEquals("收起", ((TextView) first.findViewById(R.id.tv_comment_switch)).getText().toString());
     }

@@ -40,7 +40,7 @@ public class FavouriteTest {
     public void loginFirstThenFavouritesFollowThePlayer() {
         Screens.wifi();
         HomeActivity home = Screens.home();
-        Screens.settle();                                             // no answer of an earlier test is pending
+        TestServer.settle();                                             // no answer of an earlier test is pending
         UserManager.getInstance().setUserEntity(new UserEntity());    // nobody logged in
         SPUtils.removeValue("userId");
         TempPlateListActivity.startActivity(home, "7", "0", "120", TempPlateListActivity.TYPE_TEMP);

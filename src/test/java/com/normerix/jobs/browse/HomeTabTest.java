@@ -42,13 +42,13 @@ public class HomeTabTest {
         // The user taps the second featured card: its template opens.
         ViewPager carousel = (ViewPager) ((BannerViewPager<?, ?>) home.findViewById(R.id.banner_view)).getChildAt(0);
         carousel.setCurrentItem(carousel.getCurrentItem() + 1, false);
-        Screens.settle();
+        TestServer.settle();
         tapCardNamed(home, carousel, "生日祝福");
         MakeVideoActivity make = Screens.follow(home, MakeVideoActivity.class);
         TestServer.waitFor(() -> Screens.text(make.getWindow().getDecorView(), "生日祝福") != null);
 
         home.findViewById(R.id.tv_more).performClick();
-        Screens.settle();
+        TestServer.settle();
         Fragment classify = home.getSupportFragmentManager().findFragmentByTag(HomeActivity.CLASSIFY_FRAG_TAG);
         assertTrue(classify instanceof ClassifyListViewFragment && classify.isVisible());
         assertTrue(home.findViewById(R.id.bottom_classify).isSelected());

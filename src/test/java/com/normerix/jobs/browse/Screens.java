@@ -18,7 +18,6 @@ import com.normerix.R;
 import com.normerix.TestServer;
 import com.normerix.ui.activity.HomeActivity;
 import com.normerix.util.SPUtils;
-import com.ralveno.common.okhttp.OkHttpUtils;
 
 import io.reactivex.Observable;
 
@@ -51,14 +50,6 @@ final class Screens {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         TestServer.waitFor(() -> ((TextView) controller.get().findViewById(R.id.tv_video_name)).length() > 0);
         return controller;
-    }
-
-    /**
-     * Waits until no request of the app's HTTP client is under way and its answers are handled.
-     */
-    static void settle() {
-        TestServer.waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -34,7 +34,6 @@ public class SessionTest {
         String phone = TestServer.newPhone();
         Steps.login(phone);
         String userId = SPUtils.getStringValue("userId");
-        Screens.settle();                 // the login's own user_info and signed login are done
         // The app starts again: its phone and user id are stored, nobody is logged in yet.
         UserManager.getInstance().setUserEntity(new UserEntity());
         SPUtils.removeValue("uid");
@@ -44,7 +43,7 @@ public class SessionTest {
         // user_info needs the new token, then the signed login gives the wallpaper-side uid.
         TestServer.waitFor(() -> SPUtils.getStringValue("uid") != null && OssService.getInstance().getOss() != before
                 && UserManager.getInstance().getUserId() != null);
-        Screens.settle();
+        TestServer.settle();
         assertEquals(phone, UserManager.getInstance().getPhone());
         assertEquals(userId, UserManager.getInstance().getUserId());
         assertEquals(SPUtils.getStringValue("uid"), UserManager.getInstance().getUid());

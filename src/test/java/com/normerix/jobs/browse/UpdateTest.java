@@ -65,7 +65,7 @@ public class UpdateTest {
     public void noUpdateShowsNothingAndAnOptionalOneCanBeDeclined() {
         int shown = ShadowDialog.getShownDialogs().size();
         Screens.home();
-        Screens.settle();
+        TestServer.settle();
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
 
         SERVER.setUpdate("9.9.9", false);
