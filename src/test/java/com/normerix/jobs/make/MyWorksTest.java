@@ -134,7 +134,7 @@ public class MyWorksTest {
         assertArrayEquals(Files.readAllBytes(Paths.get(draft.getPlayUrl())), Making.fetch(video.getVideoUrl()));
         assertArrayEquals(Files.readAllBytes(Paths.get(draft.getFrameImage())), Making.fetch(video.getFrameImage()));
         // The list reloaded: the tile is the server's video now, with its like count.
-        assertEquals("0", ((TextView) Making.tile(reloaded(works, "山水之间"), "山水之间").findViewById(R.id.tv_use_video_like)).getText().toString());
+        assertEquals("0", ((TextView) Making.tile(reloaded(works), "山水之间").findViewById(R.id.tv_use_video_like)).getText().toString());
     }
 
     @Test
@@ -172,7 +172,7 @@ public class MyWorksTest {
         publish(local);
         VideoEntity video = single(videos());
 
-        UseVideoDetailActivity published = open(reloaded(works, "山水之间"), "山水之间");
+        UseVideoDetailActivity published = open(reloaded(works), "山水之间");
         TestServer.waitFor(() -> Making.title(published).length() > 0);
         assertEquals(video.getVideoUrl(), url(published));
         assertEquals("山水之间", Making.title(published).getText().toString());
@@ -204,6 +204,15 @@ public class MyWorksTest {
         local.findViewById(R.id.ll_down).performClick();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertTrue(scanned(file));
+
+        publish(local);
+        UseVideoDetailActivity published = open(reloaded(works), "山水之间");
+        TestServer.waitFor(() -> Making.title(published).length() > 0);
+        published.findViewById(R.id.ll_down).performClick();
+        TestServer.waitFor(() -> ShadowToast.showedToast("文件下载成功"));
+        File saved = new File(FileManager.getInstance().getDownloadPath(), "山水之间.mp4");
+        assertArrayEquals(Making.fetch(single(videos()).getVideoUrl()), Files.readAllBytes(saved.toPath()));
+        assertTrue(scanned(saved.getAbsolutePath()));
     }
 
     @Test
@@ -284,9 +293,9 @@ public class MyWorksTest {
         return Making.follow(works, UseVideoDetailActivity.class);
     }
 
-    /** The works screen once its tile with this title shows a server video (its like count). */
-    private static UseVideoActivity reloaded(UseVideoActivity works, String title) {
-        TestServer.waitFor(() -> ((TextView) Making.tile(works, title).findViewById(R.id.tv_use_video_like)).length() > 0);
+    /** The works screen once the reload that a publish starts is done (the tile is the server's video). */
+    private static UseVideoActivity reloaded(UseVideoActivity works) {
+        TestServer.settle();
         return works;
     }
 
