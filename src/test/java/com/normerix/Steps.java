@@ -1,6 +1,9 @@
 package com.normerix;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.normerix.manager.AppManager;
 import com.normerix.ui.activity.LoginActivity;
@@ -33,5 +36,23 @@ public final class Steps {
         TestServer.waitFor(() -> login.isFinishing() && UserManager.getInstance().isLogin());
         // The login's own user_info and signed login end before the next step reads the user.
         TestServer.settle();
+    }
+
+    /**
+     * The shown text view under root whose text is exactly text, or null.
+     */
+    public static TextView text(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.normerix.R;
+import com.normerix.Steps;
 import com.normerix.TestServer;
 import com.normerix.ui.activity.HomeActivity;
 import com.normerix.ui.activity.TempPlateListActivity;
@@ -33,22 +34,22 @@ public class CategoryTest {
     public void tabOfATypeShowsItsGridAndATileOpensThePlayerThere() {
         HomeActivity home = Screens.home();
         home.findViewById(R.id.bottom_classify).performClick();
-        TestServer.waitFor(() -> Screens.text(home.getWindow().getDecorView(), "视频") != null);
-        assertNotNull(Screens.text(home.getWindow().getDecorView(), "节日"));
-        assertNotNull(Screens.text(home.getWindow().getDecorView(), "风景"));
+        TestServer.waitFor(() -> Steps.text(home.getWindow().getDecorView(), "视频") != null);
+        assertNotNull(Steps.text(home.getWindow().getDecorView(), "节日"));
+        assertNotNull(Steps.text(home.getWindow().getDecorView(), "风景"));
 
-        Screens.text(home.getWindow().getDecorView(), "视频").performClick();
+        Steps.text(home.getWindow().getDecorView(), "视频").performClick();
         Fragment classify = home.getSupportFragmentManager().findFragmentByTag(HomeActivity.CLASSIFY_FRAG_TAG);
         assertEquals(1, ((ViewPager) classify.getView().findViewById(R.id.classify_viewpager)).getCurrentItem());
-        TestServer.waitFor(() -> grid(classify, "8") != null && Screens.text(grid(classify, "8"), "慢镜回放") != null);
+        TestServer.waitFor(() -> grid(classify, "8") != null && Steps.text(grid(classify, "8"), "慢镜回放") != null);
         View page = grid(classify, "8");
-        assertNotNull(Screens.text(page, "动感片头"));
-        assertNotNull(Screens.text(page, "慢镜回放"));
-        assertNull(Screens.text(page, "新年快乐"));
+        assertNotNull(Steps.text(page, "动感片头"));
+        assertNotNull(Steps.text(page, "慢镜回放"));
+        assertNull(Steps.text(page, "新年快乐"));
 
         grid(classify, "8").findViewHolderForAdapterPosition(1).itemView.performClick();
         TempPlateListActivity player = Screens.follow(home, TempPlateListActivity.class);
-        TestServer.waitFor(() -> Screens.text(player.getWindow().getDecorView(), "慢镜回放") != null);
+        TestServer.waitFor(() -> Steps.text(player.getWindow().getDecorView(), "慢镜回放") != null);
         assertEquals("8", player.getIntent().getStringExtra("pid"));
     }
 

@@ -41,7 +41,7 @@ public class CommentTest {
         HomeActivity home = Screens.home();
         TempPlateListActivity.startActivity(home, "9", "0", "120", TempPlateListActivity.TYPE_TEMP);
         TempPlateListActivity player = Screens.follow(home, TempPlateListActivity.class);
-        TestServer.waitFor(() -> Screens.page(player) != null && Screens.text(Screens.page(player), "山水之间") != null);
+        TestServer.waitFor(() -> Screens.page(player) != null && Steps.text(Screens.page(player), "山水之间") != null);
         TextView count = Screens.page(player).findViewById(R.id.tv_comment_size);
         int before = count.getText().toString().equals("评论") ? 0 : Integer.parseInt(count.getText().toString());
 

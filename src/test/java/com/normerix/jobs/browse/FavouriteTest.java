@@ -45,7 +45,7 @@ public class FavouriteTest {
         SPUtils.removeValue("userId");
         TempPlateListActivity.startActivity(home, "7", "0", "120", TempPlateListActivity.TYPE_TEMP);
         TempPlateListActivity player = Screens.follow(home, TempPlateListActivity.class);
-        TestServer.waitFor(() -> Screens.page(player) != null && Screens.text(Screens.page(player), "新年快乐") != null);
+        TestServer.waitFor(() -> Screens.page(player) != null && Steps.text(Screens.page(player), "新年快乐") != null);
         View page = Screens.page(player);
 
         // Logged out, the login screen opens first and nothing is kept.
@@ -60,24 +60,24 @@ public class FavouriteTest {
         // Back in the grid, the next tile: its player at that template.
         TempPlateListActivity.startActivity(home, "7", "1", "120", TempPlateListActivity.TYPE_TEMP);
         TempPlateListActivity next = Screens.follow(home, TempPlateListActivity.class);
-        TestServer.waitFor(() -> Screens.page(next) != null && Screens.text(Screens.page(next), "生日祝福") != null);
+        TestServer.waitFor(() -> Screens.page(next) != null && Steps.text(Screens.page(next), "生日祝福") != null);
         View nextPage = Screens.page(next);
         nextPage.findViewById(R.id.ll_collect).performClick();
         TestServer.waitFor(() -> label(nextPage).equals("已收藏"));
 
         FavoritesManagerActivity favourites = Robolectric.buildActivity(FavoritesManagerActivity.class).setup().get();
         View list = favourites.findViewById(R.id.lv_favorites);
-        TestServer.waitFor(() -> Screens.text(list, "生日祝福") != null && Screens.text(list, "新年快乐") != null);
+        TestServer.waitFor(() -> Steps.text(list, "生日祝福") != null && Steps.text(list, "新年快乐") != null);
 
         // Unfavoured in the player, it leaves the open list.
         nextPage.findViewById(R.id.ll_collect).performClick();
         TestServer.waitFor(() -> label(nextPage).equals("收藏"));
         list.requestLayout();                 // a frame before the list's reply: no stale rows
         shadowOf(Looper.getMainLooper()).idle();
-        TestServer.waitFor(() -> Screens.text(list, "生日祝福") == null && Screens.text(list, "新年快乐") != null);
+        TestServer.waitFor(() -> Steps.text(list, "生日祝福") == null && Steps.text(list, "新年快乐") != null);
 
         // Unfavoured in the list itself, after confirming: the list is empty.
-        View row = Screens.text(list, "新年快乐");
+        View row = Steps.text(list, "新年快乐");
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
@@ -85,7 +85,7 @@ public class FavouriteTest {
         PromptDialog confirm = Screens.showing(PromptDialog.class);
         assertEquals("确认取消收藏？", ((TextView) confirm.findViewById(R.id.tv_prompt_content)).getText().toString());
         confirm.findViewById(R.id.tv_prompt_right).performClick();
-        TestServer.waitFor(() -> Screens.text(favourites.getWindow().getDecorView(), "您还没有收藏过哦！") != null);
+        TestServer.waitFor(() -> Steps.text(favourites.getWindow().getDecorView(), "您还没有收藏过哦！") != null);
     }
 
     private static String label(View page) {

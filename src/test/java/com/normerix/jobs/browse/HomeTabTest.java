@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.normerix.R;
+import com.normerix.Steps;
 import com.normerix.TestServer;
 import com.normerix.ui.activity.HomeActivity;
 import com.normerix.ui.activity.MakeVideoActivity;
@@ -45,7 +46,7 @@ public class HomeTabTest {
         TestServer.settle();
         tapCardNamed(home, carousel, "生日祝福");
         MakeVideoActivity make = Screens.follow(home, MakeVideoActivity.class);
-        TestServer.waitFor(() -> Screens.text(make.getWindow().getDecorView(), "生日祝福") != null);
+        TestServer.waitFor(() -> Steps.text(make.getWindow().getDecorView(), "生日祝福") != null);
 
         home.findViewById(R.id.tv_more).performClick();
         TestServer.settle();

@@ -43,7 +43,7 @@ public class LikeTest {
         int[] likes = likes();
         TempPlateListActivity.startActivity(home, "7", "0", "120", TempPlateListActivity.TYPE_TEMP);
         TempPlateListActivity player = Screens.follow(home, TempPlateListActivity.class);
-        TestServer.waitFor(() -> Screens.page(player) != null && Screens.text(Screens.page(player), "新年快乐") != null);
+        TestServer.waitFor(() -> Screens.page(player) != null && Steps.text(Screens.page(player), "新年快乐") != null);
         View page = Screens.page(player);
         View like = page.findViewById(R.id.iv_like);
 
@@ -52,7 +52,7 @@ public class LikeTest {
 
         RecyclerView list = page.findViewById(R.id.rl_temp_list);
         Screens.swipeUp(list);
-        assertTrue(Screens.text(page, "生日祝福") != null && !like.isSelected());
+        assertTrue(Steps.text(page, "生日祝福") != null && !like.isSelected());
         doubleTap(list.getLayoutManager().findViewByPosition(1).findViewById(R.id.surface_container));
         TestServer.waitFor(like::isSelected);
 

@@ -51,13 +51,13 @@ public class ShareTest {
 
         TempPlateListActivity.startActivity(home, "7", "0", "120", TempPlateListActivity.TYPE_TEMP);
         TempPlateListActivity player = Screens.follow(home, TempPlateListActivity.class);
-        TestServer.waitFor(() -> Screens.page(player) != null && Screens.text(Screens.page(player), "新年快乐") != null);
+        TestServer.waitFor(() -> Screens.page(player) != null && Steps.text(Screens.page(player), "新年快乐") != null);
         Screens.page(player).findViewById(R.id.ll_share).performClick();
         share(R.id.ll_weixin);
 
         TempPlateListActivity.startActivity(home, "0", TempPlateListActivity.TYPE_WALLPAPER);
         TempPlateListActivity wallpapers = Screens.follow(home, TempPlateListActivity.class);
-        TestServer.waitFor(() -> Screens.page(wallpapers) != null && Screens.text(Screens.page(wallpapers), "蓝色海洋") != null);
+        TestServer.waitFor(() -> Screens.page(wallpapers) != null && Steps.text(Screens.page(wallpapers), "蓝色海洋") != null);
         Screens.page(wallpapers).findViewById(R.id.ll_share).performClick();
         share(R.id.ll_qq);
 
