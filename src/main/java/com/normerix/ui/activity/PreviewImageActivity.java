@@ -188,8 +188,10 @@ public class PreviewImageActivity extends BaseLoadDataActivity implements OnDown
     private void downLoadSourceZip() {
         String zipName = tempPlate.getTemplateId() + ".zip";
         // For template id 42, the remote key is "tp/42.zip" and the local file is "42.zip".
-        OssService.getInstance().starDownSource(String.format("tp/%s",zipName), zipName);
+        // The listener is set first: the download reports on its own thread, and could end before
+        // the next line (then the previous screen got the package).
         OssService.getInstance().setOnDownListener(this);
+        OssService.getInstance().starDownSource(String.format("tp/%s",zipName), zipName);
     }
 
     /**
