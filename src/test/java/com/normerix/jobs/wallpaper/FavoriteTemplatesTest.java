@@ -64,8 +64,8 @@ public class FavoriteTemplatesTest {
 
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete).performClick();
         Screens.confirm("确认取消收藏？");
-        TestServer.waitFor(() -> !Screens.texts(root).contains("生日祝福"));
-        assertTrue(Screens.texts(root).contains("新年快乐"));
+        // The list empties, then fills again from the server.
+        TestServer.waitFor(() -> !Screens.texts(root).contains("生日祝福") && Screens.texts(root).contains("新年快乐"));
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete).performClick();
         Screens.confirm("确认取消收藏？");
         Screens.waitForText(favourites, "去设置");

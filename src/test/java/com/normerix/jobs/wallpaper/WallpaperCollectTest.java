@@ -83,8 +83,8 @@ public class WallpaperCollectTest {
         menu.dismiss();
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete).performClick();
         Screens.confirm("确认取消收藏？");
-        TestServer.waitFor(() -> !Screens.texts(root).contains("红霞"));
-        assertTrue(Screens.texts(root).contains("蓝色海洋"));
+        // The list empties, then fills again from the server.
+        TestServer.waitFor(() -> !Screens.texts(root).contains("红霞") && Screens.texts(root).contains("蓝色海洋"));
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete).performClick();
         Screens.confirm("确认取消收藏？");
