@@ -32,7 +32,6 @@ import com.ralveno.common.util.LogUtil;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -200,8 +199,6 @@ public class HistoryHolder extends RecyclerViewBaseHolder<HistoryEntity>
                   public void onComplete(String filePath, String fileName) {
                     VideoWallpaper videoWallpaper = new VideoWallpaper();
                     videoWallpaper.setToWallPaper(getContext());
-                    List<HistoryEntity> historyData =
-                        DBManager.getInstance().getHistory(2);
                     data.setId(null);
                     DBManager.getInstance().insertHistoryData(data, 2);
                     EventBus.getDefault().post(new RefreshEvent(1));
