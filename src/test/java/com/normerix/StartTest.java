@@ -2,6 +2,7 @@ package com.normerix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,8 @@ public class StartTest {
         HomeActivity home = Launcher.start();
 
         assertTrue(Launcher.texts(home.getWindow().getDecorView()).contains(featured.get(0)));
+        // The app's screens draw their own bars: no window bar lies over Home's heading.
+        assertNull("the theme's action bar covers Home's heading", home.getSupportActionBar());
         Dialog dialog = Launcher.showingDialog();
         assertNotNull("no agreement dialog", dialog);
         assertTrue(Launcher.texts(dialog.getWindow().getDecorView()).contains("同意"));
