@@ -57,8 +57,8 @@ class CommentListHolder(
        rl_reply_comment.setOnItemOnClickListener(object : BaseRecyclerView.OnItemOnClickListener {
            override fun OnItemClick(pos: Int) {
                val videoId: String = data.videoId
-               val commentId = totalReplyList[position].commentId
-               val name = totalReplyList[position].nickName
+               val commentId = totalReplyList[pos].commentId
+               val name = totalReplyList[pos].nickName
                replyListener.onReplyListener(videoId, commentId, name)
            }
        })

@@ -17,6 +17,10 @@ import com.normerix.ui.activity.HomeActivity;
 import com.normerix.ui.activity.TempPlateListActivity;
 import com.ralveno.common.repository.DataRepository;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -68,8 +72,10 @@ public class CommentTest {
         TestServer.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(String.valueOf(before + 2), count.getText().toString());
         String commentId = dialog.getCommendId();
+        List<String> replyIds = new ArrayList<>();
         for (String reply : new String[]{"二", "三", "四"}) {
-            Screens.await(DataRepository.getInstance().addTemplateComment("103", reply, commentId));
+            replyIds.add((String) ((Map<?, ?>) Screens.await(DataRepository.getInstance()
+                    .addTemplateComment("103", reply, commentId)).getData()).get("commentId"));
         }
         dialog.dismiss();
         CommentListDialog again = open(player);
@@ -84,6 +90,18 @@ public class CommentTest {
         TestServer.settle();
         assertEquals(4, replies.getChildCount());
         assertEquals("收起", ((TextView) first.findViewById(R.id.tv_comment_switch)).getText().toString());
+
+        // A newer comment puts 好看 second; a tap on its third reply answers that reply.
+        Screens.await(DataRepository.getInstance().addTemplateComment("103", "再来", ""));
+        again.dismiss();
+        CommentListDialog third = open(player);
+        TestServer.waitFor(() -> row(third, 1) != null && content(row(third, 1)).equals("好看"));
+        RecyclerView later = row(third, 1).findViewById(R.id.rl_reply_c);
+        row(third, 1).findViewById(R.id.foot_item).performClick();
+        TestServer.waitFor(() -> later.getChildCount() == 3);
+        later.getChildAt(2).performClick();
+        assertEquals("回复" + nick, third.et_comment_input.getHint().toString());
+        assertEquals(replyIds.get(1), third.getCommendId());
     }
 
     private static CommentListDialog open(TempPlateListActivity player) {
