@@ -248,6 +248,10 @@ public class StubServer {
                 item.addProperty(f, url(item.get(f).getAsString()));
             }
         }
+        if (item.has("imageList")) {
+            // One image address per photo slot.
+            item.addProperty("imageList", url(item.get("imageList").getAsString().replace(",", "," + url(""))));
+        }
         return item;
     }
 

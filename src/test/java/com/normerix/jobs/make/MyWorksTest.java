@@ -16,6 +16,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -149,8 +150,11 @@ public class MyWorksTest {
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CheckVideoResultDialog);
         Dialog check = ShadowDialog.getLatestDialog();
 
-        // It lists the rejected image; the work stays a draft.
-        assertEquals(1, ((RecyclerView) check.findViewById(R.id.rl_image_check)).getAdapter().getItemCount());
+        // It lists the rejected image, shown as its slot's picture; the work stays a draft.
+        RecyclerView tiles = check.findViewById(R.id.rl_image_check);
+        assertEquals(1, tiles.getAdapter().getItemCount());
+        TestServer.waitFor(() -> tiles.getChildCount() == 1
+                && ((ImageView) tiles.getChildAt(0).findViewById(R.id.iv_photo)).getDrawable() != null);
         assertEquals(1, DBManager.getInstance().queryVideoBuilder(1).size());
         assertTrue(videos().isEmpty());
         TextView complain = check.findViewById(R.id.tv_complain);
