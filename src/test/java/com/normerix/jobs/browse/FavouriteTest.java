@@ -66,6 +66,8 @@ public class FavouriteTest {
         TestServer.waitFor(() -> label(nextPage).equals("已收藏"));
 
         FavoritesManagerActivity favourites = Robolectric.buildActivity(FavoritesManagerActivity.class).setup().get();
+        // The list's page is built on the list's first reply.
+        TestServer.waitFor(() -> favourites.findViewById(R.id.lv_favorites) != null);
         View list = favourites.findViewById(R.id.lv_favorites);
         TestServer.waitFor(() -> Steps.text(list, "生日祝福") != null && Steps.text(list, "新年快乐") != null);
 
