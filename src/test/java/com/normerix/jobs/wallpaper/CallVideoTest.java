@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -28,7 +27,6 @@ import com.normerix.TestServer;
 import com.normerix.manager.FileManager;
 import com.normerix.service.TraceServiceImpl;
 import com.normerix.ui.activity.ContactsListActivity;
-import com.normerix.ui.activity.OpenServiceActivity;
 import com.normerix.ui.activity.PermissionActivity;
 import com.normerix.ui.activity.PreViewVideoRingActivity;
 import com.normerix.ui.activity.TempPlateListActivity;
@@ -50,7 +48,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -83,15 +80,7 @@ public class CallVideoTest {
         TestServer.waitFor(() -> shadowOf(player).peekNextStartedActivity() != null);
 
         // A work for all callers: not a VIP, the purchase page; then the permission screen first.
-        UseVideoActivity works = Robolectric.buildActivity(UseVideoActivity.class).setup().get();
-        Screens.waitForText(works, "山水之间");
-        Screens.row(works, R.id.rl_classify_list, 0).findViewById(R.id.iv_confirm).performClick();
-        Dialog menu = ShadowDialog.getLatestDialog();
-        menu.findViewById(R.id.ll_video_ring).performClick();
-        assertEquals(OpenServiceActivity.class.getName(), Screens.next(works));
-        SERVER.setVip(phone, true);
-        Steps.login(phone);
-        menu.findViewById(R.id.ll_video_ring).performClick();
+        UseVideoActivity works = Screens.pastVipGate(phone, R.id.ll_video_ring);
         PreViewVideoRingActivity preview = Screens.follow(works, PreViewVideoRingActivity.class).get();
         preview.findViewById(R.id.tv_set_video).performClick();
         assertEquals(PermissionActivity.class.getName(), Screens.next(preview));

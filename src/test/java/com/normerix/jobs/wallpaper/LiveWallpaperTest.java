@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -22,7 +21,6 @@ import com.normerix.TestServer;
 import com.normerix.manager.FileManager;
 import com.normerix.service.VideoWallpaper;
 import com.normerix.ui.activity.HomeActivity;
-import com.normerix.ui.activity.OpenServiceActivity;
 import com.normerix.ui.activity.TempPlateListActivity;
 import com.normerix.ui.activity.UseVideoActivity;
 import com.normerix.ui.activity.UseWallpaperActivity;
@@ -42,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -66,16 +63,8 @@ public class LiveWallpaperTest {
         Steps.login(phone);
         byte[] work = draft(phone, "山水之间");
 
-        // My works: the draft's menu. Not a VIP: the purchase page.
-        UseVideoActivity works = Robolectric.buildActivity(UseVideoActivity.class).setup().get();
-        Screens.waitForText(works, "山水之间");
-        Screens.row(works, R.id.rl_classify_list, 0).findViewById(R.id.iv_confirm).performClick();
-        Dialog menu = ShadowDialog.getLatestDialog();
-        menu.findViewById(R.id.ll_wallpaper).performClick();
-        assertEquals(OpenServiceActivity.class.getName(), Screens.next(works));
-        SERVER.setVip(phone, true);
-        Steps.login(phone);
-        menu.findViewById(R.id.ll_wallpaper).performClick();
+        // My works: the draft's menu, past the VIP gate.
+        UseVideoActivity works = Screens.pastVipGate(phone, R.id.ll_wallpaper);
         Screens.applyLiveWallpaper(works);
         MediaPlayer player = play();
         assertEquals(DataSource.toDataSource(FileManager.getInstance().getDefaultVideoPath()), shadowOf(player).getDataSource());

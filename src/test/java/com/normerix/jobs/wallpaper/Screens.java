@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.normerix.R;
 import com.normerix.Steps;
 import com.normerix.TestServer;
+import com.normerix.ui.activity.OpenServiceActivity;
+import com.normerix.ui.activity.UseVideoActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,6 +58,26 @@ final class Screens {
         }
         ComponentName component = preview.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT);
         WallpaperManager.getInstance(from).setWallpaperComponent(component);
+    }
+
+    /**
+     * My works, the first work's menu item, through the VIP gate: not a VIP, the item opens the
+     * purchase page; the user turns VIP (the test's own call), logs in again and taps the item
+     * once more. Returns My works.
+     */
+    static UseVideoActivity pastVipGate(String phone, int menuItem) {
+        UseVideoActivity works = Robolectric.buildActivity(UseVideoActivity.class).setup().get();
+        waitForText(works, "山水之间");
+        row(works, R.id.rl_classify_list, 0).findViewById(R.id.iv_confirm).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        menu.findViewById(menuItem).performClick();
+        if (!OpenServiceActivity.class.getName().equals(next(works))) {
+            throw new AssertionError("not a VIP, yet no purchase page");
+        }
+        TestServer.SERVER.setVip(phone, true);
+        Steps.login(phone);
+        menu.findViewById(menuItem).performClick();
+        return works;
     }
 
     /**
