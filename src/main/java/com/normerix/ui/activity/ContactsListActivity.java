@@ -81,7 +81,7 @@ public class ContactsListActivity extends BaseLoadDataActivity implements View.O
                 // The row's selected state and the list must change together, so the list always
                 // matches what is highlighted.
                 ContactsEntity entity = contactsData.get(position);
-                View selectView = rl_contacts_list.getLayoutManager().getChildAt(position);
+                View selectView = rl_contacts_list.getLayoutManager().findViewByPosition(position);
                 boolean isCurrentSelect = selectView.isSelected();
                 selectView.setSelected(!isCurrentSelect);
                 if (selectView.isSelected()) {

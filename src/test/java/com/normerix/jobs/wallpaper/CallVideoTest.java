@@ -21,6 +21,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.VideoView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.normerix.R;
 import com.normerix.Steps;
 import com.normerix.TestServer;
@@ -91,7 +93,7 @@ public class CallVideoTest {
         assertEquals(new File(FileManager.getInstance().getNativeMake(), "山水之间.mp4").getPath(),
                 SPUtils.getStringValue("video_ring_url"));
 
-        // A wallpaper for chosen contacts: none chosen is refused, then two of three.
+        // A wallpaper for chosen contacts: none chosen is refused, then two.
         TempPlateListActivity wallpaper = LiveWallpaperTest.wallpaperPlayer("1");
         wallpaper.findViewById(R.id.tv_set_video_ring).performClick();
         preview = Screens.follow(wallpaper, PreViewVideoRingActivity.class).get();
@@ -102,9 +104,14 @@ public class CallVideoTest {
         preview.findViewById(R.id.tv_default_video).performClick();
         preview.findViewById(R.id.tv_assign_contest).performClick();
         ContactsListActivity contacts = Screens.follow(preview, ContactsListActivity.class).get();
-        assertEquals(Arrays.asList("A", "Alice", "W", "王五", "Z", "张三"), Screens.texts(contacts.findViewById(R.id.rl_contacts_list)));
-        Screens.row(contacts, R.id.rl_contacts_list, 1).performClick();
-        Screens.row(contacts, R.id.rl_contacts_list, 2).performClick();
+        // More contacts than fit on the screen: the two chosen ones are below, reached by scrolling.
+        RecyclerView list = contacts.findViewById(R.id.rl_contacts_list);
+        assertEquals(Arrays.asList("A", "Alice", "L", "联系人01", "联系人02"), Screens.texts(list).subList(0, 5));
+        assertTrue(Screens.texts(list).size() < 33);
+        list.scrollToPosition(32);
+        Screens.row(contacts, R.id.rl_contacts_list, 31).performClick();
+        Screens.row(contacts, R.id.rl_contacts_list, 32).performClick();
+        assertTrue(Screens.row(contacts, R.id.rl_contacts_list, 32).isSelected());
         contacts.findViewById(R.id.btn_set).performClick();
         Screens.waitForText(preview, "指定联系人(2)");
         preview.findViewById(R.id.tv_set_video).performClick();
@@ -162,7 +169,7 @@ public class CallVideoTest {
     }
 
     /**
-     * Stands in for the phone's contacts provider: three contacts, numbers as typed.
+     * Stands in for the phone's contacts provider: 33 contacts, numbers as typed.
      */
     public static class Contacts extends ContentProvider {
         @Override
@@ -176,6 +183,9 @@ public class CallVideoTest {
             cursor.addRow(new Object[] {"张三", "137 0013 7000"});
             cursor.addRow(new Object[] {"Alice", "139-0013-9000"});
             cursor.addRow(new Object[] {"王五", "13800138000"});
+            for (int i = 1; i <= 30; i++) {
+                cursor.addRow(new Object[] {String.format("联系人%02d", i), "1360000" + (1000 + i)});
+            }
             return cursor;
         }
 
