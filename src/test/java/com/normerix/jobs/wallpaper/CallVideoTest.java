@@ -1,6 +1,7 @@
 package com.normerix.jobs.wallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,7 +108,7 @@ public class CallVideoTest {
         // More contacts than fit on the screen: the two chosen ones are below, reached by scrolling.
         RecyclerView list = contacts.findViewById(R.id.rl_contacts_list);
         assertEquals(Arrays.asList("A", "Alice", "L", "联系人01", "联系人02"), Screens.texts(list).subList(0, 5));
-        assertTrue(Screens.texts(list).size() < 33);
+        assertNull(list.findViewHolderForAdapterPosition(31));
         list.scrollToPosition(32);
         Screens.row(contacts, R.id.rl_contacts_list, 31).performClick();
         Screens.row(contacts, R.id.rl_contacts_list, 32).performClick();
