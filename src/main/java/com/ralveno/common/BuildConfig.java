@@ -17,7 +17,7 @@ public final class BuildConfig {
   // Field from build type: release
   public static final String ModShareUrl = "https://yqx.tonecast.example/moments/shareinmod.html?source=ktxapp&modId=";
   // Field from build type: release
-  public static final String ReportUrl = System.getProperty("normerix.ReportUrl", "http://203.0.113.74:8080/l/addLog.htm?");
+  public static final String ReportUrl = System.getProperty("normerix.ReportUrl", "https://203.0.113.74:8080/l/addLog.htm?");
   // Field from build type: release
   public static final String api_key = "YOUR_API_KEY";
   // Field from build type: release

@@ -73,7 +73,7 @@ public class LogReportManager{
             public void subscribe(ObservableEmitter<Response> emitter) throws Exception {
                 // execute() blocks, which is why this runs under subscribeOn(newThread).
                 Response response= OkHttpUtils.post()
-                        .url("http://203.0.113.10:8080/l/addLog.htm?")
+                        .url("https://203.0.113.10:8080/l/addLog.htm?")
                         .addParams("info", content).
                         build()
                 .execute();
