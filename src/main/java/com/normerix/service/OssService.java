@@ -29,6 +29,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.functions.Consumer;
 import io.reactivex.observers.DisposableObserver;
 
+import java.io.EOFException;
 import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
@@ -95,13 +96,21 @@ public class OssService {
                     int readCount = 0;
                     while (readCount < length) {
                         try {
-                            readCount += result.getObjectContent().read(buffer, readCount, (int) (length - readCount));
+                            int read = result.getObjectContent().read(buffer, readCount, (int) (length - readCount));
+                            if (read < 0) {
+                                throw new EOFException("stream ended at " + readCount + " of " + length);
+                            }
+                            readCount += read;
                             float percent = readCount * 1.0f / length;
                             if (onDownListener != null) {
                                 onDownListener.inProgress(percent, length, 0);
                             }
                         } catch (Exception e) {
                             OSSLog.logInfo(e.toString());
+                            if (onDownListener != null) {
+                                onDownListener.onError(e.toString());
+                            }
+                            return;
                         }
                     }
 
@@ -122,8 +131,7 @@ public class OssService {
                 @Override
                 public void onFailure(GetObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                     if (onDownListener != null) {
-                        onDownListener.onComplete(
-                                FileManager.getInstance().getSourcePath() + localfileName, localfileName);
+                        onDownListener.onError(String.valueOf(clientExcepion != null ? clientExcepion : serviceException));
                     }
                 }
             });
@@ -132,6 +140,7 @@ public class OssService {
     }
 
     public void starDownSource(String objectName, String localFileName) {
+        shutdown();
         mFixedThreadExecutor = Executors.newFixedThreadPool(5);
         String object = objectName;
         String localFile = localFileName;
