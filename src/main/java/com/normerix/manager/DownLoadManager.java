@@ -69,17 +69,19 @@ public class DownLoadManager {
                     @Override
                     public void onAfter(int id) {
                         super.onAfter(id);
-                        // The dialog is dismissed and the toast shown in onAfter rather than
-                        // onResponse.
+                        // The dialog is dismissed in onAfter, which follows success and failure
+                        // alike.
                         if (myDialog != null) {
                             myDialog.dismiss();
                         }
-                        UIUtils.showToast("文件下载成功");
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        UIUtils.showToast("文件下载失败");
+                        if (downloadListener != null) {
+                            downloadListener.onError(e.getMessage());
+                        }
                     }
 
                     @Override
@@ -89,6 +91,7 @@ public class DownLoadManager {
                         if (downloadListener != null) {
                             downloadListener.onComplete(response.getAbsolutePath(), response.getName());
                         }
+                        UIUtils.showToast("文件下载成功");
                     }
 
                 });

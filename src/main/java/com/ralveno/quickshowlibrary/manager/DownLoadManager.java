@@ -57,17 +57,16 @@ public class DownLoadManager {
 				if (progressDialog!=null) {
 					progressDialog.setVisibility(View.GONE);
 				}
-				UIUtils.showToast("文件下载成功");
 			}
 		    
             @Override
             public void onError(Call call, Exception e, int id) {
-        
+				UIUtils.showToast("文件下载失败");
             }
 
             @Override
             public void onResponse(File response, int id) {
-				
+				UIUtils.showToast("文件下载成功");
             }
             
             @Override
