@@ -101,7 +101,7 @@ public class ApiConnection {
     }
 
     public String requestDataForPost(String url) throws Exception {
-        return requestData(url, null, Method.POST);
+        return requestDataByPost(url);
     }
 
     public String requestData(Map<String, String> params) throws Exception {
