@@ -15,7 +15,7 @@ public class CacheManager {
 
     /**
      * The helper is bound to the cache path as it stands at this moment. A later cacheDir call
-     * does not move it.
+     * binds a new one to the new path.
      */
     private CacheManager() {
         cacheHelper = new DiskLruCacheHelper(new File(FileManager.getInstance().getCachePath()));
@@ -38,6 +38,7 @@ public class CacheManager {
 
     public CacheManager cacheDir(String cacheDir) {
         FileManager.getInstance().rootDir(cacheDir);
+        cacheHelper = new DiskLruCacheHelper(new File(FileManager.getInstance().getCachePath()));
         return mInstance;
     }
 

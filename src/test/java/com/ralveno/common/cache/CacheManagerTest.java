@@ -1,6 +1,7 @@
 package com.ralveno.common.cache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.ralveno.common.util.UIUtils;
 
@@ -22,5 +23,18 @@ public class CacheManagerTest {
         CacheManager.getInstance().put(key, json);
 
         assertEquals(json, CacheManager.getInstance().get(key));
+    }
+
+    @Test
+    public void aNewCacheDirHoldsWhatIsPutAfterIt() {
+        UIUtils.mInstance = null;
+        UIUtils.getInstance(RuntimeEnvironment.getApplication());
+        try {
+            CacheManager.getInstance().cacheDir("OtherCacheRoot");
+            CacheManager.getInstance().put("service=template/type_list&@", "{\"list\":[]}");
+            assertTrue(CacheManager.getInstance().size() > 0);
+        } finally {
+            CacheManager.getInstance().cacheDir("BoxRing");
+        }
     }
 }
