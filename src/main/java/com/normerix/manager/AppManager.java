@@ -184,12 +184,12 @@ public class AppManager {
 
 
     /**
-     * A null or empty update field means no update and shows nothing. isupdate "0" shows an
-     * optional prompt. "1" shows a prompt that cannot be cancelled, where the left button exits
-     * the app. Any other value shows no dialog.
+     * A missing data field, or a null or empty update field, means no update and shows nothing.
+     * isupdate "0" shows an optional prompt. "1" shows a prompt that cannot be cancelled, where
+     * the left button exits the app. Any other value shows no dialog.
      */
     private static void checkInSuccess(Activity activity, ChecKInEntity response) {
-        if (response.getUpdate() == null || response.getUpdate().equals("")) {
+        if (response == null || response.getUpdate() == null || response.getUpdate().equals("")) {
             return;
         }
         // On API 26 and above, if unknown-app installs are not allowed, the settings screen opens
@@ -268,6 +268,8 @@ public class AppManager {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        downloadDialog.dismiss();
+                        UIUtils.showToast("文件下载失败");
                     }
                 });
     }

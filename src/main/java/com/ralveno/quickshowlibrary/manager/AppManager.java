@@ -187,10 +187,10 @@ public class AppManager {
 	 */
 	private static void checkInSuccess(final Activity activity, final ChecKInEntity entity){
 
-		// Nothing is shown unless update is a non-empty string. An isupdate of "0" gives an
-		// optional prompt, "1" gives a non-cancelable one whose left button exits the app, and any
-		// other value shows nothing.
-		if(entity.getUpdate()!=null&&!entity.getUpdate().equals("")){
+		// Nothing is shown without data or unless update is a non-empty string. An isupdate of "0"
+		// gives an optional prompt, "1" gives a non-cancelable one whose left button exits the app,
+		// and any other value shows nothing.
+		if(entity!=null&&entity.getUpdate()!=null&&!entity.getUpdate().equals("")){
 			
 			//是否是8.0,如果是，判断是否有安装未知来源应用权限
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -274,7 +274,8 @@ public class AppManager {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        downloadDialog.dismiss();
+                        UIUtils.showToast("文件下载失败");
                     }
 
                     @Override
