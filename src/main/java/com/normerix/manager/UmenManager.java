@@ -41,7 +41,9 @@ public class UmenManager {
         LogUtil.e("=====>shareWithWeb shareUrl="+shareUrl+" title="+title+" desc="+desc+" Imagurl="+logourl);
         if (TextUtils.isEmpty(shareUrl)){
             UIUtils.showToast("分享失败");
-            dialog.dismiss();
+            if (dialog != null) {
+                dialog.dismiss();
+            }
             return;
         }
         String imageurl = logourl;
