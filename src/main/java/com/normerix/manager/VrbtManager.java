@@ -84,11 +84,11 @@ public class VrbtManager {
     }
 
     /**
-     * Creates and shows a dialog only when none exists yet; later calls leave the first dialog in
-     * place.
+     * Creates and shows a dialog in this context unless one is still showing, which later calls
+     * leave in place.
      */
     public void initProgress(Context context) {
-        if (loadingDialog == null){
+        if (loadingDialog == null || !loadingDialog.isShowing()){
             loadingDialog = new LoadingDialog(context);
             loadingDialog.show();
         }
