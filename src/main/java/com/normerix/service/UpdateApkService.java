@@ -47,7 +47,8 @@ public class UpdateApkService extends Service {
     public void onCreate() {
         super.onCreate();
         fileName = getPackageName();
-
+        notifiManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        builder = new Notification.Builder(this).setSmallIcon(getApplicationInfo().icon);
     }
 
     @Override
@@ -127,6 +128,7 @@ public class UpdateApkService extends Service {
             }
             fos.close();
             is.close();
+            installApk(context, file);
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("update", e.getMessage());
@@ -141,7 +143,7 @@ public class UpdateApkService extends Service {
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri uri = FileProvider.getUriForFile(mContext, "com.boxring.fileProvider", file);
             intent.setDataAndType(uri,
                     "application/vnd.android.package-archive");
@@ -152,7 +154,7 @@ public class UpdateApkService extends Service {
         }
 
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
-                intent, 0);
+                intent, PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(pendingIntent);
         notifiManager.notify(UpdateNotifId, builder.getNotification());
         startActivity(intent);
