@@ -10,6 +10,7 @@ import com.normerix.util.ShowWindow;
 import com.normerix.util.UIUtils;
 
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 
 public class TraceServiceImpl extends AbsWorkService {
     public static Disposable sDisposable;
@@ -60,6 +61,7 @@ public class TraceServiceImpl extends AbsWorkService {
         };
 
         mTelephonyManager.listen(mPhoneStateListener,PhoneStateListener.LISTEN_CALL_STATE);
+        sDisposable = Disposables.fromAction(() -> mTelephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE));
     }
 
     @Override
