@@ -3,7 +3,8 @@ package com.normerix.contract;
 import com.ralveno.common.entity.ResponseEntity;
 
 /**
- * View, presenter and model roles for the classify page. No error callback is declared.
+ * View, presenter and model roles for the classify page. A failed request reaches the presenter
+ * only.
  */
 public interface ClassifyContract {
     interface View<T extends ResponseEntity> {
@@ -14,6 +15,8 @@ public interface ClassifyContract {
         void requestClassifyData();
 
         void responseResult(T responseEntity);
+
+        void responseError(String message);
     }
 
     interface Model {

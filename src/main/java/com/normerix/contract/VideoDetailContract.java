@@ -3,7 +3,7 @@ package com.normerix.contract;
 import com.ralveno.common.entity.ResponseEntity;
 
 /**
- * Video detail roles. Only a success path is declared, with no error callback.
+ * Video detail roles. A failed request reaches the presenter only.
  */
 public interface VideoDetailContract {
     interface View<T extends ResponseEntity> {
@@ -14,6 +14,8 @@ public interface VideoDetailContract {
         void requestVideoData(String videoId);
 
         void responseResult(T responseEntity);
+
+        void responseError(String message);
     }
 
     interface Model {

@@ -3,7 +3,7 @@ package com.normerix.contract;
 import com.ralveno.common.entity.WallpaperResponseEntity;
 
 /**
- * Wallpaper list roles. Page is an int here, and no error callback is declared.
+ * Wallpaper list roles. Page is an int here, and a failed request reaches the presenter only.
  */
 public interface WallpaperContract {
     interface View<T extends WallpaperResponseEntity> {
@@ -14,6 +14,8 @@ public interface WallpaperContract {
         void requestWallpaperData(String category, String sort, int page);
 
         void responseResult(T responseEntity);
+
+        void responseError(String message);
     }
 
     interface Model {

@@ -33,7 +33,7 @@ public class ClassifyMode extends BaseModel<ClassifyPresenter, ClassifyContract.
 
                             @Override
                             public void onError(Throwable e) {
-
+                                p.getContract().responseError(e.getMessage());
                             }
 
                             @Override

@@ -32,7 +32,7 @@ public class VideoDetailMode extends BaseModel<VideoDetailPresenter, VideoDetail
 
                     @Override
                     public void onError(Throwable e) {
-
+                        p.getContract().responseError(e.getMessage());
                     }
 
                     @Override

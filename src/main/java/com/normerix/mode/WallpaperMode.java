@@ -34,7 +34,7 @@ public class WallpaperMode extends BaseModel<WallpaperPresenter, WallpaperContra
 
                     @Override
                     public void onError(Throwable e) {
-
+                        p.getContract().responseError(e.getMessage());
                     }
 
                     @Override

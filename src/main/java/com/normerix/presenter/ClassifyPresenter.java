@@ -4,11 +4,12 @@ import com.normerix.base.BasePresenter;
 import com.normerix.contract.ClassifyContract;
 import com.normerix.mode.ClassifyMode;
 import com.normerix.ui.fragment.ClassifyListViewFragment;
+import com.normerix.ui.widget.PageContainer;
 import com.ralveno.common.entity.ResponseEntity;
 
 /**
- * Forwards classify page requests to ClassifyMode and results to the fragment. This presenter has
- * no error callback.
+ * Forwards classify page requests to ClassifyMode and results to the fragment; a failed request
+ * shows the fragment's error page.
  */
 public class ClassifyPresenter extends BasePresenter<ClassifyListViewFragment,ClassifyMode,ClassifyContract.Presenter>{
     @Override
@@ -23,6 +24,11 @@ public class ClassifyPresenter extends BasePresenter<ClassifyListViewFragment,Cl
             @Override
             public void responseResult(ResponseEntity response) {
                 getView().getContract().handleResult(response);
+            }
+
+            @Override
+            public void responseError(String error) {
+                getView().showPageByState(PageContainer.PageState.ERROR);
             }
         };
     }

@@ -4,6 +4,7 @@ import com.normerix.base.BasePresenter;
 import com.normerix.contract.VideoDetailContract;
 import com.normerix.mode.VideoDetailMode;
 import com.normerix.ui.activity.VideoDetailActivity;
+import com.normerix.ui.widget.PageContainer;
 import com.ralveno.common.entity.ResponseEntity;
 
 public class VideoDetailPresenter extends BasePresenter<VideoDetailActivity, VideoDetailMode, VideoDetailContract.Presenter> {
@@ -19,6 +20,11 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailActivity, Vid
             @Override
             public void responseResult(ResponseEntity responseEntity) {
                 getView().getContract().handleResult(responseEntity);
+            }
+
+            @Override
+            public void responseError(String error) {
+                getView().showPageByState(PageContainer.PageState.ERROR);
             }
         };
     }

@@ -4,6 +4,7 @@ import com.normerix.base.BasePresenter;
 import com.normerix.contract.WallpaperContract;
 import com.normerix.mode.WallpaperMode;
 import com.normerix.ui.fragment.WallpaperFragment;
+import com.normerix.ui.widget.PageContainer;
 import com.ralveno.common.entity.WallpaperResponseEntity;
 
 public class WallpaperPresenter extends BasePresenter<WallpaperFragment, WallpaperMode, WallpaperContract.Presenter> {
@@ -23,6 +24,11 @@ public class WallpaperPresenter extends BasePresenter<WallpaperFragment, Wallpap
             @Override
             public void responseResult(WallpaperResponseEntity responseEntity) {
                 getView().getContract().handleResult(responseEntity);
+            }
+
+            @Override
+            public void responseError(String error) {
+                getView().showPageByState(PageContainer.PageState.ERROR);
             }
         };
     }
