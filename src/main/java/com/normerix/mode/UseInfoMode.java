@@ -65,7 +65,7 @@ public class UseInfoMode extends BaseModel<UseInfoPresenter,UseInfoContract.Mode
 
                             @Override
                             public void onError(Throwable e) {
-
+                                p.getContract().responseError(e.getMessage());
                             }
 
                             @Override
