@@ -135,6 +135,7 @@ public class StubServer {
     private final List<String> logs = Collections.synchronizedList(new ArrayList<>());
     private String updateVersion;
     private boolean updateForced;
+    private final Set<String> failing = new HashSet<>();
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -194,6 +195,14 @@ public class StubServer {
     public synchronized void setUpdate(String version, boolean forced) {
         updateVersion = version;
         updateForced = forced;
+    }
+
+    /**
+     * Test hook: the next request for this main-API service, signed service or stored object
+     * answers 500, as a server in trouble would.
+     */
+    public synchronized void failNext(String name) {
+        failing.add(name);
     }
 
     /** Test hook: the `info` lines the log endpoint received, oldest first. */
@@ -295,6 +304,14 @@ public class StubServer {
     private void handle(HttpExchange h) throws IOException {
         try {
             String path = h.getRequestURI().getPath().substring(1);
+            String name = path.equals(SIGNED_PATH) ? query(h.getRequestURI().getRawQuery()).get("service")
+                    : path.startsWith(BUCKET + "/") ? path.substring(BUCKET.length() + 1) : path;
+            synchronized (this) {
+                if (failing.remove(name)) {
+                    send(h, 500, "text/plain", new byte[0]);
+                    return;
+                }
+            }
             if (path.startsWith(BUCKET + "/")) {
                 storage(h, path.substring(BUCKET.length() + 1));
                 return;

@@ -53,6 +53,14 @@ public class CategoryTest {
         assertEquals("8", player.getIntent().getStringExtra("pid"));
     }
 
+    @Test
+    public void aFailedTypeListShowsTheErrorPage() {
+        HomeActivity home = Screens.home();
+        SERVER.failNext("template/type_list");
+        home.findViewById(R.id.bottom_classify).performClick();
+        TestServer.waitFor(() -> Steps.text(home.getWindow().getDecorView(), "加载失败\n点击屏幕重试") != null);
+    }
+
     /**
      * The shown grid of the category page of this type id, or null.
      */

@@ -3,11 +3,13 @@ package com.normerix.jobs.wallpaper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.normerix.R;
+import com.normerix.Steps;
 import com.normerix.TestServer;
 import com.normerix.ui.activity.HomeActivity;
 import com.normerix.ui.activity.TempPlateListActivity;
@@ -39,5 +41,15 @@ public class WallpaperTabTest {
         TempPlateListActivity player = Screens.follow(home, TempPlateListActivity.class).get();
         Screens.waitForText(player, "绿野");
         assertEquals("绿野", ((TextView) player.findViewById(R.id.tv_video_info)).getText().toString());
+    }
+
+    @Test
+    public void aFailedListShowsTheErrorPageAndATapLoadsItAgain() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        SERVER.failNext("get_ring_list");
+        home.findViewById(R.id.bottom_wallpaper).performClick();
+        Screens.waitForText(home, "加载失败\n点击屏幕重试");
+        ((View) Steps.text(home.getWindow().getDecorView(), "加载失败\n点击屏幕重试").getParent()).performClick();
+        Screens.waitForText(home, "红霞");
     }
 }
