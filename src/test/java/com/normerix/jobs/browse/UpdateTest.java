@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -58,6 +59,21 @@ public class UpdateTest {
         for (Intent started; (started = shadowOf(home).getNextStartedActivity()) != null; ) {
             assertFalse(Intent.ACTION_VIEW.equals(started.getAction()));
         }
+        assertTrue(prompt.isShowing());
+    }
+
+    @Test
+    public void aFailedDownloadClosesItsDialogAndKeepsThePrompt() {
+        SERVER.setUpdate("9.9.9", true);
+        Screens.home();
+        TestServer.waitFor(() -> Screens.showing(PromptDialog.class) != null);
+        PromptDialog prompt = Screens.showing(PromptDialog.class);
+        SERVER.failNext("apk/update.apk");
+        prompt.findViewById(R.id.tv_prompt_right).performClick();
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DownloadDialog);
+        Dialog download = ShadowDialog.getLatestDialog();
+        TestServer.waitFor(() -> !download.isShowing());
+        assertEquals("文件下载失败", ShadowToast.getTextOfLatestToast());
         assertTrue(prompt.isShowing());
     }
 
