@@ -2,6 +2,7 @@ package com.normerix.jobs.wallpaper;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -101,6 +103,16 @@ public class LiveWallpaperTest {
         Screens.tap(root, "去设置");
         assertTrue(history.isFinishing());
         assertTrue(home.findViewById(R.id.bottom_wallpaper).isSelected());
+    }
+
+    @Test
+    public void aFailedWallpaperDownloadSaysSo() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        TempPlateListActivity wallpapers = wallpaperPlayer("1");
+        SERVER.failNext("video/sample.mp4");
+        wallpapers.findViewById(R.id.ll_wallpaper).performClick();
+        TestServer.waitFor(() -> ShadowToast.showedToast("文件下载失败"));
+        assertFalse(ShadowToast.showedToast("文件下载成功"));
     }
 
     /**
