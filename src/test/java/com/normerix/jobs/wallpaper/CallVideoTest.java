@@ -2,6 +2,7 @@ package com.normerix.jobs.wallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.ContactsContract;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
@@ -127,7 +130,7 @@ public class CallVideoTest {
         Robolectric.buildActivity(UseVideoRingActivity.class).setup();
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(TraceServiceImpl.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(TraceServiceImpl.class, service).create().startCommand(0, 1);
+        ServiceController<TraceServiceImpl> trace = Robolectric.buildService(TraceServiceImpl.class, service).create().startCommand(0, 1);
         // The context the app's classes hold (the first application of this test run).
         Context context = UIUtils.getContext();
         TelephonyManager telephony = context.getSystemService(TelephonyManager.class);
@@ -138,6 +141,10 @@ public class CallVideoTest {
         assertEquals(video, shadowOf(overlays(context).get(0)).getVideoPath());
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, null);
         assertEquals(0, overlays(context).size());
+        // A start delivered again (the system restarting the service) keeps the one listener.
+        PhoneStateListener listener = shadowOf(telephony).getListener();
+        trace.startCommand(0, 2);
+        assertSame(listener, shadowOf(telephony).getListener());
 
         // Applying the earlier live wallpaper again leaves the call video's history as it is.
         UseWallpaperActivity wallpapers = Robolectric.buildActivity(UseWallpaperActivity.class).setup().get();
