@@ -271,7 +271,7 @@ public class UseVideoDetailActivity extends BaseActivityView2<UseVideoDetailInfo
                 // started over a running one.
                 if (!loadingDialog.isShowing()) {
                     if (!isNativeVideo) {
-                        DownLoadManager.getInstance().downLoadVideo(videoEntity.getVideoUrl(),
+                        DownLoadManager.getInstance().downLoadVideo(videoEntity != null ? videoEntity.getVideoUrl() : ringEntity.getPlayurl(),
                                 FileManager.getInstance().getDownloadPath(),
                                 videoplayer.jzDataSource.title, loadingDialog);
                         DownLoadManager.getInstance().setDownloadListener(new OnDownListener() {
@@ -329,7 +329,7 @@ public class UseVideoDetailActivity extends BaseActivityView2<UseVideoDetailInfo
                 break;
             case R.id.tv_set_vrbt:
             case R.id.btn_set_vrbt:
-                LogReportManager.getInstance().reportLog("setringClick", "", new VideoLogEntity(videoId, isNativeVideo ? plateInfoEntity.getTemplateName() : videoEntity.getVideoTitle()));
+                LogReportManager.getInstance().reportLog("setringClick", "", new VideoLogEntity(videoId, isNativeVideo ? plateInfoEntity.getTemplateName() : videoEntity != null ? videoEntity.getVideoTitle() : ringEntity.getName()));
                 // Same upload-first path as sharing. setVrbt then runs from addUserVideoSuccess
                 // with the new id.
                 if (isNativeVideo && TextUtils.isEmpty(videoId)) {
@@ -340,7 +340,7 @@ public class UseVideoDetailActivity extends BaseActivityView2<UseVideoDetailInfo
                 }
                 //开通彩铃或者已经开通彩铃,设置彩铃调用接口
 
-                VrbtManager.getInstance().setVrbt(videoId, isNativeVideo ? plateInfoEntity.getTemplateName() : videoEntity.getVideoTitle(), this);
+                VrbtManager.getInstance().setVrbt(videoId, isNativeVideo ? plateInfoEntity.getTemplateName() : videoEntity != null ? videoEntity.getVideoTitle() : ringEntity.getName(), this);
 
                 break;
             case R.id.tv_set_video_ring:
@@ -561,6 +561,14 @@ public class UseVideoDetailActivity extends BaseActivityView2<UseVideoDetailInfo
                 // setVideoInfo below uses videoplayer and tv_title, which exist only after
                 // initView has run.
                 showPageByState(PageContainer.PageState.SUCCESS);
+                // A screen opened by id keeps the loaded video for save, share, ring and wallpaper.
+                if (videoEntity == null) {
+                    videoEntity = new VideoEntity();
+                    videoEntity.setVideoId(Integer.parseInt(videoId));
+                    videoEntity.setVideoTitle(entity.getVideoTitle());
+                    videoEntity.setFrameImage(entity.getFrameImage());
+                    videoEntity.setVideoUrl(entity.getVideoUrl());
+                }
                 // Counts are written only when nonzero, so a zero leaves the text the layout
                 // already shows.
                 if (entity.getCommentNum() != 0) {

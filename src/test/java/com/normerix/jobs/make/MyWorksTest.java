@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.WallpaperManager;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -194,6 +195,35 @@ public class MyWorksTest {
         assertEquals("1", ((TextView) messaged.findViewById(R.id.tv_comment)).getText().toString());
         RecyclerView comments = ShadowDialog.getLatestDialog().findViewById(R.id.rl_comment_list);
         TestServer.waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() >= 1);
+    }
+
+    @Test
+    public void aVideoOpenedFromAMessageIsSavedSharedAndSet() throws Exception {
+        String phone = TestServer.newPhone();
+        Steps.login(phone);
+        SERVER.setVip(phone, true);
+        Steps.login(phone);
+        Making.photo("a.png", "red");
+        publish(Making.make("9", 0, "a.png"));
+        VideoEntity video = single(videos());
+        String id = String.valueOf(video.getVideoId());
+        Intent message = new Intent(RuntimeEnvironment.getApplication(), UseVideoDetailActivity.class).putExtra("videoId", id);
+        UseVideoDetailActivity detail = Robolectric.buildActivity(UseVideoDetailActivity.class, message).setup().get();
+        TestServer.waitFor(() -> detail.findViewById(R.id.ll_down) != null && Making.title(detail).length() > 0);
+
+        detail.findViewById(R.id.ll_down).performClick();
+        TestServer.waitFor(() -> ShadowToast.showedToast("文件下载成功"));
+        detail.findViewById(R.id.ll_share).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        detail.findViewById(R.id.tv_set_vrbt).performClick();
+        assertEquals(id, shadowOf(detail).getNextStartedActivity().getStringExtra("videoId"));
+        detail.findViewById(R.id.tv_set_video_ring2).performClick();
+        VideoEntity ring = shadowOf(detail).getNextStartedActivity().getParcelableExtra("videoInfo");
+        assertEquals(video.getVideoUrl(), ring.getVideoUrl());
+        detail.findViewById(R.id.ll_wallpaper).performClick();
+        TestServer.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, shadowOf(detail).getNextStartedActivity().getAction());
+        assertArrayEquals(Making.fetch(video.getVideoUrl()), Files.readAllBytes(Paths.get(FileManager.getInstance().getVideoPath(), "default_video.mp4")));
     }
 
     @Test

@@ -22,8 +22,10 @@ import com.normerix.TestServer;
 import com.normerix.manager.FileManager;
 import com.normerix.service.VideoWallpaper;
 import com.normerix.ui.activity.HomeActivity;
+import com.normerix.ui.activity.OpenBizActivity;
 import com.normerix.ui.activity.TempPlateListActivity;
 import com.normerix.ui.activity.UseVideoActivity;
+import com.normerix.ui.activity.UseVideoDetailActivity;
 import com.normerix.ui.activity.UseWallpaperActivity;
 import com.ralveno.common.entity.TempPlateInfoEntity;
 import com.ralveno.common.manager.DBManager;
@@ -44,6 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import stubserver.StubServer;
@@ -83,6 +86,16 @@ public class LiveWallpaperTest {
         UseWallpaperActivity history = controller.get();
         View root = history.getWindow().getDecorView();
         assertEquals(Arrays.asList("使用中", "绿野", "山水之间"), rows(root));
+        // The wallpaper opened from its row: saved to the phone, set as the ring-back tone.
+        Screens.row(history, R.id.rl_wallpaper_history, 0).findViewById(R.id.iv_frameImage).performClick();
+        ActivityController<UseVideoDetailActivity> opened = Screens.follow(history, UseVideoDetailActivity.class);
+        opened.get().findViewById(R.id.ll_down).performClick();
+        TestServer.waitFor(() -> ShadowToast.showedToast("文件下载成功"));
+        assertTrue(new File(FileManager.getInstance().getDownloadPath(), "绿野.mp4").isFile());
+        opened.get().findViewById(R.id.iv_right_icon).performClick();
+        opened.get().findViewById(R.id.btn_set_vrbt).performClick();
+        assertEquals(OpenBizActivity.class.getName(), Screens.next(opened.get()));
+        opened.pause().stop().destroy();
         Screens.row(history, R.id.rl_wallpaper_history, 0).findViewById(R.id.iv_close).performClick();
         Screens.confirm("是否确认关闭");
         assertNull(WallpaperManager.getInstance(history).getWallpaperInfo());
