@@ -242,6 +242,9 @@ public class UseVideoDetailActivity extends BaseActivityView2<UseVideoDetailInfo
         if (data instanceof TempPlateInfoEntity) {
             plateInfoEntity = (TempPlateInfoEntity) data;
             isNativeVideo = true;
+            // A template video already published elsewhere keeps its server id, so it is not
+            // uploaded again.
+            videoId = plateInfoEntity.getVideoId();
             setVideoInfo(plateInfoEntity.getPlayUrl(), plateInfoEntity.getTemplateName());
             ll_like.setVisibility(plateInfoEntity.isCreate() ? View.INVISIBLE : View.VISIBLE);
             ll_video_comment.setVisibility(plateInfoEntity.isCreate() ? View.INVISIBLE : View.VISIBLE);

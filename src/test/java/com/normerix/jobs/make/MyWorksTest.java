@@ -272,6 +272,21 @@ public class MyWorksTest {
     }
 
     @Test
+    public void likingADraftSharedFromItsTileUsesItsVideo() throws Exception {
+        Steps.login(TestServer.newPhone());
+        Making.photo("a.png", "red");
+        Making.make("9", 0, "a.png");
+        UseVideoActivity works = Making.works();
+        Making.tile(works, "山水之间").findViewById(R.id.iv_share).performClick();
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        UseVideoDetailActivity detail = open(works, "山水之间");
+
+        detail.findViewById(R.id.ll_like).performClick();
+        TestServer.waitFor(detail.findViewById(R.id.iv_video_like)::isSelected);
+        assertEquals(1, single(videos()).getVideoLike());
+    }
+
+    @Test
     public void commentingOnADraftPublishesItThenComments() throws Exception {
         Steps.login(TestServer.newPhone());
         Making.photo("a.png", "red");
