@@ -353,10 +353,10 @@ public class TempPlateListActivity extends BaseActivityView2<TempPlatePresenter,
                     startActivity(new Intent(this, LoginActivity.class));
                     return;
                 }
-                // Only the two template list types send the template id with an empty phone. Every
-                // other type takes the wallpaper path with the ring id and the user's phone. The
-                // third argument is the target state: 1 when not yet collected, otherwise 0.
-                if (type == TYPE_TEMP || type == TYPE_FAVORITES) {
+                // The template types send the template id with an empty phone. The wallpaper types
+                // take the wallpaper path with the ring id and the user's phone. The third argument
+                // is the target state: 1 when not yet collected, otherwise 0.
+                if (type == TYPE_TEMP || type == TYPE_FAVORITES || type == TYPE_MESSAGE) {
                     p.getContract().requestFavorites(tempPlateData.get(currentPosition).getId() + "", "", tempPlateData.get(currentPosition).getIsFavorites() == 0 ? 1 : 0, false);
                 } else {
                     p.getContract().requestFavorites(ringEntityList.get(currentPosition).getRingid() + "", UserManager.getInstance().getPhone(), ringEntityList.get(currentPosition).getIslike() == 0 ? 1 : 0, true);
@@ -364,7 +364,7 @@ public class TempPlateListActivity extends BaseActivityView2<TempPlatePresenter,
                 }
                 break;
             case R.id.ll_share:
-                if (type == TYPE_TEMP || type == TYPE_FAVORITES) {
+                if (type == TYPE_TEMP || type == TYPE_FAVORITES || type == TYPE_MESSAGE) {
                     //模板分享
                     new ShareDialog(this,
                             "https://share.example/moments/shareinmod.html?source=ktxapp&modId=" + tempPlateData.get(currentPosition).getId(),
@@ -546,7 +546,7 @@ public class TempPlateListActivity extends BaseActivityView2<TempPlatePresenter,
 
             @Override
             public void setFavoritesComplete(int code) {
-                if (type == TYPE_TEMP || type == TYPE_FAVORITES) {
+                if (type == TYPE_TEMP || type == TYPE_FAVORITES || type == TYPE_MESSAGE) {
                     // Local state flips only after the request succeeds, and the icon and label
                     // are redrawn from it. A failed request shows the error page instead.
                     tempPlateData.get(currentPosition).setIsFavorites(tempPlateData.get(currentPosition).getIsFavorites() == 0 ? 1 : 0);

@@ -19,7 +19,10 @@ import com.normerix.ui.activity.HomeActivity;
 import com.normerix.ui.activity.LoginActivity;
 import com.normerix.ui.activity.TempPlateListActivity;
 import com.ralveno.common.UserManager;
+import com.ralveno.common.entity.ResponseEntity;
+import com.ralveno.common.entity.TempPlateInfoEntity;
 import com.ralveno.common.entity.UserEntity;
+import com.ralveno.common.repository.DataRepository;
 import com.ralveno.common.util.SPUtils;
 
 import org.junit.Test;
@@ -88,6 +91,22 @@ public class FavouriteTest {
         assertEquals("确认取消收藏？", ((TextView) confirm.findViewById(R.id.tv_prompt_content)).getText().toString());
         confirm.findViewById(R.id.tv_prompt_right).performClick();
         TestServer.waitFor(() -> Steps.text(favourites.getWindow().getDecorView(), "您还没有收藏过哦！") != null);
+    }
+
+    @Test
+    public void aTemplateOpenedFromAMessageIsFavoured() {
+        Screens.wifi();
+        Steps.login(TestServer.newPhone());
+        HomeActivity home = Screens.home();
+        TempPlateListActivity.startActivity(home, "104", TempPlateListActivity.TYPE_MESSAGE, "");
+        TempPlateListActivity player = Screens.follow(home, TempPlateListActivity.class);
+        TestServer.waitFor(() -> Screens.page(player) != null && Steps.text(Screens.page(player), "动感片头") != null);
+        View page = Screens.page(player);
+
+        page.findViewById(R.id.ll_collect).performClick();
+        TestServer.waitFor(() -> label(page).equals("已收藏"));
+        ResponseEntity<?> favourites = Screens.await(DataRepository.getInstance().getFavoriteList());
+        assertEquals(104, ((TempPlateInfoEntity) favourites.getList().get(0)).getId());
     }
 
     private static String label(View page) {

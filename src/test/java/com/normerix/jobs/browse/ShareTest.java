@@ -90,6 +90,19 @@ public class ShareTest {
         share(R.id.ll_sina);
     }
 
+    @Test
+    public void aTemplateOpenedFromAMessageSharesAsATemplate() {
+        Screens.wifi();
+        Steps.login(TestServer.newPhone());
+        HomeActivity home = Screens.home();
+        TempPlateListActivity.startActivity(home, "104", TempPlateListActivity.TYPE_MESSAGE, "");
+        TempPlateListActivity player = Screens.follow(home, TempPlateListActivity.class);
+        TestServer.waitFor(() -> Screens.page(player) != null && Steps.text(Screens.page(player), "动感片头") != null);
+
+        Screens.page(player).findViewById(R.id.ll_share).performClick();
+        share(R.id.ll_weixin);
+    }
+
     /**
      * Picks a platform in the share dialog on screen; the stand-in reports success.
      */
