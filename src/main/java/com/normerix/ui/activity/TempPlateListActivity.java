@@ -580,7 +580,13 @@ public class TempPlateListActivity extends BaseActivityView2<TempPlatePresenter,
                 currentPosition = Integer.parseInt(star);
                 setListData(rl_wallpaper_list, ringEntityList);
                 setData(currentPosition);
+                rl_temp_list.setVisibility(View.GONE);
                 rl_wallpaper_list.scrollToPosition(currentPosition);
+                new Handler().postDelayed(new Runnable() {
+                    public void run() {
+                        RxBus.getInstance().send(new PlayEvent(currentPosition));
+                    }
+                }, 500);
             }
 
             @Override
@@ -609,7 +615,7 @@ public class TempPlateListActivity extends BaseActivityView2<TempPlatePresenter,
 
             @Override
             public void getTemplateDetailError(String errorMsg) {
-
+                showPageByState(PageContainer.PageState.ERROR);
             }
 
             @Override

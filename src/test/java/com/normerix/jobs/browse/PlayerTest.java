@@ -1,9 +1,16 @@
 package com.normerix.jobs.browse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.jzvd.Jzvd;
 
 import com.normerix.R;
 import com.normerix.Steps;
@@ -15,6 +22,8 @@ import com.ralveno.common.entity.CommentInfoEntity;
 import com.ralveno.common.entity.DataEntity;
 import com.ralveno.common.entity.ResponseEntity;
 import com.ralveno.common.repository.DataRepository;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +80,33 @@ public class PlayerTest {
         CommentListDialog dialog = Screens.showing(CommentListDialog.class);
         TestServer.waitFor(() -> dialog.rl_comment_list.getChildCount() > 0);
         assertEquals("第一", ((TextView) dialog.rl_comment_list.getChildAt(0).findViewById(R.id.tv_comment_content)).getText().toString());
+    }
+
+    @Test
+    public void collectedWallpapersPlayTheTappedOneAlone() {
+        String phone = TestServer.newPhone();
+        Steps.login(phone);
+        HomeActivity home = Screens.home();
+        DataRepository data = DataRepository.getInstance();
+        Screens.await(data.requestLogin(phone));
+        Screens.await(data.collectVideo("9001", phone, 1));
+
+        TempPlateListActivity.startActivity(home, "0", TempPlateListActivity.TYPE_WALLPAPER_FAVORITES);
+        TempPlateListActivity player = Screens.follow(home, TempPlateListActivity.class);
+        TestServer.waitFor(() -> text(player, R.id.tv_video_info).equals("蓝色海洋"));
+        assertEquals(View.GONE, player.findViewById(R.id.rl_temp_list).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        RecyclerView list = player.findViewById(R.id.rl_wallpaper_list);
+        assertNotEquals(Jzvd.STATE_NORMAL, ((Jzvd) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.video_player)).state);
+    }
+
+    @Test
+    public void aMessageAboutARemovedTemplateShowsTheErrorPage() {
+        Steps.login(TestServer.newPhone());
+        HomeActivity home = Screens.home();
+        TempPlateListActivity.startActivity(home, "999", TempPlateListActivity.TYPE_MESSAGE, "");
+        TempPlateListActivity player = Screens.follow(home, TempPlateListActivity.class);
+        TestServer.waitFor(() -> Steps.text(player.getWindow().getDecorView(), "加载失败\n点击屏幕重试") != null);
     }
 
     /**
