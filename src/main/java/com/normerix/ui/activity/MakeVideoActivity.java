@@ -114,13 +114,18 @@ public class MakeVideoActivity extends BaseLoadDataActivity implements View.OnCl
 
             @Override
             public void onError(Throwable e) {
-
+                showPageByState(PageContainer.PageState.ERROR);
             }
 
             @Override
             public void onNext(ResponseEntity responseEntity) {
                 showPageByState(PageContainer.PageState.SUCCESS);
                 tempPlateData = responseEntity.getList();
+                // No templates for these query values: the empty page, with nothing to select.
+                if (tempPlateData == null || tempPlateData.isEmpty()) {
+                    showPageByState(PageContainer.PageState.EMPTY);
+                    return;
+                }
                 banner_view.create(tempPlateData);
                 setdata(tempPlateData.get(0));
             }
@@ -291,7 +296,7 @@ public class MakeVideoActivity extends BaseLoadDataActivity implements View.OnCl
 
     @Override
     protected void reloadData() {
-
+        loadData();
     }
 
     @Override

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
 
 import cn.jzvd.Jzvd;
 
@@ -42,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -140,6 +144,26 @@ public class MakeFromImagesTest {
         assertEquals(PreviewImageActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(101, ((TempPlateInfoEntity) preview.getParcelableExtra("tempPlate")).getId());
         assertTrue(make.isFinishing());
+    }
+
+    @Test
+    public void homeCardScreenShowsAnEmptyListAndRetriesAFailedOne() {
+        Intent past = new Intent(RuntimeEnvironment.getApplication(), MakeVideoActivity.class)
+                .putExtra("pid", "31").putExtra("star", "9").putExtra("pageRow", "1");
+        MakeVideoActivity empty = Robolectric.buildActivity(MakeVideoActivity.class, past).setup().get();
+        TestServer.waitFor(() -> Steps.text(empty.getWindow().getDecorView(), "暂无内容") != null);
+
+        // No network: the error page; tapped once the network is back, the templates.
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MakeVideoActivity.class)
+                .putExtra("pid", "31").putExtra("star", "1").putExtra("pageRow", "2");
+        MakeVideoActivity make = Robolectric.buildActivity(MakeVideoActivity.class, intent).setup().get();
+        TestServer.waitFor(() -> Steps.text(make.getWindow().getDecorView(), "加载失败\n点击屏幕重试") != null);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ((View) Steps.text(make.getWindow().getDecorView(), "加载失败\n点击屏幕重试").getParent()).performClick();
+        TestServer.waitFor(() -> make.findViewById(R.id.btn_star) != null && make.findViewById(R.id.btn_star).isShown());
     }
 
     /** What "开始制作" on the swipe screen of a category starts. */
