@@ -48,6 +48,7 @@ import com.ralveno.common.usecase.AddUseVideoUseCase;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
@@ -80,6 +81,7 @@ public class PreViewVideoRingActivity extends BaseLoadDataActivity implements Vi
     private RingEntity ringEntity;
     private LoadingDialog loadingDialog;
     private WallPaperDialog paperDialog;
+    private Disposable contactsDisposable;
 
     /**
      * The entity must be Parcelable or the cast throws ClassCastException. The type tells loadData
@@ -158,7 +160,8 @@ public class PreViewVideoRingActivity extends BaseLoadDataActivity implements Vi
 
     private void addRxBusListener() {
         // Each event replaces the list rather than adding to it, so the latest contact pick wins.
-        RxBus.getInstance().toObservable(ContactsEntity.class).subscribe(aBoolean -> {
+        // Kept until onDestroy: the pick arrives while ContactsListActivity covers this screen.
+        contactsDisposable = RxBus.getInstance().toObservable(ContactsEntity.class).subscribe(aBoolean -> {
             list.clear();
             list.addAll(aBoolean.getList());
             // The label shows the count; three picked contacts give "指定联系人(3)".
@@ -181,6 +184,9 @@ public class PreViewVideoRingActivity extends BaseLoadDataActivity implements Vi
     protected void onDestroy() {
         super.onDestroy();
         Jzvd.releaseAllVideos();
+        if (contactsDisposable != null) {
+            contactsDisposable.dispose();
+        }
     }
 
     @Override

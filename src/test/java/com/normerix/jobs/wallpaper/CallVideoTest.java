@@ -22,6 +22,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -160,6 +162,28 @@ public class CallVideoTest {
         assertEquals(Arrays.asList("绿野", "山水之间"), Screens.texts(root).subList(1, 3));
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "13800138000");
         assertEquals(0, overlays(context).size());
+    }
+
+    @Test
+    public void aClosedPreviewHearsNoLaterContactsPick() {
+        Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Steps.login(TestServer.newPhone());
+        TempPlateListActivity wallpaper = LiveWallpaperTest.wallpaperPlayer("1");
+        wallpaper.findViewById(R.id.tv_set_video_ring).performClick();
+        ActivityController<PreViewVideoRingActivity> closed = Screens.follow(wallpaper, PreViewVideoRingActivity.class);
+        TextView closedLabel = closed.get().findViewById(R.id.tv_assign_contest);
+        String label = closedLabel.getText().toString();
+        closed.pause().stop().destroy();
+
+        wallpaper.findViewById(R.id.tv_set_video_ring).performClick();
+        PreViewVideoRingActivity preview = Screens.follow(wallpaper, PreViewVideoRingActivity.class).get();
+        preview.findViewById(R.id.tv_assign_contest).performClick();
+        ContactsListActivity contacts = Screens.follow(preview, ContactsListActivity.class).get();
+        Screens.row(contacts, R.id.rl_contacts_list, 1).performClick();
+        contacts.findViewById(R.id.btn_set).performClick();
+        Screens.waitForText(preview, "指定联系人(1)");
+        assertEquals(label, closedLabel.getText().toString());
     }
 
     /**
