@@ -201,7 +201,7 @@ public class PreviewImageActivity extends BaseLoadDataActivity implements OnDown
      */
     public void uploadImage(){
         int i = 0;
-        // 睡眠被打断时不前进，同一个文件会再上传一次
+        // 睡眠被打断时（页面已销毁）不再上传，打断标记留给 statMakeVideo
         while (i<list.size()) {
             if (list.get(i).endsWith(".mp4")){
                 image = "app/source/video/android/" + DataUtils.getCharAndNumr(12) +".mp4";
@@ -228,15 +228,16 @@ public class PreviewImageActivity extends BaseLoadDataActivity implements OnDown
                 }
             }).waitUntilFinished();
             try {
-                // Waits 100 ms between puts. If the sleep is cut short, the exception
-                // clears the interrupt flag and i stays unchanged.
+                // Waits 100 ms between puts. If the sleep is cut short, the exception clears
+                // the interrupt flag, so it is set again and the loop ends.
                 Thread.sleep(100);
                 i++;
                 if (Thread.currentThread().isInterrupted()) {
                     break;//注意是中断循环体，把业务逻辑代码等待执行的不再执行就行了，不影响线程内其它代码执行！
                 }
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                Thread.currentThread().interrupt();
+                break;
             }
         }
     }
@@ -296,13 +297,12 @@ public class PreviewImageActivity extends BaseLoadDataActivity implements OnDown
     @Override
     public void onComplete(String path, String templateId) {
         // Saving the record lets checkSourceIsDown skip the download next time. sourceIsPrepare is
-        // set before unzipping ends.
+        // set only once unzipping ends.
         DBManager.getInstance().insertOrReplace(tempPlate);
         if (makeVideoDialog!=null){
             makeVideoDialog.setProgress(100);
             makeVideoDialog.setTitle("素材资源解压中...");
         }
-        sourceIsPrepare = true;
         ZipUtils.getInstance().setZipListener(this);
         // Unzips into the source path plus the template id, e.g. ".../42".
         ZipUtils.getInstance().UnZipFolder(path, FileManager.getInstance().getSourcePath()+tempPlate.getTemplateId());
@@ -310,6 +310,7 @@ public class PreviewImageActivity extends BaseLoadDataActivity implements OnDown
 
     @Override
     public void onComplete() {
+        sourceIsPrepare = true;
         // A showing dialog means the user already asked to make the video while the download ran.
         // This check must come before dismiss, which clears isShowing.
         if (makeVideoDialog!=null && makeVideoDialog.isShowing()){
