@@ -600,7 +600,7 @@ public class UseVideoDetailActivity extends BaseActivityView2<UseVideoDetailInfo
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
-
+                showPageByState(PageContainer.PageState.ERROR);
             }
 
             @Override

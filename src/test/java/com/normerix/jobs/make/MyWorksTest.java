@@ -227,6 +227,14 @@ public class MyWorksTest {
     }
 
     @Test
+    public void aMessageAboutADeletedVideoShowsTheErrorPage() {
+        Steps.login(TestServer.newPhone());
+        Intent message = new Intent(RuntimeEnvironment.getApplication(), UseVideoDetailActivity.class).putExtra("videoId", "999999");
+        UseVideoDetailActivity detail = Robolectric.buildActivity(UseVideoDetailActivity.class, message).setup().get();
+        TestServer.waitFor(() -> Steps.text(detail.getWindow().getDecorView(), "加载失败\n点击屏幕重试") != null);
+    }
+
+    @Test
     public void savingPutsTheVideoOnThePhone() throws Exception {
         Steps.login(TestServer.newPhone());
         Making.photo("a.png", "red");
