@@ -224,6 +224,8 @@ public class MyWorksTest {
         TestServer.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, shadowOf(detail).getNextStartedActivity().getAction());
         assertArrayEquals(Making.fetch(video.getVideoUrl()), Files.readAllBytes(Paths.get(FileManager.getInstance().getVideoPath(), "default_video.mp4")));
+        // The wallpaper history outlives the test, and the wallpaper tests count its rows.
+        DBManager.getInstance().deleteHistory(DBManager.getInstance().getHistory(2).get(0));
     }
 
     @Test
