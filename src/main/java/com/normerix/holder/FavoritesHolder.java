@@ -70,7 +70,8 @@ public class FavoritesHolder extends RecyclerViewBaseHolder<TempPlateInfoEntity>
 
             case R.id.iv_confirm:
                 // isFree == 0 marks a paid template. A logged-out user goes to login first. A
-                // logged-in non-VIP user goes to the service screen with type 1.
+                // logged-in non-VIP user goes to the service screen with type 1, and a VIP user
+                // opens the preview.
                 if (data.getIsFree() == 0) {
                     if (!UserManager.getInstance().isLogin()) {
                         getContext().startActivity(new Intent(getContext(), LoginActivity.class));
@@ -79,6 +80,8 @@ public class FavoritesHolder extends RecyclerViewBaseHolder<TempPlateInfoEntity>
                             Intent intent = new Intent(getContext(), OpenServiceActivity.class);
                             intent.putExtra("type", 1);
                             getContext().startActivity(intent);
+                        } else {
+                            PreviewImageActivity.startActivity(getContext(), data);
                         }
                     }
 

@@ -33,7 +33,7 @@ import stubserver.StubServer;
 
 /**
  * J26: my favourite templates in the favourites screen's first tab: the grid, open one, make from
- * one (a paid one sends a non-VIP user to the purchase page), unfavourite, the empty state.
+ * one (a paid one sends a non-VIP user to the purchase page, a VIP to the preview), unfavourite, the empty state.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteTemplatesTest {
@@ -42,7 +42,8 @@ public class FavoriteTemplatesTest {
     @Test
     public void favouritesGridOpensMakesAndUnfavourites() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Steps.login(TestServer.newPhone());
+        String phone = TestServer.newPhone();
+        Steps.login(phone);
         favourite("0");  // 新年快乐, free
         favourite("1");  // 生日祝福, paid
 
@@ -72,6 +73,16 @@ public class FavoriteTemplatesTest {
         Screens.tap(root, "去设置");
         assertTrue(favourites.isFinishing());
         assertTrue(home.findViewById(R.id.bottom_classify).isSelected());
+
+        // Once a VIP, the same user makes from the paid one.
+        favourite("1");
+        TestServer.SERVER.setVip(phone, true);
+        Steps.login(phone);
+        FavoritesManagerActivity vip = Robolectric.buildActivity(FavoritesManagerActivity.class).setup().get();
+        Screens.waitForText(vip, "生日祝福");
+        ((RecyclerView) vip.findViewById(R.id.lv_favorites)).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.iv_make).performClick();
+        assertEquals(PreviewImageActivity.class.getName(), Screens.next(vip));
     }
 
     /**
