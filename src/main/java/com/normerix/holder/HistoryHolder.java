@@ -109,12 +109,14 @@ public class HistoryHolder extends RecyclerViewBaseHolder<HistoryEntity>
             iv_close.setVisibility(View.VISIBLE);
             iv_confirm.setVisibility(View.GONE);
           } else {
+            tv_top_icon.setVisibility(View.GONE);
             iv_confirm.setVisibility(View.VISIBLE);
             iv_close.setVisibility(View.GONE);
           }
         } else {
           iv_confirm.setVisibility(View.VISIBLE);
           tv_top_icon.setVisibility(View.GONE);
+          iv_close.setVisibility(View.GONE);
         }
         break;
       case 3:
@@ -233,11 +235,11 @@ public class HistoryHolder extends RecyclerViewBaseHolder<HistoryEntity>
               LogReportManager.getInstance()
                   .reportLog("setButtonClick_VideoRing_mine", "", new LogEntity("点击设置人数",
                       UserManager.getInstance().getPhone(), ""));
-              // Same precedence as refreshView. The trailing code matches the entity passed: 1
-              // template, 2 video, 3 ring.
-              if (plateInfoEntity != null) {
+              // Same precedence as refreshView, read from this row's data. The trailing code
+              // matches the entity passed: 1 template, 2 video, 3 ring.
+              if (data.getPlateInfoEntity() != null) {
                 PreViewVideoRingActivity.startActivity(getContext(), plateInfoEntity, 1);
-              } else if (videoEntity != null) {
+              } else if (data.getVideoEntity() != null) {
                 PreViewVideoRingActivity.startActivity(getContext(), videoEntity, 2);
               } else {
                 PreViewVideoRingActivity.startActivity(getContext(), ringEntity, 3);

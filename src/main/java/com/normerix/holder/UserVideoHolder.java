@@ -89,7 +89,8 @@ public class UserVideoHolder extends RecyclerViewBaseHolder<Object> implements V
     @Override
     protected void refreshView() {
         // This holder binds two model types. Local drafts set isNativeVideo, which every click
-        // branch below uses to choose plateInfoEntity or videoEntity.
+        // branch below uses to choose plateInfoEntity or videoEntity; a server video clears it
+        // and the draft, so a rebind does not act on an earlier draft.
         if (data instanceof TempPlateInfoEntity) {
             plateInfoEntity = (TempPlateInfoEntity) data;
             isNativeVideo = true;
@@ -102,6 +103,8 @@ public class UserVideoHolder extends RecyclerViewBaseHolder<Object> implements V
 
         } else if (data instanceof VideoEntity) {
             videoEntity = (VideoEntity) data;
+            isNativeVideo = false;
+            plateInfoEntity = null;
             GlideUtils.getInstance().displayImage(getContext(),
                     videoEntity.getFrameImage(),
                     iv_video,

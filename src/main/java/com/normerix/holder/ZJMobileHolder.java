@@ -72,6 +72,8 @@ public class ZJMobileHolder extends BaseHolder<Object> implements View.OnClickLi
             }
         } else {
             plateInfoEntity = (TempPlateInfoEntity) data;
+            // Template data has no videoId, so the set button takes the upload branch.
+            videoId = null;
             File mFile = new File(plateInfoEntity.getPlayUrl());
             if (mFile.exists()) {
                 videoplayer.setUp(plateInfoEntity.getPlayUrl(), "");
