@@ -232,7 +232,7 @@ public class LoginHolder extends BaseHolder<Integer> implements View.OnClickList
     class InputTextVcodeTextChangedListener implements TextWatcher {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            checkInputPhone();
+            inputPhone = et_phone_input.getText().toString();
         }
 
         @Override

@@ -56,6 +56,11 @@ public class LoginJobTest {
         assertEquals("请输入正确手机号码", ShadowToast.getTextOfLatestToast());
         assertEquals(0, code.length());
         assertTrue(getCode.isEnabled());
+        // Typing in the code field while the number is wrong leaves the cursor there.
+        code.requestFocus();
+        code.setText("1");
+        assertTrue(code.hasFocus());
+        code.setText("");
 
         phoneInput.setText(phone);
         getCode.performClick();
