@@ -47,7 +47,6 @@ public class LoadMoreHolder extends BaseHolder<Integer> {
         //错误点击重新加载
         rl_load_error.setOnClickListener(view -> {
             if (loadMoreListener!=null){
-                loadMoreListener.onLoadMore(this);
                 setData(HAVE_DATA_STATUS);
             }
         });
