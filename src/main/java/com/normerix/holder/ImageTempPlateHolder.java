@@ -176,9 +176,12 @@ public class ImageTempPlateHolder extends BaseHolder<TempPlateInfoEntity>
       switch (requestCode) {
         case 24:
           // A new list object is used rather than clear(), and setImageData then builds a fresh
-          // adapter around it.
+          // adapter around it. The new adapter selects slot 0, so the selection and the earlier
+          // snapshots start over.
           list = new ArrayList<>();
           list.addAll(path);
+          lastPosition = 0;
+          bitmapMap.clear();
           setImageData();
           break;
         case 25:

@@ -89,6 +89,10 @@ public class VideoTempPlateHolder extends BaseHolder<TempPlateInfoEntity> implem
      */
     private ExtractFrameWorkThread mExtractFrameWorkThread;
     /**
+     * Receives the frames of the current extraction; messages of an earlier one are dropped.
+     */
+    private FrameHandler mFrameHandler;
+    /**
      * 滑动到的位置（以图片宽度为单位）
      */
     private float scrollPosition;
@@ -233,10 +237,14 @@ public class VideoTempPlateHolder extends BaseHolder<TempPlateInfoEntity> implem
         });
         //提取帧数
         int frame = (int) (endPosition / 1000);
-        FrameHandler handler = new FrameHandler(VideoTempPlateHolder.this);
+        // An earlier video's extraction is stopped, so its frames do not join this strip.
+        if (mExtractFrameWorkThread != null) {
+            mExtractFrameWorkThread.interrupt();
+        }
+        mFrameHandler = new FrameHandler(VideoTempPlateHolder.this);
         // Extracts one frame per second over 0..endPosition, e.g. 15500 ms gives 15 frames and the
         // fraction is dropped. The frames arrive one by one through FrameHandler.
-        mExtractFrameWorkThread = new ExtractFrameWorkThread(handler, sourcePath, outputFileDirPath, 0, endPosition, frame);
+        mExtractFrameWorkThread = new ExtractFrameWorkThread(mFrameHandler, sourcePath, outputFileDirPath, 0, endPosition, frame);
         mExtractFrameWorkThread.start();
 
     }
@@ -277,7 +285,7 @@ public class VideoTempPlateHolder extends BaseHolder<TempPlateInfoEntity> implem
             // by that index. The scale step multiplies the source size by the player zoom. The
             // crop size is the template size, clamped to that scaled size, and the offset comes
             // from getCropView().
-            String[] commands = {"ffmpeg", "-ss", "" + (int) scrollPosition, "-t", data.getVideoMaterial(), "-i", sourcePath,
+            String[] commands = {"ffmpeg", "-ss", "" + Math.round(scrollPosition), "-t", data.getVideoMaterial(), "-i", sourcePath,
                     "-vf",
                     "scale=" + getCropWidth()*test_player.getScaleValue() + ":" + getCropHeight()*test_player.getScaleValue()
                             + ",crop=" + getCropWidthAndHeight(data.getTemplateWidth(), data.getTemplateHeight()) + ":" + getCropView(),
@@ -404,7 +412,7 @@ public class VideoTempPlateHolder extends BaseHolder<TempPlateInfoEntity> implem
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             VideoTempPlateHolder activity = mActivity.get();
-            if (activity == null) {
+            if (activity == null || activity.mFrameHandler != this) {
                 return;
             }
             if (activity.getContext() != null) {
