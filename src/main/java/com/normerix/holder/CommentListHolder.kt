@@ -105,6 +105,12 @@ class CommentListHolder(
         }
 
         rl_reply_comment.setReplyListener(replyListener)
+        // The row's views may have shown another comment's replies: the lists and the reply view
+        // start empty and folded, so the first footer click fetches this comment's replies.
+        totalReplyList.clear()
+        list.clear()
+        rl_reply_comment.setData(list)
+        setShowLoadMoreReply(true)
         GlideUtils.getInstance().displayCricleImage(context, data.picPath, iv_commenter_photo, R.drawable.icon_comment_default_icon)
     }
 

@@ -76,13 +76,15 @@ class ReplyHolder(
                 tv_comment_time.setText(hours.toString() + "小时前")
             }
         }
-        // Only replies (non-zero replyCommentId) get text set here, formatted as "回复
-        // name：content".
+        // Replies (non-zero replyCommentId) are formatted as "回复 name：content"; a plain
+        // comment shows its content alone.
         if ((data as CommentInfoEntity).getReplyCommentId() != 0) {
             val replyNickName = (data as CommentInfoEntity).getReplyNickName()
             tv_comment_context.setText(
                 "回复 " + replyNickName + "：" + (data as CommentInfoEntity).getCommentContent()
             )
+        } else {
+            tv_comment_context.setText((data as CommentInfoEntity).getCommentContent())
         }
         tv_commenter.setText((data as CommentInfoEntity).getNickName())
         GlideUtils.getInstance()
