@@ -171,8 +171,9 @@ public class VideoMenuDialog extends BaseDialog implements View.OnClickListener 
                                 dismiss();
                                 // Keeps the text after the first full-width colon. For "错误：格式不支持"
                                 // this gives "格式不支持". With no colon, indexOf is -1, so the whole
-                                // message is kept.
-                                String error = e.getMessage().substring(e.getMessage().indexOf("：") + 1);
+                                // message is kept; an error without a message gives "".
+                                String message = e.getMessage() == null ? "" : e.getMessage();
+                                String error = message.substring(message.indexOf("：") + 1);
                                 CheckVideoResultDialog checkResultDialog = new CheckVideoResultDialog(getContext(), error, plateInfoEntity);
                                 checkResultDialog.show();
                             }
