@@ -14,6 +14,8 @@ import com.normerix.event.ImageEvent;
 import com.normerix.event.RxBus;
 import com.ralveno.common.util.GlideUtils;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.List;
 
 /**
@@ -69,7 +71,11 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
                 holder.rl_stroke.setVisibility(View.GONE);
             }
         }
-        RxBus.getInstance().toObservable(ImageEvent.class).subscribe(aBoolean -> {
+        // The holder is reused for other slots, so its previous subscription is disposed first.
+        if (holder.disposable != null) {
+            holder.disposable.dispose();
+        }
+        holder.disposable = RxBus.getInstance().toObservable(ImageEvent.class).subscribe(aBoolean -> {
             holder.rl_stroke.setVisibility(View.GONE);
         });
     }
@@ -91,6 +97,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
     public class MyViewHolder extends RecyclerView.ViewHolder {
         private ImageView iv_video_img;
         private RelativeLayout rl_stroke;
+        private Disposable disposable;
 
         public MyViewHolder(View itemView) {
             super(itemView);

@@ -14,6 +14,8 @@ import com.normerix.util.UIUtils;
 import com.ralveno.common.entity.TempPlateInfoEntity;
 import com.ralveno.common.util.GlideUtils;
 
+import io.reactivex.disposables.Disposable;
+
 public class TempPlateHolder extends RecyclerViewBaseHolder<TempPlateInfoEntity> {
 
     private CustJzvdStd video_player;
@@ -42,10 +44,15 @@ public class TempPlateHolder extends RecyclerViewBaseHolder<TempPlateInfoEntity>
                 video_player.startButton.performClick();
             }
         }
-        RxBus.getInstance().toObservable(PlayEvent.class).subscribe(playEvent -> {
+        // Each bind makes a new holder on a reused row view, so the view keeps the bus
+        // subscription and the one of its previous bind is disposed first.
+        if (contentView.getTag() instanceof Disposable) {
+            ((Disposable) contentView.getTag()).dispose();
+        }
+        contentView.setTag(RxBus.getInstance().toObservable(PlayEvent.class).subscribe(playEvent -> {
             if (position == playEvent.getPosition()) {
                 video_player.startButton.performClick();
             }
-        });
+        }));
     }
 }

@@ -14,6 +14,8 @@ import com.normerix.util.UIUtils;
 import com.ralveno.common.entity.RingEntity;
 import com.ralveno.common.util.GlideUtils;
 
+import io.reactivex.disposables.Disposable;
+
 public class WallpaperDetailHolder extends RecyclerViewBaseHolder<RingEntity> {
 
     private CustJzvdStd video_player;
@@ -42,12 +44,16 @@ public class WallpaperDetailHolder extends RecyclerViewBaseHolder<RingEntity> {
             video_player.titleTextView.setVisibility(View.GONE);
         }
         // Starts playback when a PlayEvent names this holder's current position, which is compared
-        // when the event arrives.
-        RxBus.getInstance().toObservable(PlayEvent.class).subscribe(event -> {
+        // when the event arrives. Each bind makes a new holder on a reused row view, so the view
+        // keeps the subscription and the one of its previous bind is disposed first.
+        if (contentView.getTag() instanceof Disposable) {
+            ((Disposable) contentView.getTag()).dispose();
+        }
+        contentView.setTag(RxBus.getInstance().toObservable(PlayEvent.class).subscribe(event -> {
             if (position == event.getPosition()) {
                 video_player.startButton.performClick();
             }
-        });
+        }));
 
     }
 }
