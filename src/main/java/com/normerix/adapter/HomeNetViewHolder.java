@@ -16,6 +16,8 @@ import com.normerix.ui.widget.CustJzvdStd;
 import com.normerix.util.SPUtils;
 import com.normerix.util.UIUtils;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Banner holder for home-page videos. Tapping a video opens the make-video screen and reports a
  * "modclick" log.
@@ -44,11 +46,23 @@ public class HomeNetViewHolder implements ViewHolder<TempPlateInfoEntity> {
         });
 
         //接收主页播放
-        RxBus.getInstance().toObservable(HomePlayEvent.class).subscribe(playEvent -> {
+        // Each page gets a new holder and view, so the subscription ends when the page's view
+        // leaves the banner.
+        Disposable disposable = RxBus.getInstance().toObservable(HomePlayEvent.class).subscribe(playEvent -> {
             if (position == playEvent.getPosition()) {
                 jzvdStd.startButton.performClick();
             }
 
+        });
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                disposable.dispose();
+            }
         });
     }
 

@@ -13,6 +13,8 @@ import com.zhpan.bannerview.holder.ViewHolder;
 import com.ralveno.common.entity.TempPlateInfoEntity;
 import com.ralveno.common.util.GlideUtils;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Banner page holder that binds one template's video and cover, and starts it when a PlayEvent
  * carries this page's position.
@@ -37,10 +39,21 @@ public class NetViewHolder implements ViewHolder<TempPlateInfoEntity> {
         videoplayer.setUp(proxyUrl, "");
         GlideUtils.displayImage(UIUtils.getContext(), data.getTemplateImage(), videoplayer.thumbImageView);
         // Only the holder whose bound position equals the event position reacts, and it starts
-        // playback by clicking the player's own start button.
-        RxBus.getInstance().toObservable(PlayEvent.class).subscribe(playEvent -> {
+        // playback by clicking the player's own start button. Each page gets a new holder and
+        // view, so the subscription ends when the page's view leaves the banner.
+        Disposable disposable = RxBus.getInstance().toObservable(PlayEvent.class).subscribe(playEvent -> {
             if (position==playEvent.getPosition()){
                 videoplayer.startButton.performClick();
+            }
+        });
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                disposable.dispose();
             }
         });
     }
