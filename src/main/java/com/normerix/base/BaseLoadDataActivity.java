@@ -317,10 +317,10 @@ public abstract class BaseLoadDataActivity extends BaseActivity {
 
         public boolean isListViewReachTopEdge(ListView listView) {
             // True only when the first item is shown and its top is flush with the list's top
-            // edge.
+            // edge, or when the list has no item shown.
             if (listView.getFirstVisiblePosition() == 0) {
                 final View topChildView = listView.getChildAt(0);
-                return topChildView.getTop() == 0;
+                return topChildView == null || topChildView.getTop() == 0;
             }
 
             return false;

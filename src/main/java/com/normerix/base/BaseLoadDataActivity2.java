@@ -174,11 +174,12 @@ public abstract class BaseLoadDataActivity2 extends BaseActivity {
         }
 
         /**
-         * True only when the first item is shown and its top is flush with the list top.
+         * True only when the first item is shown and its top is flush with the list top, or when
+         * the list has no item shown.
          */
         public boolean isListViewReachTopEdge(final ListView listView) {
             return listView.getFirstVisiblePosition() == 0
-                    && listView.getChildAt(0).getTop() == 0;
+                    && (listView.getChildAt(0) == null || listView.getChildAt(0).getTop() == 0);
         }
     }
     public void showPageByState(PageContainer.PageState pageState) {
