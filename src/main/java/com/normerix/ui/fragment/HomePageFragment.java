@@ -152,8 +152,9 @@ public class HomePageFragment extends BaseFragmentView<HomePagePresenter,HomePag
             public void bannerResult(ResponseEntity responseEntity) {
                 List<BannerListEntity> bannerList = responseEntity.getList();
                 Gson gson = new Gson();
-                // The contentTxt of the first banner entry holds a JSON array of BannerEntity.
-                ArrayList<BannerEntity> banners = gson.fromJson(bannerList.get(0).getContentTxt(), new TypeToken<ArrayList<BannerEntity>>(){}.getType());
+                // The contentTxt of the first banner entry holds a JSON array of BannerEntity. A
+                // null or empty list leaves the banner empty.
+                ArrayList<BannerEntity> banners = bannerList == null || bannerList.size() == 0 ? null : gson.fromJson(bannerList.get(0).getContentTxt(), new TypeToken<ArrayList<BannerEntity>>(){}.getType());
                 banner.create(banners);
             }
 
