@@ -174,9 +174,9 @@ public class HomePageFragment extends BaseFragmentView<HomePagePresenter,HomePag
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {//相当于Fragment的onResume
-            JzvdStd.goOnPlayOnPause();
-        } else {//相当于Fragment的onPause
             JzvdStd.goOnPlayOnResume();
+        } else {//相当于Fragment的onPause
+            JzvdStd.goOnPlayOnPause();
         }
     }
 
