@@ -59,17 +59,15 @@ public class UseVideoFragment extends BaseLoadDataFragment {
             @Override
             public void onNext(ResponseEntity list) {
                 showPageByState(PageContainer.PageState.SUCCESS);
-               // The list is replaced and redrawn only on the first result or when the item count
-               // changes. For example, five items followed by five different items leave the first
-               // five on screen.
-               if(UseVideoFragment.this.list==null||(list.getList().size()!=UseVideoFragment.this.list.size())){
-                   UseVideoFragment.this.list = list.getList() ;
-                   setData();
-               }
+               // Every result replaces the list and redraws it, so the same count with different
+               // items, or an empty list after a delete-all, is shown as it is.
+               UseVideoFragment.this.list = list.getList() ;
+               setData();
 
             }
             @Override
             public void onError(Throwable e) {
+                showPageByState(PageContainer.PageState.ERROR);
             }
             @Override
             public void onComplete() {
@@ -85,12 +83,12 @@ public class UseVideoFragment extends BaseLoadDataFragment {
                 reloadData();
                 break;
             case 3:   //删除
-                // Clearing first means the count check in loadData differs for any non-empty
-                // response, so the reload redraws the list.
+                // The list is null until a load has succeeded; then there is nothing to clear or
+                // remove.
                 if(event.getIndex()==-1){
-                    list.clear();
+                    if(list!=null) list.clear();
                     reloadData();
-                }else{
+                }else if(list!=null){
                     // The index must lie within the current list, because List.remove(int) throws
                     // otherwise. The grid is hidden only when the last item is removed.
                     list.remove(event.getIndex()) ;
