@@ -62,13 +62,13 @@ public class VrbtFragment extends BaseLoadDataFragment {
                 // The response parameter is also named list, so the field is written with the
                 // VrbtFragment.this qualifier.
                 VrbtFragment.this.list = list.getList() ;
-                // On an empty list the loop below does not run, so tv_null keeps whatever
-                // visibility it had before.
+                // On an empty list the loop below does not run, so the "none" state is set here.
+                // The list is shown in either case, so an empty result clears the old rows.
                 if(VrbtFragment.this.list.size()==0){
                     ll_vrbt.setVisibility(View.GONE);
-                }else{
-                    rl_vrbt_list.setData(VrbtFragment.this.list);
+                    tv_null.setVisibility(View.VISIBLE);
                 }
+                rl_vrbt_list.setData(VrbtFragment.this.list);
                 // Shows the first entry whose setting flag is 1 in the panel, and the break stops
                 // later entries from overriding it. Each non-matching entry before it sets the
                 // "none" state, which a match then undoes. If nothing matches, tv_null stays
