@@ -91,6 +91,7 @@ public class VrbtFragment extends BaseLoadDataFragment {
             }
             @Override
             public void onError(Throwable e) {
+                showPageByState(PageContainer.PageState.ERROR);
             }
             @Override
             public void onComplete() {
