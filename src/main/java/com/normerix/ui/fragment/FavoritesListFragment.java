@@ -114,7 +114,8 @@ public class FavoritesListFragment extends BaseFragmentView<FavoritesListPresent
                     StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                     //设置间隙不留
                     manager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
-                    lv_favorites.addItemDecoration(new ItemDecoration(10, 0, 0, 10));
+                    // Reloads run this branch again, so the gap is added only once.
+                    if (lv_favorites.getItemDecorationCount() == 0) lv_favorites.addItemDecoration(new ItemDecoration(10, 0, 0, 10));
                     lv_favorites.setLayoutManager(manager);
                     lv_favorites.setData(list);
                 }

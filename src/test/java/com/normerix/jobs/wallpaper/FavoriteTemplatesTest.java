@@ -67,6 +67,8 @@ public class FavoriteTemplatesTest {
         Screens.confirm("确认取消收藏？");
         // The list empties, then fills again from the server.
         TestServer.waitFor(() -> !Screens.texts(root).contains("生日祝福") && Screens.texts(root).contains("新年快乐"));
+        // The reload keeps the one gap between tiles.
+        assertEquals(1, grid.getItemDecorationCount());
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete).performClick();
         Screens.confirm("确认取消收藏？");
         Screens.waitForText(favourites, "去设置");
