@@ -106,7 +106,8 @@ public class WallpaperCollectFragment extends BaseFragmentView<WallpaperCollectP
                     // GAP_HANDLING_NONE keeps items in their column instead of moving them to fill
                     // gaps.
                     gridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
-                    lv_wallpaper_collect.addItemDecoration(new ItemDecoration(10,0,0,10));
+                    // Reloads run this branch again, so the gap is added only once.
+                    if (lv_wallpaper_collect.getItemDecorationCount() == 0) lv_wallpaper_collect.addItemDecoration(new ItemDecoration(10,0,0,10));
                     lv_wallpaper_collect.setLayoutManager(gridLayoutManager);
                     lv_wallpaper_collect.setData(list);
                 }

@@ -85,6 +85,8 @@ public class WallpaperCollectTest {
         Screens.confirm("确认取消收藏？");
         // The list empties, then fills again from the server.
         TestServer.waitFor(() -> !Screens.texts(root).contains("红霞") && Screens.texts(root).contains("蓝色海洋"));
+        // The reload keeps the one gap between tiles.
+        assertEquals(1, list.getItemDecorationCount());
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete).performClick();
         Screens.confirm("确认取消收藏？");
