@@ -58,8 +58,8 @@ public abstract class BaseLoadDataFragment extends BaseFragment {
         isCreated = true;
         // Runs before any load, so subclasses can read their arguments first.
         getIntentData();
-        // An existing container is returned as is. LOADING and the first load attempt happen only
-        // when it is first built.
+        // An existing container is returned as is; LOADING is shown only when it is first built.
+        // A new view loads again either way, since onDestroyView reset isLoadedData.
         if (pageContainer == null) {
             pageContainer = new PageContainer(getActivity()) {
                 @Override
@@ -73,8 +73,8 @@ public abstract class BaseLoadDataFragment extends BaseFragment {
                 }
             };
             pageContainer.show(PageContainer.PageState.LOADING);
-            lazyLoadData();
         }
+        lazyLoadData();
         return pageContainer;
     }
 
