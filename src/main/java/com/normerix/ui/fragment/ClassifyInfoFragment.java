@@ -90,12 +90,10 @@ public class ClassifyInfoFragment extends BaseFragmentView<ClassifyInfoPresenter
             @Override
             public void handleResult(ResponseEntity entity) {
                 showPageByState(PageContainer.PageState.SUCCESS);
-                // The list is replaced only when the item count changes. A response with the same
-                // count but different items leaves the shown list as it is.
-                if (entity.getList().size() != list.size()) {
-                    list = entity.getList();
-                    rl_classify_list.setData(list);
-                }
+                // Every response replaces the shown list, so one with the same count but different
+                // items (or heat) is shown as it is.
+                list = entity.getList();
+                rl_classify_list.setData(list);
             }
 
             @Override

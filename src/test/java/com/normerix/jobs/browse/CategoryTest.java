@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +16,7 @@ import com.normerix.Steps;
 import com.normerix.TestServer;
 import com.normerix.ui.activity.HomeActivity;
 import com.normerix.ui.activity.TempPlateListActivity;
+import com.ralveno.common.repository.DataRepository;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +26,7 @@ import stubserver.StubServer;
 
 /**
  * J6: the category tab: a tab per template type, a grid per tab, a tile opens the swipe player
- * at that template.
+ * at that template, a page shown again is loaded again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
@@ -59,6 +61,32 @@ public class CategoryTest {
         SERVER.failNext("template/type_list");
         home.findViewById(R.id.bottom_classify).performClick();
         TestServer.waitFor(() -> Steps.text(home.getWindow().getDecorView(), "加载失败\n点击屏幕重试") != null);
+    }
+
+    @Test
+    public void aCategoryPageShownAgainIsLoadedAgain() {
+        HomeActivity home = Screens.home();
+        View root = home.getWindow().getDecorView();
+        home.findViewById(R.id.bottom_classify).performClick();
+        TestServer.waitFor(() -> Steps.text(root, "新年快乐") != null);
+        Fragment classify = home.getSupportFragmentManager().findFragmentByTag(HomeActivity.CLASSIFY_FRAG_TAG);
+        int heat = Integer.parseInt(heat(grid(classify, "7")));
+
+        // The user goes two tabs on, one at a time (the first page's view is dropped), someone
+        // makes a video from 新年快乐 meanwhile, and the user taps the first tab: it loads again.
+        Steps.text(root, "视频").performClick();
+        Steps.text(root, "风景").performClick();
+        TestServer.settle();
+        Screens.await(DataRepository.getInstance().addHeat("101"));
+        Steps.text(root, "节日").performClick();
+        TestServer.waitFor(() -> grid(classify, "7") != null && String.valueOf(heat + 100).equals(heat(grid(classify, "7"))));
+    }
+
+    /**
+     * The heat shown on the first tile of a grid.
+     */
+    private static String heat(RecyclerView grid) {
+        return ((TextView) grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_hot_size)).getText().toString();
     }
 
     /**
