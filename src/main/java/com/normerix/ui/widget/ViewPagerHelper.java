@@ -36,10 +36,10 @@ public class ViewPagerHelper {
             public void onPageSelected(int position) {
                 magicIndicator.onPageSelected(position);
                 TriangularPagerIndicator pagerIndicator = (TriangularPagerIndicator) ((CommonNavigator)magicIndicator.getNavigator()).getPagerIndicator();
-                // Positions past the array wrap once. With 9 colors, page 9 uses index 0 and page
-                // 12 uses index 3.
+                // Positions past the array wrap around. With 9 colors, page 9 uses index 0 and page
+                // 20 uses index 2.
                 if (position >= colorData.length){
-                    pagerIndicator.setInvalidate(Color.parseColor(colorData[position-colorData.length]));
+                    pagerIndicator.setInvalidate(Color.parseColor(colorData[position % colorData.length]));
                 }else {
                     pagerIndicator.setInvalidate(Color.parseColor(colorData[position]));
                 }
