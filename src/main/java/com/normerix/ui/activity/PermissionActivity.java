@@ -139,38 +139,42 @@ public class PermissionActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onRestart() {
         super.onRestart();
-        if (!Settings.canDrawOverlays(this)) {
-            btn_open_home_back.setVisibility(View.VISIBLE);
-            btn_open_home_back_ok.setVisibility(View.GONE);
-        } else {
-            btn_open_home_back.setVisibility(View.GONE);
-            btn_open_home_back_ok.setVisibility(View.VISIBLE);
-        }
-        if (!Settings.System.canWrite(this)) {
-            tv_open_write_setting.setVisibility(View.VISIBLE);
-            btn_open_write_setting_ok.setVisibility(View.GONE);
-        } else {
-            btn_open_write_setting_ok.setVisibility(View.VISIBLE);
-            tv_open_write_setting.setVisibility(View.GONE);
-        }
-        // The finish button is touched only when both grants are present; otherwise it keeps its
-        // earlier state.
-        if (Settings.System.canWrite(this) && Settings.canDrawOverlays(this)) {
-            if (isMIUI()) {
-                tv_finish.setEnabled(SPUtils.getBooleanValue("is_open_lock_view"));
-                if (SPUtils.getBooleanValue("is_open_lock_view")) {
-                    //开启
-                    tv_finish.setAlpha(1f);
-                    tv_finish.setEnabled(true);
-                } else {
-                    // On Xiaomi without the flag, finish stays enabled but is drawn at half
-                    // opacity.
-                    tv_finish.setAlpha(0.5f);
-                    tv_finish.setEnabled(true);
-                }
+        // The overlay and write-settings checks exist only from API 23; on older devices the rows
+        // and the finish button keep their layout state, as in isHasPermission.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (!Settings.canDrawOverlays(this)) {
+                btn_open_home_back.setVisibility(View.VISIBLE);
+                btn_open_home_back_ok.setVisibility(View.GONE);
             } else {
-                tv_finish.setEnabled(true);
-                tv_finish.setAlpha(1f);
+                btn_open_home_back.setVisibility(View.GONE);
+                btn_open_home_back_ok.setVisibility(View.VISIBLE);
+            }
+            if (!Settings.System.canWrite(this)) {
+                tv_open_write_setting.setVisibility(View.VISIBLE);
+                btn_open_write_setting_ok.setVisibility(View.GONE);
+            } else {
+                btn_open_write_setting_ok.setVisibility(View.VISIBLE);
+                tv_open_write_setting.setVisibility(View.GONE);
+            }
+            // The finish button is touched only when both grants are present; otherwise it keeps
+            // its earlier state.
+            if (Settings.System.canWrite(this) && Settings.canDrawOverlays(this)) {
+                if (isMIUI()) {
+                    tv_finish.setEnabled(SPUtils.getBooleanValue("is_open_lock_view"));
+                    if (SPUtils.getBooleanValue("is_open_lock_view")) {
+                        //开启
+                        tv_finish.setAlpha(1f);
+                        tv_finish.setEnabled(true);
+                    } else {
+                        // On Xiaomi without the flag, finish stays enabled but is drawn at half
+                        // opacity.
+                        tv_finish.setAlpha(0.5f);
+                        tv_finish.setEnabled(true);
+                    }
+                } else {
+                    tv_finish.setEnabled(true);
+                    tv_finish.setAlpha(1f);
+                }
             }
         }
 
