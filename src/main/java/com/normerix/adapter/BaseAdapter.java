@@ -66,6 +66,13 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
 
     }
 
+    /**
+     * Rows are read from this list from now on; notify the adapter afterwards.
+     */
+    public void setData(List<T> data) {
+        this.data = data;
+    }
+
     public void addHeaderView(View headerView) {
         this.headerView = headerView;
         notifyDataSetChanged();

@@ -71,6 +71,7 @@ public abstract class BaseRecyclerView<T> extends RecyclerView {
      */
     public void updateData(List<T> data) {
         this.data = data;
+        adapter.setData(data);
         adapter.notifyDataSetChanged();
     }
 
@@ -81,6 +82,7 @@ public abstract class BaseRecyclerView<T> extends RecyclerView {
     public void notifyDateSetChanged(List<T> data) {
         this.data.clear();
         this.data = data;
+        adapter.setData(data);
         adapter.notifyDataSetChanged();
     }
 
