@@ -120,6 +120,9 @@ public class UseVideoRingActivity extends BaseLoadDataActivity2 {
             if (list.size() == 0) {
                 ll_not_data.setVisibility(View.VISIBLE);
                 rl_wallpaper_history.setVisibility(View.GONE);
+            } else {
+                ll_not_data.setVisibility(View.GONE);
+                rl_wallpaper_history.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -141,6 +144,9 @@ public class UseVideoRingActivity extends BaseLoadDataActivity2 {
         if (list.size() == 0) {
             ll_not_data.setVisibility(View.VISIBLE);
             rl_wallpaper_history.setVisibility(View.GONE);
+        } else {
+            ll_not_data.setVisibility(View.GONE);
+            rl_wallpaper_history.setVisibility(View.VISIBLE);
         }
     }
 }

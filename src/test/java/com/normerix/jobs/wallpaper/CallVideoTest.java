@@ -16,6 +16,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
@@ -87,6 +88,10 @@ public class CallVideoTest {
         player.findViewById(R.id.ll_wallpaper).performClick();
         TestServer.waitFor(() -> shadowOf(player).peekNextStartedActivity() != null);
 
+        // The call-video history, opened while it is still empty and left for the setting below.
+        ActivityController<UseVideoRingActivity> empty = Robolectric.buildActivity(UseVideoRingActivity.class).setup();
+        empty.pause().stop();
+
         // A work for all callers: not a VIP, the purchase page; then the permission screen first.
         UseVideoActivity works = Screens.pastVipGate(phone, R.id.ll_video_ring);
         PreViewVideoRingActivity preview = Screens.follow(works, PreViewVideoRingActivity.class).get();
@@ -98,6 +103,10 @@ public class CallVideoTest {
         assertEquals("all", SPUtils.getStringValue("contacts_info"));
         assertEquals(new File(FileManager.getInstance().getNativeMake(), "山水之间.mp4").getPath(),
                 SPUtils.getStringValue("video_ring_url"));
+        // Back on the history opened while empty: the work is listed, in use.
+        empty.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("使用中", "山水之间"), Screens.texts(empty.get().getWindow().getDecorView()).subList(1, 3));
 
         // A wallpaper for chosen contacts: none chosen is refused, then two.
         TempPlateListActivity wallpaper = LiveWallpaperTest.wallpaperPlayer("1");
