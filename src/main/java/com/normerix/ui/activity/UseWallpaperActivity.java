@@ -131,6 +131,9 @@ public class UseWallpaperActivity extends BaseLoadDataActivity2 {
             if (history.size() == 0) {
                 ll_not_data.setVisibility(View.VISIBLE);
                 rl_wallpaper_history.setVisibility(View.GONE);
+            } else {
+                ll_not_data.setVisibility(View.GONE);
+                rl_wallpaper_history.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -156,6 +159,9 @@ public class UseWallpaperActivity extends BaseLoadDataActivity2 {
         if (history.size() == 0) {
             ll_not_data.setVisibility(View.VISIBLE);
             rl_wallpaper_history.setVisibility(View.GONE);
+        } else {
+            ll_not_data.setVisibility(View.GONE);
+            rl_wallpaper_history.setVisibility(View.VISIBLE);
         }
     }
 

@@ -116,6 +116,16 @@ public class LiveWallpaperTest {
         Screens.tap(root, "去设置");
         assertTrue(history.isFinishing());
         assertTrue(home.findViewById(R.id.bottom_wallpaper).isSelected());
+
+        // The history opened while empty, then a wallpaper set from the wallpaper tab: back on the
+        // history, it is listed.
+        ActivityController<UseWallpaperActivity> empty = Robolectric.buildActivity(UseWallpaperActivity.class).setup();
+        empty.pause().stop();
+        TempPlateListActivity tab = wallpaperPlayer("1");
+        tab.findViewById(R.id.ll_wallpaper).performClick();
+        Screens.applyLiveWallpaper(tab);
+        empty.restart().resume();
+        assertEquals(Arrays.asList("使用中", "绿野"), rows(empty.get().getWindow().getDecorView()));
     }
 
     @Test
