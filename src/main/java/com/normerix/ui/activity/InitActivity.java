@@ -29,7 +29,6 @@ public class InitActivity extends BaseActivity {
         // Full screen is set in onCreate, right after super.onCreate.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);//全屏显示
-        init();//申请权限，通过后跳转到HomeActivity
         //不是任务栈根且从桌面图标启动时，直接关闭
         if (!isTaskRoot()) {
             Intent intent = getIntent();
@@ -41,6 +40,7 @@ public class InitActivity extends BaseActivity {
                 }
             }
         }
+        init();//申请权限，通过后跳转到HomeActivity
     }
 
     private void init() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -94,6 +96,20 @@ public class LaunchTest {
         prompt.findViewById(R.id.tv_prompt_right).performClick();
         assertTrue(again.isFinishing() && home.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void launcherTapWhileTheAppRunsOpensNoSecondHome() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        // The app's task is there already, so the start screen is not its root.
+        ActivityController<InitActivity> controller = Robolectric.buildActivity(InitActivity.class, launch);
+        shadowOf(controller.get()).setIsTaskRoot(false);
+        InitActivity init = controller.setup().get();
+        assertTrue(init.isFinishing());
+        assertNull(shadowOf(init).getNextStartedActivity());
     }
 
     @Test
