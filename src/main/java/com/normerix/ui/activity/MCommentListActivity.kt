@@ -59,8 +59,9 @@ class MCommentListActivity :
         tl_toolbar.setNavigationIcon(R.drawable.icon_back)
         tv_title.setTextColor(Color.BLACK)
         // The listener is on the whole toolbar, so a tap anywhere on it closes the screen, not
-        // only a tap on the back icon.
+        // only a tap on the back icon, which takes its own taps and so has its own listener.
         tl_toolbar.setOnClickListener(View.OnClickListener { finish() })
+        tl_toolbar.setNavigationOnClickListener(View.OnClickListener { finish() })
         setPageInfo()
         return view
     }

@@ -70,6 +70,8 @@ class MessageActivity :
 
     private fun setListener() {
         tl_toolbar.setOnClickListener(this)
+        // The back icon takes its own taps, so the toolbar's listener never sees them.
+        tl_toolbar.setNavigationOnClickListener { finish() }
        lv_message_list_comment.setOnClickListener(this)
        lv_message_list_like.setOnClickListener(this)
        lv_message_list_setting.setOnClickListener(this)

@@ -2,12 +2,16 @@ package com.normerix.jobs.account;
 
 import static com.normerix.jobs.account.MineJobTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageButton;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.normerix.R;
@@ -67,8 +71,11 @@ public class MessageJobTest {
         assertEquals(View.GONE, messages.findViewById(R.id.tv_msg_setting_size).getVisibility());
 
         messages.findViewById(R.id.lv_message_list_like).performClick();
-        RecyclerView likes = rows(Account.follow(messages, MCommentListActivity.class), 1);
+        MCommentListActivity likeList = Account.follow(messages, MCommentListActivity.class);
+        RecyclerView likes = rows(likeList, 1);
         assertEquals("赞了您的视频", text(likes.getChildAt(0), R.id.tv_msg_content));
+        back(likeList);
+        assertTrue(likeList.isFinishing());
 
         messages.findViewById(R.id.lv_message_list_comment).performClick();
         MCommentListActivity comments = Account.follow(messages, MCommentListActivity.class);
@@ -95,6 +102,18 @@ public class MessageJobTest {
         });
         RecyclerView thread = dialog[0].findViewById(R.id.rl_comment_list);
         assertEquals("我的评论", text(thread.getChildAt(0), R.id.tv_comment_content));
+        back(messages);
+        assertTrue(messages.isFinishing());
+    }
+
+    /** Taps the back icon of the screen's toolbar. */
+    private static void back(Activity screen) {
+        Toolbar toolbar = screen.findViewById(R.id.tl_toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
     }
 
     private static RecyclerView rows(MCommentListActivity screen, int count) {
