@@ -85,7 +85,7 @@ public class UseVideoActivity extends BaseLoadDataActivity2 {
 
             @Override
             public void onError(Throwable e) {
-
+                showPageByState(PageContainer.PageState.ERROR);
             }
 
             @Override

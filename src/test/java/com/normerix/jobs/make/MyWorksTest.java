@@ -121,6 +121,20 @@ public class MyWorksTest {
     }
 
     @Test
+    public void aListThatFailsShowsTheErrorPageWhichReloads() {
+        Steps.login(TestServer.newPhone());
+        String session = SPUtils.getStringValue("authorization");
+        SPUtils.putStringValue("authorization", "expired");     // a session the server no longer knows
+        UseVideoActivity works = Making.listening(Robolectric.buildActivity(UseVideoActivity.class).setup()).get();
+        View root = works.getWindow().getDecorView();
+        TestServer.waitFor(() -> Steps.text(root, "加载失败\n点击屏幕重试") != null);
+        SPUtils.putStringValue("authorization", session);
+        ((View) Steps.text(root, "加载失败\n点击屏幕重试").getParent()).performClick();
+        TestServer.waitFor(() -> works.findViewById(R.id.ll_not_data) != null
+                && works.findViewById(R.id.ll_not_data).isShown());
+    }
+
+    @Test
     public void sharingADraftPublishesItFirst() throws Exception {
         Steps.login(TestServer.newPhone());
         Making.photo("a.png", "red");
