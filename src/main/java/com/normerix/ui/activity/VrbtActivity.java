@@ -136,7 +136,7 @@ public class VrbtActivity extends BaseActivityView<VrbtDetailPresenter, VrbtDeta
 
             @Override
             public void errorResult(String error) {
-
+                showPageByState(PageContainer.PageState.ERROR);
             }
         };
     }
