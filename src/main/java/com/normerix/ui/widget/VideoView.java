@@ -62,14 +62,15 @@ public class VideoView extends android.widget.VideoView{
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 // Finger spacing at the second touch is the reference for the whole pinch. Lifting
-                // one finger keeps SCALE mode until UP, CANCEL or a new DOWN.
+                // one finger keeps SCALE mode until UP, CANCEL or a new DOWN, but a move with one
+                // finger left has no spacing and keeps the scale reached.
                 oldDist = getSpacing(event);
                 mPinchMode = PINCH_MODE_SCALE;
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (mPinchMode == PINCH_MODE_SCROLL) {
                     setSelfPivot(event.getX() - downX, event.getY() - downY); // 视图平移
-                }else if(mPinchMode == PINCH_MODE_SCALE){
+                }else if(mPinchMode == PINCH_MODE_SCALE && event.getPointerCount() >= 2){
                     mSpacing = getSpacing(event) - oldDist;
                     //设置比例
                     scale = getScaleX() + (mSpacing / getWidth());
