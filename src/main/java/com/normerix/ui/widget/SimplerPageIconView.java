@@ -88,6 +88,7 @@ public class SimplerPageIconView extends LinearLayout implements IMeasurablePage
     @Override
     public void onDeselected(int index, int totalCount) {
         tv_title.setTextColor(getResources().getColor(mNormalColor));
+        tv_title.getPaint().setFakeBoldText(false);
         iv_icon.setSelected(false);
     }
 
