@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaMetadataRetriever;
+import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +16,7 @@ import com.normerix.TestServer;
 import com.normerix.ui.activity.PreviewImageActivity;
 import com.normerix.ui.activity.TempPlateListActivity;
 import com.normerix.ui.activity.UseVideoDetailActivity;
+import com.normerix.ui.widget.VideoView;
 import com.ralveno.common.entity.TempPlateInfoEntity;
 import com.ralveno.common.manager.DBManager;
 
@@ -66,6 +68,17 @@ public class MakeFromClipTest {
         Making.pick(preview, "clip.mp4");
         RecyclerView frames = preview.findViewById(R.id.rl_frame_image);
         Making.waitFrames(() -> frames.getAdapter() != null && frames.getAdapter().getItemCount() == 8);
+        // A pinch zooms the clip; one finger lifted and the other moved keeps the zoom.
+        VideoView player = preview.findViewById(R.id.test_player);
+        player.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 1, 0));
+        player.onTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 100));
+        player.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 2, 200));
+        float zoom = player.getScaleValue();
+        assertTrue(zoom > 1);
+        player.onTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 200));
+        player.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 1, 0));
+        player.onTouchEvent(touch(MotionEvent.ACTION_UP, 1, 0));
+        assertEquals(zoom, player.getScaleValue(), 0);
         preview.findViewById(R.id.btn_add).performClick();
         Making.waitFrames(preview::isFinishing);
         UseVideoDetailActivity detail = Making.follow(preview, UseVideoDetailActivity.class);
@@ -79,5 +92,19 @@ public class MakeFromClipTest {
         assertTrue(key.endsWith(".mp4"));
         assertArrayEquals(bytes, Making.stored(key));
         assertArrayEquals(bytes, Files.readAllBytes(Paths.get(drafts.get(0).getPlayUrl())));
+    }
+
+    /** A touch of the given fingers in a row, spread px apart. */
+    private static MotionEvent touch(int action, int fingers, float spread) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[fingers];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[fingers];
+        for (int i = 0; i < fingers; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = 50 + i * spread;
+            coords[i].y = 50;
+        }
+        return MotionEvent.obtain(0, 0, action, fingers, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 }
