@@ -105,15 +105,18 @@ public class MakeVideoActivity extends BaseLoadDataActivity implements View.OnCl
                 public void onNext(ResponseEntity responseEntity) {
                     showPageByState(PageContainer.PageState.SUCCESS);
                     tempPlateData = responseEntity.getList();
+                    // A response with no templates shows the empty page, as there is no page 0.
+                    if (tempPlateData == null || tempPlateData.isEmpty()) {
+                        showPageByState(PageContainer.PageState.EMPTY);
+                        return;
+                    }
                     banner_view.create(tempPlateData);
-                    // The same rule applies to the fetched list: get(0) throws if the response
-                    // holds no items.
                     setdata(tempPlateData.get(0));
                 }
 
                 @Override
                 public void onError(Throwable e) {
-
+                    showPageByState(PageContainer.PageState.ERROR);
                 }
 
                 @Override
@@ -187,6 +190,7 @@ public class MakeVideoActivity extends BaseLoadDataActivity implements View.OnCl
 
     @Override
     protected void reloadData() {
+        loadData();
     }
 
     @Override
