@@ -80,7 +80,8 @@ public class PreviewImageActivity extends BaseLoadDataActivity implements View.O
 
 
     private ExecutorService mFixedThreadExecutor = null;
-    private int lastPosition = -1;
+    // The preview starts on the first slot, so a replacement picked before any tap goes there.
+    private int lastPosition = 0;
 
     @Override
     protected void loadData() {
@@ -284,7 +285,9 @@ public class PreviewImageActivity extends BaseLoadDataActivity implements View.O
 
     public void ossUpload() {
         // The pool gets a single task per AccessEntity. That task uploads every image in turn, and
-        // each AccessEntity also starts its own check thread.
+        // each AccessEntity also starts its own check thread. Paths left from a failed round are
+        // dropped, so the check counts only this round's uploads.
+        imagePath = new StringBuilder();
         mFixedThreadExecutor = Executors.newFixedThreadPool(12);
         new OssUploadUseCase().execute(new DisposableObserver<Object>() {
             @Override
@@ -301,7 +304,10 @@ public class PreviewImageActivity extends BaseLoadDataActivity implements View.O
 
             @Override
             public void onError(Throwable e) {
-
+                if (makeVideoDialog != null) {
+                    makeVideoDialog.dismiss();
+                }
+                UIUtils.showToast(e.getMessage());
             }
 
             @Override
@@ -333,6 +339,10 @@ public class PreviewImageActivity extends BaseLoadDataActivity implements View.O
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            // The check thread would wait for this image forever, so it is stopped
+                            // and the dialog closed.
+                            makeVideoDialog.dismiss();
+                            checkThread.interrupt();
                             LogReportManager.getInstance().reportLog("uploadFail", "", new LogEntity("图片上传失败次数", SPUtils.getPhone(""), "", tempPlate.getTemplateName(), tempPlate.getId() + ""));
                         }
 
@@ -361,10 +371,10 @@ public class PreviewImageActivity extends BaseLoadDataActivity implements View.O
                 try {
                     while (true) {
                         // Only successful uploads append to imagePath, so this waits until it
-                        // holds at least imgData.length entries. Trailing empty strings are
-                        // dropped by split: with imgData.length 3, "a,b," gives 2 and waits, while
+                        // holds at least list.size() entries. Trailing empty strings are
+                        // dropped by split: with list.size() 3, "a,b," gives 2 and waits, while
                         // "a,b,c," gives 3 and proceeds.
-                        if (TextUtils.isEmpty(imagePath.toString()) || imagePath.toString().split(",").length < imgData.length) {
+                        if (TextUtils.isEmpty(imagePath.toString()) || imagePath.toString().split(",").length < list.size()) {
                             Thread.sleep(1000);
                         } else {
                             break;
@@ -377,6 +387,7 @@ public class PreviewImageActivity extends BaseLoadDataActivity implements View.O
                 } catch (InterruptedException e) {
                     UIUtils.showToast("图片上传失败");
                     e.printStackTrace();
+                    break;
                 } catch (IllegalStateException e1) {
 
                 }
@@ -404,17 +415,12 @@ public class PreviewImageActivity extends BaseLoadDataActivity implements View.O
                 GlideUtils.displayImage(this, imgData[0].trim(), iv_preview_image);
                 adapter.notifyDataSetChanged(list, lastPosition);
             } else if (requestCode == 25) {
-                // When the tapped slot lies past the list end, the gap is padded with empty
-                // entries so the picked path lands at lastPosition. For example, size 2 and
-                // lastPosition 4 add "", "" and the path at indices 2, 3 and 4.
+                // When the tapped slot lies past the list end, the path is appended and that slot
+                // becomes lastPosition, so no empty entry is left to upload. For example, size 2
+                // and lastPosition 4 add the path at index 2.
                 if (lastPosition >= list.size()) {
-                    for (int i = list.size(); i < lastPosition + 1; i++) {
-                        if (i == lastPosition) {
-                            list.add(strImgPath);
-                        } else {
-                            list.add("");
-                        }
-                    }
+                    lastPosition = list.size();
+                    list.add(strImgPath);
                 } else {
                     list.set(lastPosition, strImgPath);
                 }
