@@ -75,7 +75,7 @@ public class UseVideoDetailActivity extends BaseLoadDataActivity implements View
 
             @Override
             public void onError(Throwable e) {
-
+                showPageByState(PageContainer.PageState.ERROR);
             }
 
             @Override
@@ -158,16 +158,16 @@ public class UseVideoDetailActivity extends BaseLoadDataActivity implements View
 
     @Override
     protected void reloadData() {
-
+        loadData();
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_down:
-                // The loading view is handed to the download. A click while it is visible starts
-                // nothing.
-                if (rl_loading.getVisibility() == View.GONE) {
+                // The loading view is handed to the download. A click while it is visible, or
+                // before the detail has set up the player, starts nothing.
+                if (rl_loading.getVisibility() == View.GONE && videoplayer.jzDataSource != null) {
                     DownLoadManager.getInstance().downLoadVideo(videoplayer.jzDataSource.getCurrentUrl().toString(),
                             FileManager.getInstance().getDownloadPath(), videoplayer.jzDataSource.title, rl_loading);
                     LogReportManager.getInstance().reportLog("savevideoclick", "", new LogEntity("保存到手机", SPUtils.getPhone(""), "", "", videoId));
@@ -175,7 +175,10 @@ public class UseVideoDetailActivity extends BaseLoadDataActivity implements View
                 break;
             case R.id.btn_star:
                 // responseEntity is set only after the detail request delivers, and the share text
-                // and thumbnail come from it.
+                // and thumbnail come from it, so until then a click does nothing.
+                if (responseEntity == null) {
+                    break;
+                }
                 ShareDialog shareDialog = new ShareDialog(this, "https://share.example/moments/shareout.html?source=ktx&videoId=" + videoId, responseEntity.getTemplateName(), getString(R.string.default_share_context), responseEntity.getFrameImage(), "");
                 shareDialog.show();
                 LogReportManager.getInstance().reportLog("shareclickinchange", "", new LogEntity("分享给好友点击", SPUtils.getPhone(""), "", "",videoId));

@@ -82,7 +82,7 @@ public class VideoDetailActivity extends BaseLoadDataActivity implements View.On
 
             @Override
             public void onError(Throwable e) {
-
+                showPageByState(PageContainer.PageState.ERROR);
             }
 
             @Override
@@ -154,14 +154,20 @@ public class VideoDetailActivity extends BaseLoadDataActivity implements View.On
         switch (v.getId()) {
             case R.id.btn_save:
                 // The download starts only while rl_loading is GONE, so that view's visibility
-                // serves as the in-progress flag. rl_loading is also handed to the download.
-                if (rl_loading.getVisibility() == View.GONE) {
+                // serves as the in-progress flag. rl_loading is also handed to the download. Before
+                // the detail has set up the player there is nothing to save.
+                if (rl_loading.getVisibility() == View.GONE && videoplayer.jzDataSource != null) {
                     DownLoadManager.getInstance().downLoadVideo(videoplayer.jzDataSource.getCurrentUrl().toString(),
                             FileManager.getInstance().getDownloadPath(), videoplayer.jzDataSource.title, rl_loading);
                     LogReportManager.getInstance().reportLog("savevideoclick", "", new LogEntity("保存到手机", SPUtils.getPhone(""), "", "", videoId));
                 }
                 break;
             case R.id.btn_share:
+                // The share text and thumbnail come from the detail, so a click before it arrives
+                // does nothing.
+                if (responseEntity == null) {
+                    break;
+                }
                 ShareDialog shareDialog = new ShareDialog(this, "https://share.example/moments/shareout.html?source=ktx&videoId=" + videoId,
                         responseEntity.getTemplateName(), getString(R.string.default_share_context), responseEntity.getFrameImage()
                         , "");
