@@ -64,9 +64,11 @@ public class HomeActivity extends BaseLoadDataActivity implements View.OnClickLi
         AppManager.checkUpdate();
         AppManager.init(null);
 
-        // After recreation, the last shown tab is restored. Otherwise the activity starts on home.
+        // After recreation, the last shown tab is restored, and the bar marks it without running
+        // the tab listener. Otherwise the activity starts on home.
         if (savedInstanceState != null && savedInstanceState.containsKey(CURRENT_FRAG_TAG)) {
             current_tag = savedInstanceState.getString(CURRENT_FRAG_TAG);
+            bottom_navigation.selectTab(MINE_FRAG_TAG.equals(current_tag) ? 2 : CLASSIFY_FRAG_TAG.equals(current_tag) ? 1 : 0, false);
         } else {
             current_tag = HOME_FRAG_TAG;
         }

@@ -27,19 +27,21 @@ public class InitActivity extends BaseActivity {
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        init();
-
-        // When the launcher starts this activity inside a task that already exists, it closes, so
-        // the task returns to its current screen instead of starting over.
+        // When the launcher starts this activity inside a task that already exists, it closes
+        // before asking for permissions, so the task returns to its current screen instead of
+        // starting over.
         if (!isTaskRoot()) {
             Intent intent = getIntent();
             if (intent != null) {
                 String action = intent.getAction();
                 if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && Intent.ACTION_MAIN.equals(action)) {
                     finish();
+                    return;
                 }
             }
         }
+
+        init();
 
     }
 
