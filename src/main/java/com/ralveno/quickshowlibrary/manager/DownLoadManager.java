@@ -37,7 +37,7 @@ public class DownLoadManager {
 	 */
 	public void downLoadVideo(String url,String path,String fileId,final View progressDialog){
 		// Saves to path as fileId + ".mp4". The optional view is shown in onBefore and hidden in
-		// onAfter; a null view just skips both.
+		// onAfter; a null view just skips both. The toast tells success or failure.
 		OkHttpUtils.get().url(url)
         .build()
         .execute(new FileCallBack(path, fileId+".mp4") {
