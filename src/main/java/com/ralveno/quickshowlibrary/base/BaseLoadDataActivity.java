@@ -183,8 +183,8 @@ public abstract class BaseLoadDataActivity extends BaseActivity {
          * 判断内容列表是否已经是第一个item，而且已经完全显示
          */
         public boolean isListViewReachTopEdge(final ListView listView) {
-            // Assumes at least one child, since getChildAt(0) returns null for an empty list.
-            return listView.getFirstVisiblePosition() == 0 && listView.getChildAt(0).getTop() == 0;
+            // A list with no children shown is at its top; getChildAt(0) would be null.
+            return listView.getFirstVisiblePosition() == 0 && (listView.getChildCount() == 0 || listView.getChildAt(0).getTop() == 0);
         }
     }
 
