@@ -139,9 +139,9 @@ public class HomePageFragment extends BaseFragmentView<HomePagePresenter, HomePa
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            JzvdStd.goOnPlayOnPause();
-        } else {
             JzvdStd.goOnPlayOnResume();
+        } else {
+            JzvdStd.goOnPlayOnPause();
         }
     }
 
