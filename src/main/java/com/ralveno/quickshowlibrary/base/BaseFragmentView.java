@@ -15,7 +15,7 @@ public abstract  class BaseFragmentView<P extends BasePresenter, CONTRACT> exten
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The presenter from getPreferences() must be non-null. It is bound in onCreate and
-        // unbound in onDestroyView.
+        // unbound in onDestroy, as a recreated view gets no new onCreate.
         p = getPreferences();
         p.bindView(this);
     }
@@ -28,6 +28,11 @@ public abstract  class BaseFragmentView<P extends BasePresenter, CONTRACT> exten
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         p.unBindView();
     }
 }
