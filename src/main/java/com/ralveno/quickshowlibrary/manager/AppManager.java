@@ -62,8 +62,8 @@ public class AppManager {
 	private AppManager(){}
 	
 	/**
-	 * Shows the optional dialog, then tries a silent login with the saved "vcode". With no saved
-	 * code, nothing else happens here.
+	 * Shows the optional dialog, then tries a silent login with the saved "vcode". The dialog is
+	 * dismissed when the login ends, or at once when there is no saved code.
 	 */
 	public static void init(ProgressDialog dialog){
 		if (dialog!=null) {
@@ -75,7 +75,9 @@ public class AppManager {
 			new LoginUsecase().execute(new DisposableObserver<ResponseEntity>() {
 				@Override
 				public void onError(Throwable e) {
-
+					if (dialog!=null) {
+						dialog.dismiss();
+					}
 					// A failed login with no authorization token clears the saved phone and code,
 					// so the next init skips the login. With a token, the stored uid and phone
 					// still restore the user.
@@ -94,13 +96,17 @@ public class AppManager {
 				}
 				@Override
 				public void onNext(ResponseEntity value) {
-
+						if (dialog!=null) {
+							dialog.dismiss();
+						}
 						UserEntity userInfo = new UserEntity(SPUtils.getStringValue("uid"), SPUtils.getPhone(""));
 						UserManager.getInstance().setUserEntity(userInfo);
 
 				}
 
 			}, LoginUsecase.Params.getParams(vkey));
+		} else if (dialog!=null) {
+			dialog.dismiss();
 		}
 	}
 	
