@@ -69,6 +69,9 @@ public class UseVideoAdapter extends RecyclerView.Adapter<UseVideoAdapter.ViewHo
                 displayImage(context,list.get(position).getFrameImage(), holder.image,list.get(position).getTemplateWidth(),list.get(position).getTemplateHeight());
 
         holder.tv_video_name.setText(list.get(position).getVideoTitle());
+        // A recycled row may still be in rename mode for the video it showed before.
+        holder.tv_video_name.setVisibility(View.VISIBLE);
+        holder.et_video_name.setVisibility(View.GONE);
 
         holder.image.setOnClickListener(v -> {
             //详情
