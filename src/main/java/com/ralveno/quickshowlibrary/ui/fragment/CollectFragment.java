@@ -72,7 +72,7 @@ public class CollectFragment extends BaseLoadDataFragment {
 
             @Override
             public void onError(Throwable e) {
-
+                showPageByState(PageContainer.PageState.ERROR);
             }
 
             @Override

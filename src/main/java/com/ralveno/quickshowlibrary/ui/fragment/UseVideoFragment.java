@@ -55,7 +55,7 @@ public class UseVideoFragment extends BaseLoadDataFragment {
 
     @Override
     protected void loadData() {
-        // onError is empty, so a failed request leaves the page state unchanged.
+        // A failed request shows the error page, whose tap calls reloadData.
         new GetUseVideoUseCase().execute(new DisposableObserver<ResponseEntity>() {
             @Override
             public void onNext(ResponseEntity responseEntity) {
@@ -72,7 +72,7 @@ public class UseVideoFragment extends BaseLoadDataFragment {
 
             @Override
             public void onError(Throwable e) {
-
+                showPageByState(PageContainer.PageState.ERROR);
             }
 
             @Override
