@@ -14,6 +14,8 @@ import com.ralveno.quickshowlibrary.R;
 import com.ralveno.quickshowlibrary.event.ImageEvent;
 import com.ralveno.quickshowlibrary.event.RxBus;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.List;
 
 /**
@@ -69,7 +71,11 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
         }
 
         //接收列表状态变更，更改选中效果
-        RxBus.getInstance().toObservable(ImageEvent.class).subscribe(event -> {
+        // A rebound holder drops its previous subscription, so each holder keeps one.
+        if (holder.disposable != null) {
+            holder.disposable.dispose();
+        }
+        holder.disposable = RxBus.getInstance().toObservable(ImageEvent.class).subscribe(event -> {
             holder.rl_stroke.setVisibility(View.GONE);
         });
     }
@@ -104,6 +110,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
 
         private ImageView iv_video_img;
         private RelativeLayout rl_stroke;
+        private Disposable disposable;
 
         public MyViewHolder(View itemView) {
             super(itemView);

@@ -12,6 +12,8 @@ import com.ralveno.quickshowlibrary.event.RxBus;
 import com.ralveno.quickshowlibrary.ui.widget.CustJzvdStd;
 import com.ralveno.quickshowlibrary.util.UIUtils;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Banner holder for the template preview videos.
  */
@@ -36,9 +38,21 @@ public class NetViewHolder implements ViewHolder<TempPlateInfoEntity> {
         }
 
         //接收左右滑动视频切换
-        RxBus.getInstance().toObservable(PlayEvent.class).subscribe(playEvent -> {
+        Disposable disposable = RxBus.getInstance().toObservable(PlayEvent.class).subscribe(playEvent -> {
             if (position == playEvent.getPosition()) {
                 jzvdStd.startVideo();
+            }
+        });
+        // Each page gets a new holder, and its view leaves the window when the page is destroyed,
+        // so the subscription ends there.
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                disposable.dispose();
             }
         });
     }
