@@ -287,11 +287,14 @@ public class PreviewImageActivity extends BaseLoadDataActivity implements OnDown
     @Override
     public void inProgress(float progress, long total, int templateId) {
         // The dialog exists only after executeAeVideo ran while the source was missing. progress
-        // is a fraction, e.g. 0.37 shows 37, and the cast truncates, so 0.999 shows 99.
-        if (makeVideoDialog!=null) {
-            makeVideoDialog.setTitle("素材资源下载中...");
-            makeVideoDialog.setProgress((int) (progress * 100));
-        }
+        // is a fraction, e.g. 0.37 shows 37, and the cast truncates, so 0.999 shows 99. The
+        // download reports on its own thread, so the dialog is updated on the main thread.
+        runOnUiThread(() -> {
+            if (makeVideoDialog!=null) {
+                makeVideoDialog.setTitle("素材资源下载中...");
+                makeVideoDialog.setProgress((int) (progress * 100));
+            }
+        });
     }
 
     @Override
@@ -299,10 +302,12 @@ public class PreviewImageActivity extends BaseLoadDataActivity implements OnDown
         // Saving the record lets checkSourceIsDown skip the download next time. sourceIsPrepare is
         // set only once unzipping ends.
         DBManager.getInstance().insertOrReplace(tempPlate);
-        if (makeVideoDialog!=null){
-            makeVideoDialog.setProgress(100);
-            makeVideoDialog.setTitle("素材资源解压中...");
-        }
+        runOnUiThread(() -> {
+            if (makeVideoDialog!=null){
+                makeVideoDialog.setProgress(100);
+                makeVideoDialog.setTitle("素材资源解压中...");
+            }
+        });
         ZipUtils.getInstance().setZipListener(this);
         // Unzips into the source path plus the template id, e.g. ".../42".
         ZipUtils.getInstance().UnZipFolder(path, FileManager.getInstance().getSourcePath()+tempPlate.getTemplateId());
@@ -404,11 +409,16 @@ public class PreviewImageActivity extends BaseLoadDataActivity implements OnDown
         // Stored first, because star may run later from the unzip callback and read this field.
         this.list = list;
         // The source is not ready yet. Only the download dialog is shown, and the unzip onComplete
-        // starts making when the dialog is still showing.
+        // starts making when the dialog is still showing. Unzipping ends on the main thread, so
+        // the flag is read again there: one that ended meanwhile starts making at once.
         if (!sourceIsPrepare){
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (sourceIsPrepare) {
+                        star();
+                        return;
+                    }
                     showDownLoading();
                 }
             });
