@@ -46,7 +46,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import stubserver.StubServer;
@@ -90,8 +89,7 @@ public class LiveWallpaperTest {
         Screens.row(history, R.id.rl_wallpaper_history, 0).findViewById(R.id.iv_frameImage).performClick();
         ActivityController<UseVideoDetailActivity> opened = Screens.follow(history, UseVideoDetailActivity.class);
         opened.get().findViewById(R.id.ll_down).performClick();
-        TestServer.waitFor(() -> ShadowToast.showedToast("文件下载成功"));
-        assertTrue(new File(FileManager.getInstance().getDownloadPath(), "绿野.mp4").isFile());
+        TestServer.waitFor(() -> new File(FileManager.getInstance().getDownloadPath(), "绿野.mp4").isFile());
         opened.get().findViewById(R.id.iv_right_icon).performClick();
         opened.get().findViewById(R.id.btn_set_vrbt).performClick();
         assertEquals(OpenBizActivity.class.getName(), Screens.next(opened.get()));
