@@ -48,6 +48,8 @@ final class Screens {
         SPUtils.putBooleanValue("agreement", true);
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         TestServer.waitFor(() -> ((TextView) controller.get().findViewById(R.id.tv_video_name)).length() > 0);
+        // The start's own user_info and signed login end before a test calls the server itself.
+        TestServer.settle();
         return controller;
     }
 
