@@ -54,16 +54,7 @@ public class HomeNetViewHolder implements ViewHolder<TempPlateInfoEntity> {
             }
 
         });
-        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                disposable.dispose();
-            }
-        });
+        NetViewHolder.disposeOnDetach(itemView, disposable);
     }
 
     @Override

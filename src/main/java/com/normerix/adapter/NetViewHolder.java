@@ -46,6 +46,13 @@ public class NetViewHolder implements ViewHolder<TempPlateInfoEntity> {
                 videoplayer.startButton.performClick();
             }
         });
+        disposeOnDetach(view, disposable);
+    }
+
+    /**
+     * Disposes a page's subscription when the page's view leaves the banner.
+     */
+    static void disposeOnDetach(View view, Disposable disposable) {
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
