@@ -95,12 +95,7 @@ public class FavouriteTest {
 
     @Test
     public void aTemplateOpenedFromAMessageIsFavoured() {
-        Screens.wifi();
-        Steps.login(TestServer.newPhone());
-        HomeActivity home = Screens.home();
-        TempPlateListActivity.startActivity(home, "104", TempPlateListActivity.TYPE_MESSAGE, "");
-        TempPlateListActivity player = Screens.follow(home, TempPlateListActivity.class);
-        TestServer.waitFor(() -> Screens.page(player) != null && Steps.text(Screens.page(player), "动感片头") != null);
+        TempPlateListActivity player = Screens.templateFromMessage();
         View page = Screens.page(player);
 
         page.findViewById(R.id.ll_collect).performClick();

@@ -14,8 +14,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.normerix.R;
+import com.normerix.Steps;
 import com.normerix.TestServer;
 import com.normerix.ui.activity.HomeActivity;
+import com.normerix.ui.activity.TempPlateListActivity;
 import com.normerix.util.SPUtils;
 
 import io.reactivex.Observable;
@@ -109,6 +111,20 @@ final class Screens {
     static View page(Activity player) {
         View list = player.findViewById(R.id.rl_temp_list);
         return list == null ? null : (View) list.getParent();
+    }
+
+    /**
+     * Template 104 (动感片头) opened from a message by a logged-in user on Wi-Fi: the swipe player
+     * once its page shows the template.
+     */
+    static TempPlateListActivity templateFromMessage() {
+        wifi();
+        Steps.login(TestServer.newPhone());
+        HomeActivity home = home();
+        TempPlateListActivity.startActivity(home, "104", TempPlateListActivity.TYPE_MESSAGE, "");
+        TempPlateListActivity player = follow(home, TempPlateListActivity.class);
+        TestServer.waitFor(() -> page(player) != null && Steps.text(page(player), "动感片头") != null);
+        return player;
     }
 
     /**

@@ -92,12 +92,7 @@ public class ShareTest {
 
     @Test
     public void aTemplateOpenedFromAMessageSharesAsATemplate() {
-        Screens.wifi();
-        Steps.login(TestServer.newPhone());
-        HomeActivity home = Screens.home();
-        TempPlateListActivity.startActivity(home, "104", TempPlateListActivity.TYPE_MESSAGE, "");
-        TempPlateListActivity player = Screens.follow(home, TempPlateListActivity.class);
-        TestServer.waitFor(() -> Screens.page(player) != null && Steps.text(Screens.page(player), "动感片头") != null);
+        TempPlateListActivity player = Screens.templateFromMessage();
 
         Screens.page(player).findViewById(R.id.ll_share).performClick();
         share(R.id.ll_weixin);
