@@ -42,9 +42,9 @@ public class AboutActivity extends BaseLoadDataActivity implements View.OnClickL
         StatueBarUtils.setStatusBar(this,false,false);
         View view = View.inflate(this, R.layout.about_act,null);
 
-        tv_version = (TextView) getViewById(view, R.id.tv_version);
-        rl_service_protocol = (RelativeLayout) getViewById(view, R.id.rl_service_protocol);
-        rl_vip_protocol = (RelativeLayout) getViewById(view, R.id.rl_vip_protocol);
+        tv_version = getViewById(view, R.id.tv_version);
+        rl_service_protocol = getViewById(view, R.id.rl_service_protocol);
+        rl_vip_protocol = getViewById(view, R.id.rl_vip_protocol);
 
         // tv_title_text and iv_left are not declared here; they come from the BaseLoadDataActivity
         // title bar.

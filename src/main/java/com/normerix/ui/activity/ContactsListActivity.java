@@ -53,7 +53,7 @@ public class ContactsListActivity extends BaseLoadDataActivity implements View.O
     @Override
     protected View createSuccessPage() {
         View view = View.inflate(this, R.layout.activity_contacts, null);
-        iv_left = (ImageView) getViewById(view, R.id.iv_left);
+        iv_left = getViewById(view, R.id.iv_left);
         List<ContactsEntity> contactsData = RawContactsUtil.getContactsData();
         // Sorting by pinyin puts contacts with the same initial next to each other. The header
         // loop below depends on that order.
@@ -68,10 +68,10 @@ public class ContactsListActivity extends BaseLoadDataActivity implements View.O
                 first = entity.getHanderWord();
             }
         }
-        rl_contacts_list = (ContactsListView) getViewById(view, R.id.rl_contacts_list);
+        rl_contacts_list = getViewById(view, R.id.rl_contacts_list);
         rl_contacts_list.setLayoutManager(new LinearLayoutManager(this));
         rl_contacts_list.setData(contactsData);
-        btn_set = (Button) getViewById(view, R.id.btn_set);
+        btn_set = getViewById(view, R.id.btn_set);
 
         btn_set.setOnClickListener(this);
         iv_left.setOnClickListener(this);

@@ -69,8 +69,8 @@ public class FavoritesManagerActivity extends BaseLoadDataActivity {
         iv_left.setOnClickListener(v -> finish());
         tv_title_text.setText("我的收藏");
 
-        tab_layout = (MagicIndicator) getViewById(view, R.id.tab_layout);        //头部指示器
-        vp_content = (ViewPager) getViewById(view, R.id.vp_content);        //内容
+        tab_layout = getViewById(view, R.id.tab_layout);        //头部指示器
+        vp_content = getViewById(view, R.id.vp_content);        //内容
 
         // Index 0 is the favorites list and index 1 is the wallpaper collection.
         fragmentList.add(new FavoritesListFragment());

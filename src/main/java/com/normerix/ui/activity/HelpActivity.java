@@ -38,8 +38,8 @@ public class HelpActivity extends BaseLoadDataActivity {
         StatueBarUtils.setStatusBar(this,false,false);
         View view = View.inflate(this, R.layout.help_activity,null);
 
-        videoplayer = (CustJzvdStd) getViewById(view, R.id.videoplayer);
-        tv_copy = (TextView) getViewById(view, R.id.tv_copy);
+        videoplayer = getViewById(view, R.id.videoplayer);
+        tv_copy = getViewById(view, R.id.tv_copy);
 
         iv_left.setVisibility(View.VISIBLE);
         iv_left.setOnClickListener((v)->finish());

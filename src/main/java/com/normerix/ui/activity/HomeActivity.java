@@ -113,11 +113,11 @@ public class HomeActivity extends BaseLoadDataActivity implements View.OnClickLi
     @Override
     protected View createSuccessPage() {
         View view = View.inflate(this, R.layout.home_activity, null);
-        fl_container = (FrameLayout) getViewById(view, R.id.fl_container);
-        bottom_homepage = (BottomItemView) getViewById(view, R.id.bottom_homepage);
-        bottom_classify = (BottomItemView) getViewById(view, R.id.bottom_classify);
-        bottom_mine = (BottomItemView) getViewById(view, R.id.bottom_mine);
-        bottom_wallpaper = (BottomItemView) getViewById(view, R.id.bottom_wallpaper);
+        fl_container = getViewById(view, R.id.fl_container);
+        bottom_homepage = getViewById(view, R.id.bottom_homepage);
+        bottom_classify = getViewById(view, R.id.bottom_classify);
+        bottom_mine = getViewById(view, R.id.bottom_mine);
+        bottom_wallpaper = getViewById(view, R.id.bottom_wallpaper);
 
         bottom_homepage.setOnClickListener(this);
         bottom_classify.setOnClickListener(this);

@@ -49,12 +49,12 @@ class MCommentListActivity :
     override fun createSuccessPage(): View {
         StatueBarUtils.setStatusBar(this, false, false)
         val view = View.inflate(this, R.layout.activity_msg_comment, null)
-        rl_msg_comment = getViewById(view, R.id.rl_msg_comment) as MCommentListRecyclerView
+        rl_msg_comment = getViewById(view, R.id.rl_msg_comment)
         rl_msg_comment.setLayoutManager(LinearLayoutManager(this))
         rl_msg_comment.addItemDecoration(ItemDecoration(0, UIUtils.dip2px(5f), 0, 0))
         rl_msg_comment.addNotifyType(notifyType)
-        iv_msg_type = getViewById(view, R.id.iv_msg_type) as ImageView
-        tv_msg_null = getViewById(view, R.id.tv_msg_null) as TextView
+        iv_msg_type = getViewById(view, R.id.iv_msg_type)
+        tv_msg_null = getViewById(view, R.id.tv_msg_null)
         tl_toolbar.setVisibility(View.VISIBLE)
         tl_toolbar.setNavigationIcon(R.drawable.icon_back)
         tv_title.setTextColor(Color.BLACK)

@@ -136,13 +136,13 @@ public class MakeVideoActivity extends BaseLoadDataActivity implements View.OnCl
     @Override
     protected View createSuccessPage() {
         View view = View.inflate(this, R.layout.holder_video_list, null);
-        banner_view = (BannerViewPager<TempPlateInfoEntity, NetViewHolder>) getViewById(view, R.id.banner_view);
-        tv_title = (TextView) getViewById(view, R.id.tv_title);
-        iv_collect = (ImageView) getViewById(view, R.id.iv_collect);
-        iv_share = (ImageView) getViewById(view, R.id.iv_share);
-        tv_duration = (TextView) getViewById(view, R.id.tv_duration);
-        tv_image_size = (TextView) getViewById(view, R.id.tv_image_size);
-        btn_star = (Button) getViewById(view, R.id.btn_star);
+        banner_view = getViewById(view, R.id.banner_view);
+        tv_title = getViewById(view, R.id.tv_title);
+        iv_collect = getViewById(view, R.id.iv_collect);
+        iv_share = getViewById(view, R.id.iv_share);
+        tv_duration = getViewById(view, R.id.tv_duration);
+        tv_image_size = getViewById(view, R.id.tv_image_size);
+        btn_star = getViewById(view, R.id.btn_star);
         iv_left.setVisibility(View.VISIBLE);
         iv_left.setOnClickListener(v -> finish());
         btn_star.setOnClickListener(this);

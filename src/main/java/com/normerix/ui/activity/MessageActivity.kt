@@ -56,12 +56,12 @@ class MessageActivity :
         return view
     }
     fun  initView(view: View){
-        lv_message_list_comment = getViewById(view, R.id.lv_message_list_comment) as CardView
-        lv_message_list_like = getViewById(view, R.id.lv_message_list_like) as CardView
-        lv_message_list_setting = getViewById(view, R.id.lv_message_list_setting) as CardView
-        tv_msg_like_size = getViewById(view, R.id.tv_msg_like_size) as TextView
-        tv_msg_comment_size = getViewById(view, R.id.tv_msg_comment_size) as TextView
-        tv_msg_setting_size = getViewById(view, R.id.tv_msg_setting_size) as TextView
+        lv_message_list_comment = getViewById(view, R.id.lv_message_list_comment)
+        lv_message_list_like = getViewById(view, R.id.lv_message_list_like)
+        lv_message_list_setting = getViewById(view, R.id.lv_message_list_setting)
+        tv_msg_like_size = getViewById(view, R.id.tv_msg_like_size)
+        tv_msg_comment_size = getViewById(view, R.id.tv_msg_comment_size)
+        tv_msg_setting_size = getViewById(view, R.id.tv_msg_setting_size)
         tl_toolbar.setNavigationIcon(R.drawable.icon_back)
         tv_title.text = "我的消息"
         tv_title.setTextColor(resources.getColor(R.color.black))

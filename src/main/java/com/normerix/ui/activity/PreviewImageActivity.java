@@ -90,7 +90,7 @@ public class PreviewImageActivity extends BaseLoadDataActivity implements OnDown
     protected View createSuccessPage() {
         StatueBarUtils.setStatusBar(this,false,false);
         View view = View.inflate(this, R.layout.activity_edit_tempplate, null);
-        fl_container = (FrameLayout) getViewById(view, R.id.fl_container);
+        fl_container = getViewById(view, R.id.fl_container);
         initView();
         // Only one of tempPlateHolder and imageTempPlateHolder is ever created. onActivityResult,
         // onPause and onResume use the same "8" test or a null check to pick it.
@@ -136,7 +136,7 @@ public class PreviewImageActivity extends BaseLoadDataActivity implements OnDown
 
     private void getPhotoAndTempPlate(){
         // showPageByState below leads to createSuccessPage, so tempPlate is assigned before it.
-        tempPlate = (TempPlateInfoEntity) getIntent().getParcelableExtra("tempPlate");
+        tempPlate = getIntent().getParcelableExtra("tempPlate");
         showPageByState(PageContainer.PageState.SUCCESS);
     }
 

@@ -46,12 +46,12 @@ public class SettingActivity extends BaseLoadDataActivity implements View.OnClic
         iv_left.setVisibility(View.VISIBLE);
         iv_left.setOnClickListener(v -> finish());
         View view = View.inflate(this, R.layout.activity_setting, null);
-        cb_network_change = (CheckBox) getViewById(view, R.id.cb_network_change);
-        rl_about = (RelativeLayout) getViewById(view, R.id.rl_about);
-        rl_clear_cache = (RelativeLayout) getViewById(view, R.id.rl_clear_cache);
-        rl_help = (RelativeLayout) getViewById(view, R.id.rl_help);
-        tv_exit_login = (TextView) getViewById(view, R.id.tv_exit_login);
-        tv_cache_size = (TextView) getViewById(view,R.id.tv_cache_size);
+        cb_network_change = getViewById(view, R.id.cb_network_change);
+        rl_about = getViewById(view, R.id.rl_about);
+        rl_clear_cache = getViewById(view, R.id.rl_clear_cache);
+        rl_help = getViewById(view, R.id.rl_help);
+        tv_exit_login = getViewById(view, R.id.tv_exit_login);
+        tv_cache_size = getViewById(view,R.id.tv_cache_size);
 
         // onClick has no case for this id. The checked-change listener below does the saving.
         cb_network_change.setOnClickListener(this);

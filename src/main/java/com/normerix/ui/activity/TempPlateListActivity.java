@@ -474,7 +474,7 @@ public class TempPlateListActivity extends BaseActivityView2<TempPlatePresenter,
             @Override
             public void getTempPateComplete(ResponseEntity response) {
                 showPageByState(PageContainer.PageState.SUCCESS);
-                tempPlateData = (List<TempPlateInfoEntity>) response.getList();
+                tempPlateData = response.getList();
                 setListData(rl_temp_list, tempPlateData);
                 // star carries the starting index as a decimal string. Integer.parseInt throws
                 // NumberFormatException when it is null or not a number, so every start path for
@@ -503,7 +503,7 @@ public class TempPlateListActivity extends BaseActivityView2<TempPlatePresenter,
             @Override
             public void getFavoritesComplete(ResponseEntity response) {
                 showPageByState(PageContainer.PageState.SUCCESS);
-                tempPlateData = (List<TempPlateInfoEntity>) response.getList();
+                tempPlateData = response.getList();
                 setListData(rl_temp_list, tempPlateData);
                 currentPosition = Integer.parseInt(star);
                 setData(currentPosition);
