@@ -121,7 +121,7 @@ public class PermissionActivity extends BaseActivity implements View.OnClickList
     }
 
     private void openOverlayPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Settings are opened only while the grant is missing; a tap after granting does
             // nothing.
             if (!Settings.canDrawOverlays(this)) {

@@ -172,7 +172,7 @@ public class PreViewVideoRingActivity extends BaseLoadDataActivity implements Vi
 
     private void setVideoInfo(String playUrl) {
         // The player is set up only on API 21 and above; below that nothing plays.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             video_player.setUp(playUrl, "");
             video_player.titleTextView.setVisibility(View.GONE);
             // Simulating the start-button click begins playback without user action.

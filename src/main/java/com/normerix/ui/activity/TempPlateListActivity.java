@@ -154,7 +154,7 @@ public class TempPlateListActivity extends BaseActivityView2<TempPlatePresenter,
     @Override
     protected void loadData() {
         //设置模板焦点状态栏透明化
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // FLAG_TRANSLUCENT_STATUS exists from API 19 on, hence the version check.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

@@ -138,7 +138,7 @@ public class UseVideoDetailActivity extends BaseActivityView2<UseVideoDetailInfo
      * every level.
      */
     private void setVideoInfo(String playUrl, String videoName) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             videoplayer.setUp(playUrl, videoName);
             videoplayer.titleTextView.setVisibility(View.GONE);
         }
