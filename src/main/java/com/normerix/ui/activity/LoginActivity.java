@@ -34,7 +34,7 @@ public class LoginActivity extends BaseActivity {
             OpenEvent openEvent = new OpenEvent();
             openEvent.setPhone(phone);
             openEvent.setOperateType(1);
-            openEvent.setPageTag(loginType == 1 ? "mine_tag" : "home_tag");
+            openEvent.setPageTag(loginType == 1 ? HomeActivity.MINE_FRAG_TAG : HomeActivity.HOME_FRAG_TAG);
             EventBus.getDefault().post(openEvent);
             finish();
         });

@@ -154,7 +154,7 @@ public class SettingActivity extends BaseLoadDataActivity implements View.OnClic
                 SPUtils.removeValue("uid");
                 SPUtils.RemovePhone("");
                 OpenEvent event = new OpenEvent();
-                event.setPageTag("home_tag");
+                event.setPageTag(HomeActivity.HOME_FRAG_TAG);
                 event.setOperateType(5);
                 EventBus.getDefault().post(event);
                 finish();

@@ -171,7 +171,7 @@ public class UseVideoActivity extends BaseLoadDataActivity2 {
             @Override
             public void onClick(View v) {
                 OpenEvent openEvent = new OpenEvent();
-                openEvent.setPageTag("classify_tag");
+                openEvent.setPageTag(HomeActivity.CLASSIFY_FRAG_TAG);
                 openEvent.setOperateType(5);
                 EventBus.getDefault().post(openEvent);
                 UseVideoActivity.this.finish();

@@ -89,7 +89,7 @@ public class UseWallpaperActivity extends BaseLoadDataActivity2 {
             @Override
             public void onClick(View v) {
                 OpenEvent openEvent = new OpenEvent();
-                openEvent.setPageTag("wallpaper_tag");
+                openEvent.setPageTag(HomeActivity.WALLPAPER_FRAG_TAG);
                 openEvent.setOperateType(5);
                 EventBus.getDefault().post(openEvent);
                 UseWallpaperActivity.this.finish();
