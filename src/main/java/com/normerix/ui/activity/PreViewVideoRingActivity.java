@@ -277,9 +277,9 @@ public class PreViewVideoRingActivity extends BaseLoadDataActivity implements Vi
         SPUtils.putStringValue("video_ring_url", videoPath);
         UIUtils.showToast("设置成功");
         insertHistory();
-        // RefreshEvent(2) tells subscribers that the ring setting changed.
-        EventBus.getDefault().post(new RefreshEvent(2));
-        paperDialog = new WallPaperDialog(this, 2);
+        // RefreshEvent.VIDEORING tells subscribers that the ring setting changed.
+        EventBus.getDefault().post(new RefreshEvent(RefreshEvent.VIDEORING));
+        paperDialog = new WallPaperDialog(this, WallPaperDialog.VIDEORING);
         // Templates (type 1) are shared through an upload callback; videos and rings share a link
         // built from their id.
         switch (type) {

@@ -59,6 +59,7 @@ import com.ralveno.common.entity.RingListDataEntity;
 import com.ralveno.common.entity.TempPlateInfoEntity;
 import com.ralveno.common.entity.WallpaperResponseEntity;
 import com.ralveno.common.manager.DBManager;
+import com.ralveno.common.usecase.GetCommentUseCase;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -191,7 +192,7 @@ public class TempPlateListActivity extends BaseActivityView2<TempPlatePresenter,
         rl_temp_list = getViewById(view, R.id.rl_temp_list);
         rl_temp_list.setOnTouchListener(this);
         rl_wallpaper_list = getViewById(view, R.id.rl_wallpaper_list);
-        rl_wallpaper_list.setVideoType(1);
+        rl_wallpaper_list.setVideoType(WallPaperRecyclerView.TYPE_DETAIL);
         rl_wallpaper_list.setOnTouchListener(this);
         tv_title = getViewById(view, R.id.tv_title);
         ll_collect = getViewById(view, R.id.ll_collect);
@@ -383,7 +384,7 @@ public class TempPlateListActivity extends BaseActivityView2<TempPlatePresenter,
                 }
                 break;
             case R.id.ll_comment: //评论点击
-                CommentListDialog commentListDialog = new CommentListDialog(this, tempPlateData.get(currentPosition).getId() + "", 1);
+                CommentListDialog commentListDialog = new CommentListDialog(this, tempPlateData.get(currentPosition).getId() + "", GetCommentUseCase.TEMPCOMMENT);
                 commentListDialog.setAddCommentCallback(this);
                 commentListDialog.setTemplateName(tempPlateData.get(currentPosition).getTemplateName());
                 // commentId is set only on the message start path, so only then is a comment
@@ -445,7 +446,7 @@ public class TempPlateListActivity extends BaseActivityView2<TempPlatePresenter,
                         ringEntity.setFlag(3);
                         DBManager.getInstance().insertHistoryData(ringEntity, 2);
                         //刷新壁纸界面
-                        EventBus.getDefault().post(new RefreshEvent(1));
+                        EventBus.getDefault().post(new RefreshEvent(RefreshEvent.WALLPAPER));
                     }
                 });
                 break;
@@ -669,7 +670,7 @@ public class TempPlateListActivity extends BaseActivityView2<TempPlatePresenter,
         // the dialog shows once per completed download.
         if (WallpaperManager.getInstance(this).getWallpaperInfo() != null && isShowDialog) {
             isShowDialog = false;
-            WallPaperDialog wallPaperDialog = new WallPaperDialog(TempPlateListActivity.this, 1);
+            WallPaperDialog wallPaperDialog = new WallPaperDialog(TempPlateListActivity.this, WallPaperDialog.WALLPAPER);
             wallPaperDialog.setShareSource("https://share.example/moments/ldshare.html?source=ktxquick&videoId=" + ringEntityList.get(currentPosition).getRingid(), ringEntityList.get(currentPosition).getName(), ringEntityList.get(currentPosition).getPicpath());
             wallPaperDialog.show();
         }

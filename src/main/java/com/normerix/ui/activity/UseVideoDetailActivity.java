@@ -56,6 +56,7 @@ import com.ralveno.common.entity.RingEntity;
 import com.ralveno.common.entity.TempPlateInfoEntity;
 import com.ralveno.common.entity.VideoEntity;
 import com.ralveno.common.manager.DBManager;
+import com.ralveno.common.usecase.GetCommentUseCase;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -454,7 +455,7 @@ public class UseVideoDetailActivity extends BaseActivityView2<UseVideoDetailInfo
 
                 }
                 // Posted right after the click, before any download started above has finished.
-                EventBus.getDefault().post(new RefreshEvent(1));
+                EventBus.getDefault().post(new RefreshEvent(RefreshEvent.WALLPAPER));
                 break;
             //历史记录-设置壁纸/直接铃声
             case R.id.tv_close:
@@ -466,7 +467,7 @@ public class UseVideoDetailActivity extends BaseActivityView2<UseVideoDetailInfo
                         //关闭本地壁纸
                         try {
                             clearWallpaper();
-                            EventBus.getDefault().post(new RefreshEvent(1));
+                            EventBus.getDefault().post(new RefreshEvent(RefreshEvent.WALLPAPER));
                             UIUtils.showToast("关闭成功");
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -474,7 +475,7 @@ public class UseVideoDetailActivity extends BaseActivityView2<UseVideoDetailInfo
                     } else {
                         //关闭直接铃声
                         SPUtils.removeValue("video_ring_url");
-                        EventBus.getDefault().post(new RefreshEvent(2));
+                        EventBus.getDefault().post(new RefreshEvent(RefreshEvent.VIDEORING));
                         UIUtils.showToast("取消成功");
                     }
                     finish();
@@ -484,7 +485,7 @@ public class UseVideoDetailActivity extends BaseActivityView2<UseVideoDetailInfo
             case R.id.ll_video_comment:
                 // "-1" is passed for a template video that has no server id yet. Adding a comment
                 // to it goes through onNativeVideoAddComment.
-                commentListDialog = new CommentListDialog(this, TextUtils.isEmpty(videoId) ? "-1" : videoId, 2);
+                commentListDialog = new CommentListDialog(this, TextUtils.isEmpty(videoId) ? "-1" : videoId, GetCommentUseCase.VIDEOCOMMENT);
                 commentListDialog.setAddCommentCallback(this);
                 if (!TextUtils.isEmpty(topCommentId)) {
                     commentListDialog.setTopCommentId(topCommentId);
@@ -696,7 +697,7 @@ public class UseVideoDetailActivity extends BaseActivityView2<UseVideoDetailInfo
         // is cleared first so the dialog shows once.
         if (WallpaperManager.getInstance(this).getWallpaperInfo() != null && isShowDialog) {
             isShowDialog = false;
-            WallPaperDialog dialog = new WallPaperDialog(UseVideoDetailActivity.this, 1);
+            WallPaperDialog dialog = new WallPaperDialog(UseVideoDetailActivity.this, WallPaperDialog.WALLPAPER);
             if (isNativeVideo) {
                 // A template video may have no share link yet, so the dialog calls back into
                 // onShareListener, which runs the share click and may upload first.
