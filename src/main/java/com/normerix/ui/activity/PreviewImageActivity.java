@@ -285,7 +285,7 @@ public class PreviewImageActivity extends BaseLoadDataActivity implements OnDown
      * 下载进度监听
      */
     @Override
-    public void inProgress(float progress, long total, int templateId) {
+    public void inProgress(float progress, long total, int id) {
         // The dialog exists only after executeAeVideo ran while the source was missing. progress
         // is a fraction, e.g. 0.37 shows 37, and the cast truncates, so 0.999 shows 99. The
         // download reports on its own thread, so the dialog is updated on the main thread.
@@ -298,7 +298,7 @@ public class PreviewImageActivity extends BaseLoadDataActivity implements OnDown
     }
 
     @Override
-    public void onComplete(String path, String templateId) {
+    public void onComplete(String path, String fileName) {
         // Saving the record lets checkSourceIsDown skip the download next time. sourceIsPrepare is
         // set only once unzipping ends.
         DBManager.getInstance().insertOrReplace(tempPlate);

@@ -436,7 +436,7 @@ public class TempPlateListActivity extends BaseActivityView2<TempPlatePresenter,
                     }
 
                     @Override
-                    public void onComplete(String type, String path) {
+                    public void onComplete(String path, String fileName) {
                         // Set before leaving for the wallpaper setup, so that onRestart can show
                         // the success dialog on return.
                         isShowDialog = true;
