@@ -86,10 +86,10 @@ public class AboutActivity extends BaseLoadDataActivity implements View.OnClickL
                 break;
 
             case R.id.rl_vip_protocol:
-                Intent intent1 = new Intent(this, ProtocolActivity.class);
-                intent1.putExtra("title","快特效VIP会员服务协议");
-                intent1.putExtra("url","https://app.example/VIPServiceProtocal.html");
-                startActivity(intent1);
+                Intent vipIntent = new Intent(this, ProtocolActivity.class);
+                vipIntent.putExtra("title","快特效VIP会员服务协议");
+                vipIntent.putExtra("url","https://app.example/VIPServiceProtocal.html");
+                startActivity(vipIntent);
                 break;
 
 

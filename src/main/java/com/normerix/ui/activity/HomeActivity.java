@@ -88,9 +88,9 @@ public class HomeActivity extends BaseLoadDataActivity implements View.OnClickLi
     }
 
     private void showProtocolDialog() {
-        ProtocolDialog promptDialog = new ProtocolDialog(this);
-        promptDialog.setCancelable(false);
-        promptDialog.show();
+        ProtocolDialog protocolDialog = new ProtocolDialog(this);
+        protocolDialog.setCancelable(false);
+        protocolDialog.show();
     }
 
     @Override
@@ -240,7 +240,7 @@ public class HomeActivity extends BaseLoadDataActivity implements View.OnClickLi
         // Back never leaves directly. The app exits only through the dialog's right button.
         PromptDialog.Builder builder = new PromptDialog.Builder(this);
         builder.setContent("确认要退出应用吗？");
-        builder.setRightButtonClickListener((view1 -> {
+        builder.setRightButtonClickListener((view -> {
             AppManager.exitApp();
         }));
         builder.build().show();

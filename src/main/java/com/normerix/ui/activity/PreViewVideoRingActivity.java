@@ -161,9 +161,9 @@ public class PreViewVideoRingActivity extends BaseLoadDataActivity implements Vi
     private void addRxBusListener() {
         // Each event replaces the list rather than adding to it, so the latest contact pick wins.
         // Kept until onDestroy: the pick arrives while ContactsListActivity covers this screen.
-        contactsDisposable = RxBus.getInstance().toObservable(ContactsEntity.class).subscribe(aBoolean -> {
+        contactsDisposable = RxBus.getInstance().toObservable(ContactsEntity.class).subscribe(contactsEntity -> {
             list.clear();
-            list.addAll(aBoolean.getList());
+            list.addAll(contactsEntity.getList());
             // The label shows the count; three picked contacts give "指定联系人(3)".
             tv_assign_contest.setText(String.format("指定联系人(%d)", list.size()));
 

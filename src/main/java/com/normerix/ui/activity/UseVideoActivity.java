@@ -147,8 +147,8 @@ public class UseVideoActivity extends BaseLoadDataActivity2 {
     @Override
     protected View createSuccessPage() {
         StatueBarUtils.setStatusBar(this, false, false);
-        View wallPaperVideoView = View.inflate(this, R.layout.fra_user_video, null);
-        rl_classify_list = getViewById(wallPaperVideoView, R.id.rl_classify_list);
+        View view = View.inflate(this, R.layout.fra_user_video, null);
+        rl_classify_list = getViewById(view, R.id.rl_classify_list);
 
 
         tl_toolbar.setVisibility(View.VISIBLE);
@@ -158,10 +158,10 @@ public class UseVideoActivity extends BaseLoadDataActivity2 {
         tv_title.setTextColor(getResources().getColor(R.color.dialog_title_text));
 
         rl_classify_list.setNestedScrollingEnabled(false);
-        ll_not_data = getViewById(wallPaperVideoView, R.id.ll_not_data);
-        tv_context = getViewById(wallPaperVideoView, R.id.tv_context);
-        iv_background = getViewById(wallPaperVideoView, R.id.iv_background);
-        tv_find_more = getViewById(wallPaperVideoView, R.id.tv_find_more);
+        ll_not_data = getViewById(view, R.id.ll_not_data);
+        tv_context = getViewById(view, R.id.tv_context);
+        iv_background = getViewById(view, R.id.iv_background);
+        tv_find_more = getViewById(view, R.id.tv_find_more);
         iv_background.setImageResource(R.drawable.user_icon_default_works);
         tv_context.setText("您还没有作品哦!");
         tv_find_more.setText("去制作");
@@ -177,7 +177,7 @@ public class UseVideoActivity extends BaseLoadDataActivity2 {
                 UseVideoActivity.this.finish();
             }
         });
-        return wallPaperVideoView;
+        return view;
     }
 
     @Override

@@ -354,15 +354,15 @@ public class UseVideoDetailActivity extends BaseActivityView2<UseVideoDetailInfo
                     startActivity(new Intent(this, OpenServiceActivity.class));
                     return;
                 }
-                Object object;
+                Object previewEntity;
                 if (isNativeVideo) {
-                    object = plateInfoEntity;
+                    previewEntity = plateInfoEntity;
                 } else {
-                    object = videoEntity == null ? ringEntity : videoEntity;
+                    previewEntity = videoEntity == null ? ringEntity : videoEntity;
                 }
                 // The type code tells the preview which object it got: 1 template, 2 server video,
                 // 3 ring entry.
-                PreViewVideoRingActivity.startActivity(UseVideoDetailActivity.this, object, isNativeVideo ? 1 : videoEntity != null ? 2 : 3);
+                PreViewVideoRingActivity.startActivity(UseVideoDetailActivity.this, previewEntity, isNativeVideo ? 1 : videoEntity != null ? 2 : 3);
 
                 if (historyType == 2) {
                     LogReportManager.getInstance().reportLog("setVideoRing_Wallpaper_History", "", new LogEntity("视频铃声点击人数", UserManager.getInstance().getPhone(), isNativeVideo ? plateInfoEntity.getTemplateName() : videoEntity != null ? videoEntity.getVideoTitle() : ringEntity.getName()));

@@ -64,7 +64,7 @@ public class UseVideoRingActivity extends BaseLoadDataActivity2 {
     @Override
     protected View createSuccessPage() {
         StatueBarUtils.setStatusBar(this, false, false);
-        View materialVideoView = View.inflate(this, R.layout.frag_video_history, null);
+        View view = View.inflate(this, R.layout.frag_video_history, null);
 
         tl_toolbar.setVisibility(View.VISIBLE);
         tl_toolbar.setNavigationIcon(R.drawable.icon_back);
@@ -72,17 +72,17 @@ public class UseVideoRingActivity extends BaseLoadDataActivity2 {
         tv_title.setText("来电视频");
         tv_title.setTextColor(getResources().getColor(R.color.dialog_title_text));
 
-        rl_wallpaper_history = getViewById(materialVideoView, R.id.rl_wallpaper_history);
+        rl_wallpaper_history = getViewById(view, R.id.rl_wallpaper_history);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         rl_wallpaper_history.setLayoutManager(layoutManager);
         // Must match the history type queried from DBManager, which is 3 here.
         rl_wallpaper_history.setHistoryType(3);
-        tv_find_more = getViewById(materialVideoView, R.id.tv_find_more);
-        ll_not_data = getViewById(materialVideoView, R.id.ll_not_data);
+        tv_find_more = getViewById(view, R.id.tv_find_more);
+        ll_not_data = getViewById(view, R.id.ll_not_data);
 
         rl_wallpaper_history.setData(list);
-        tv_context = getViewById(materialVideoView, R.id.tv_context);
-        iv_background = getViewById(materialVideoView, R.id.iv_background);
+        tv_context = getViewById(view, R.id.tv_context);
+        iv_background = getViewById(view, R.id.iv_background);
         tv_context.setText("您还没有设置来电视频哦！");
         iv_background.setImageResource(R.drawable.user_icon_default_video_ring);
         tv_find_more.setText("去设置");
@@ -104,7 +104,7 @@ public class UseVideoRingActivity extends BaseLoadDataActivity2 {
             ll_not_data.setVisibility(View.VISIBLE);
             rl_wallpaper_history.setVisibility(View.GONE);
         }
-        return materialVideoView;
+        return view;
     }
 
     /**

@@ -64,13 +64,13 @@ public class UseWallpaperActivity extends BaseLoadDataActivity2 {
     @Override
     protected View createSuccessPage() {
         StatueBarUtils.setStatusBar(this, false, false);
-        View materialVideoView = View.inflate(this, R.layout.frag_video_history, null);
+        View view = View.inflate(this, R.layout.frag_video_history, null);
         tl_toolbar.setVisibility(View.VISIBLE);
         tl_toolbar.setNavigationOnClickListener(v -> finish());
         tl_toolbar.setNavigationIcon(R.drawable.icon_back);
         tv_title.setTextColor(getResources().getColor(R.color.dialog_title_text));
         tv_title.setText("动态壁纸");
-        rl_wallpaper_history = getViewById(materialVideoView, R.id.rl_wallpaper_history);
+        rl_wallpaper_history = getViewById(view, R.id.rl_wallpaper_history);
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         // GAP_HANDLING_NONE keeps the staggered layout from moving items between columns to fill
         // gaps.
@@ -78,12 +78,12 @@ public class UseWallpaperActivity extends BaseLoadDataActivity2 {
         rl_wallpaper_history.setLayoutManager(staggeredGridLayoutManager);
         // Must match the history type queried from DBManager, which is 2 here.
         rl_wallpaper_history.setHistoryType(2);
-        tv_find_more = getViewById(materialVideoView, R.id.tv_find_more);
-        ll_not_data = getViewById(materialVideoView, R.id.ll_not_data);
+        tv_find_more = getViewById(view, R.id.tv_find_more);
+        ll_not_data = getViewById(view, R.id.ll_not_data);
         rl_wallpaper_history.setData(list);
-        tv_context = getViewById(materialVideoView, R.id.tv_context);
+        tv_context = getViewById(view, R.id.tv_context);
         tv_context.setText("您还没有设置动态壁纸哦");
-        iv_background = getViewById(materialVideoView, R.id.iv_background);
+        iv_background = getViewById(view, R.id.iv_background);
         tv_find_more.setText("去设置");
         tv_find_more.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -109,7 +109,7 @@ public class UseWallpaperActivity extends BaseLoadDataActivity2 {
 
             }
         });
-        return materialVideoView;
+        return view;
     }
 
     /**
