@@ -124,8 +124,7 @@ class MessageActivity :
      * every badge as it was.
      */
     override fun getNotifyCountComplete(t: ResponseEntity<*>) {
-        var s = t.data.toString()
-        var messageEntis: Array<MessageEntity> = Gson().fromJson(s, Array<MessageEntity>::class.java)
+        var messageEntis: Array<MessageEntity> = Gson().fromJson(t.data.toString(), Array<MessageEntity>::class.java)
         // notifyType 1: system notices, 2: likes, anything else: comments
         for (i in 0..messageEntis.size - 1) {
             if (messageEntis[i].notifyType == 1) {

@@ -347,8 +347,7 @@ public class TempPlateListActivity extends BaseActivityView2<TempPlatePresenter,
 
     @Override
     public void onClick(View view) {
-        int id = view.getId();
-        switch (id) {
+        switch (view.getId()) {
             case R.id.ll_collect:
                 if (!UserManager.getInstance().isLogin()) {
                     startActivity(new Intent(this, LoginActivity.class));

@@ -101,8 +101,7 @@ public class UseVideoActivity extends BaseLoadDataActivity2 {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOpenEvent(OpenEvent openEvent) {
         LogUtil.e("onOpenEvent==" + openEvent);
-        int type = openEvent.getOperateType();
-        switch (type) {
+        switch (openEvent.getOperateType()) {
             case 1:
             case 7:
                 if (list != null) {

@@ -112,8 +112,7 @@ public class UseVideoRingActivity extends BaseLoadDataActivity2 {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefresh(RefreshEvent refreshEvent) {
-        int type = refreshEvent.getRefreshType();
-        if (type == RefreshEvent.VIDEORING) {
+        if (refreshEvent.getRefreshType() == RefreshEvent.VIDEORING) {
             // Re-reads the database rather than patching the current list.
             list = DBManager.getInstance().getHistory(3);
             rl_wallpaper_history.setData(list);

@@ -117,8 +117,7 @@ public class UseWallpaperActivity extends BaseLoadDataActivity2 {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefresh(RefreshEvent refreshEvent) {
-        int type = refreshEvent.getRefreshType();
-        if (type == RefreshEvent.WALLPAPER) {
+        if (refreshEvent.getRefreshType() == RefreshEvent.WALLPAPER) {
 
             // This reads into a local variable, so the field list keeps the data loaded in
             // loadData.
