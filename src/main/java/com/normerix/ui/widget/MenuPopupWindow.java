@@ -1,6 +1,5 @@
 package com.normerix.ui.widget;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -52,16 +51,14 @@ public class MenuPopupWindow extends PopupWindow {
     }
 
     /**
-     * -2 is WRAP_CONTENT and maps to UNSPECIFIED (0); any other value becomes EXACTLY (1073741824,
-     * which is 1 << 30) with the same size.
+     * WRAP_CONTENT maps to UNSPECIFIED; any other value becomes EXACTLY with the same size.
      */
-    @SuppressLint("WrongConstant")
     public static int makeDropDownMeasureSpec(int measureSpec) {
         int mode;
-        if (measureSpec == -2) {
-            mode = 0;
+        if (measureSpec == ViewGroup.LayoutParams.WRAP_CONTENT) {
+            mode = View.MeasureSpec.UNSPECIFIED;
         } else {
-            mode = 1073741824;
+            mode = View.MeasureSpec.EXACTLY;
         }
 
         return View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.getSize(measureSpec), mode);
