@@ -33,9 +33,9 @@ public class MenuPopupWindow extends PopupWindow {
 
     public EditVideoNameListener editVideoNameListener;
 
-    public MenuPopupWindow(Context context, int position, Object o) {
+    public MenuPopupWindow(Context context, int position, Object data) {
         super(context);
-        data = o;
+        this.data = data;
         this.position = position;
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -70,9 +70,9 @@ public class MenuPopupWindow extends PopupWindow {
      * @param view
      */
     public void initView(View view) {
-        ImageView ivDelete = (ImageView) view.findViewById(R.id.iv_delete);
-        ImageView ivEdit = (ImageView) view.findViewById(R.id.iv_edit_name);
-        ivDelete.setOnClickListener(view1 -> {
+        ImageView ivDelete = view.findViewById(R.id.iv_delete);
+        ImageView ivEdit = view.findViewById(R.id.iv_edit_name);
+        ivDelete.setOnClickListener(v -> {
             // Anything that is not a draft is cast to VideoEntity, so any other type throws
             // ClassCastException on tap.
             if (this.data instanceof TempPlateInfoEntity) {
@@ -102,7 +102,7 @@ public class MenuPopupWindow extends PopupWindow {
                 }, DeleteUsecase.Params.getParams(videoEntity.getVideoId() + ""));
             }
         });
-        ivEdit.setOnClickListener(view12 -> {
+        ivEdit.setOnClickListener(v -> {
             // The listener is optional; without one the edit icon does nothing.
             if (editVideoNameListener != null) {
                 editVideoNameListener.EditVideoName();
