@@ -1,6 +1,7 @@
 package com.normerix.ui.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,10 +43,10 @@ public class MenuPopuWindow extends PopupWindow {
     setFocusable(true);
     // A background must be set for outside touches to dismiss the popup. It is fully transparent,
     // so only the inflated layout shows.
-    setBackgroundDrawable(new ColorDrawable(0x00000000));
-    View inflate = LayoutInflater.from(context).inflate(R.layout.popuwindow_layout, null, false);
-    setContentView(inflate);
-    initView(inflate);
+    setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    View contentView = LayoutInflater.from(context).inflate(R.layout.popuwindow_layout, null, false);
+    setContentView(contentView);
+    initView(contentView);
   }
 
   /**
@@ -63,9 +64,9 @@ public class MenuPopuWindow extends PopupWindow {
   }
 
   public void initView(View contentView) {
-    ImageView edit_tv = (ImageView) contentView.findViewById(R.id.iv_edit_name);
-    ImageView delete_iv = (ImageView) contentView.findViewById(R.id.iv_delete);
-    ImageView download_iv = (ImageView) contentView.findViewById(R.id.iv_down);
+    ImageView edit_iv = contentView.findViewById(R.id.iv_edit_name);
+    ImageView delete_iv = contentView.findViewById(R.id.iv_delete);
+    ImageView download_iv = contentView.findViewById(R.id.iv_down);
     boolean isZJMobile = UserManager.getInstance().isZJMobile();
     // Download is shown only when isZJMobile is true. GONE keeps the hidden button from taking
     // space.
@@ -92,7 +93,7 @@ public class MenuPopuWindow extends PopupWindow {
       }, DeleteUsecase.Params.getParams(videoId));
     });
 
-    edit_tv.setOnClickListener(v -> {
+    edit_iv.setOnClickListener(v -> {
       // Both listeners are optional; with none set, a tap does nothing.
       if (editVideoNameListener != null) {
         editVideoNameListener.EditVideoName();
