@@ -59,15 +59,13 @@ public class CollectFragment extends BaseLoadDataFragment {
     protected void loadData() {
         new GetFavoriteslist().execute(new DisposableObserver<ResponseEntity>() {
             @Override
-            public void onNext(ResponseEntity list) {
+            public void onNext(ResponseEntity entity) {
                 showPageByState(PageContainer.PageState.SUCCESS);
-                // The response parameter is also named list, so the field has to be written as
-                // CollectFragment.this.list.
-                CollectFragment.this.list = list.getList() ;
+                list = entity.getList() ;
                 // The adapter is built only on the first result. Later results reach it through
                 // showNotData, which passes the new list to notifyDataSetChanged(list).
                 if(rl_classify_list.getAdapter()==null){
-                    listDataAdapter = new CollectAdapter(CollectFragment.this.list,getContext());
+                    listDataAdapter = new CollectAdapter(list,getContext());
                     rl_classify_list.setAdapter(listDataAdapter);
                 }
                 showNotData();
@@ -127,7 +125,7 @@ public class CollectFragment extends BaseLoadDataFragment {
     @Override
     protected View createSuccessPage() {
         View v = View.inflate(getContext(), R.layout.classifyinfo_view, null);
-        rl_classify_list = (RecyclerView) getViewById(v, R.id.rl_classify_list);
+        rl_classify_list = getViewById(v, R.id.rl_classify_list);
         // Two vertical columns. GAP_HANDLING_NONE keeps the layout manager from moving items
         // between spans to close gaps.
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
@@ -136,9 +134,9 @@ public class CollectFragment extends BaseLoadDataFragment {
                 10, 0, 0,
                 10));
         rl_classify_list.setLayoutManager(staggeredGridLayoutManager);
-        ll_not_data =  (LinearLayout) getViewById(v, R.id.ll_not_data);
-        tv_context =  (TextView) getViewById(v, R.id.tv_context);
-        tv_find_more =  (TextView) getViewById(v, R.id.tv_find_more);
+        ll_not_data = getViewById(v, R.id.ll_not_data);
+        tv_context = getViewById(v, R.id.tv_context);
+        tv_find_more = getViewById(v, R.id.tv_find_more);
         tv_context.setText("您还没有收藏任何模板哦！");
         tv_find_more.setVisibility(View.GONE);
         return v;

@@ -57,11 +57,11 @@ public class UseVideoFragment extends BaseLoadDataFragment {
     protected void loadData() {
         new GetUseVideoUseCase().execute(new DisposableObserver<ResponseEntity>() {
             @Override
-            public void onNext(ResponseEntity list) {
+            public void onNext(ResponseEntity entity) {
                 showPageByState(PageContainer.PageState.SUCCESS);
                // Every result replaces the list and redraws it, so the same count with different
                // items, or an empty list after a delete-all, is shown as it is.
-               UseVideoFragment.this.list = list.getList() ;
+               list = entity.getList() ;
                setData();
 
             }
@@ -119,12 +119,12 @@ public class UseVideoFragment extends BaseLoadDataFragment {
     @Override
     protected View createSuccessPage() {
         View v = View.inflate(getContext(), R.layout.fra_user_video, null);
-        rl_classify_list = (UserVideoRecyclerView) getViewById(v, R.id.rl_classify_list);
+        rl_classify_list = getViewById(v, R.id.rl_classify_list);
         staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         staggeredGridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         rl_classify_list.setNestedScrollingEnabled(false);
-        ll_not_data =  (LinearLayout) getViewById(v, R.id.ll_not_data);
-        tv_context =  (TextView) getViewById(v, R.id.tv_context);
+        ll_not_data = getViewById(v, R.id.ll_not_data);
+        tv_context = getViewById(v, R.id.tv_context);
         tv_context.setText("没有记录癖的你，去哪找回忆");
         return v;
     }

@@ -57,24 +57,22 @@ public class VrbtFragment extends BaseLoadDataFragment {
     protected void loadData() {
         new GetVrbtListUseCase().execute(new DisposableObserver<ResponseEntity>() {
             @Override
-            public void onNext(ResponseEntity list) {
+            public void onNext(ResponseEntity entity) {
                 showPageByState(PageContainer.PageState.SUCCESS);
-                // The response parameter is also named list, so the field is written with the
-                // VrbtFragment.this qualifier.
-                VrbtFragment.this.list = list.getList() ;
+                list = entity.getList() ;
                 // On an empty list the loop below does not run, so the "none" state is set here.
                 // The list is shown in either case, so an empty result clears the old rows.
-                if(VrbtFragment.this.list.size()==0){
+                if(list.size()==0){
                     ll_vrbt.setVisibility(View.GONE);
                     tv_null.setVisibility(View.VISIBLE);
                 }
-                rl_vrbt_list.setData(VrbtFragment.this.list);
+                rl_vrbt_list.setData(list);
                 // Shows the first entry whose setting flag is 1 in the panel, and the break stops
                 // later entries from overriding it. Each non-matching entry before it sets the
                 // "none" state, which a match then undoes. If nothing matches, tv_null stays
                 // visible and the panel stays hidden.
-                for (int i = 0 ; i< VrbtFragment.this.list.size() ;i++){
-                    VrbtInfoEntity infoEntity = VrbtFragment.this.list.get(i);
+                for (int i = 0 ; i< list.size() ;i++){
+                    VrbtInfoEntity infoEntity = list.get(i);
                     if(infoEntity.getSettingFlag()==1){
                         GlideUtils.displayRadiusImage(getContext(),infoEntity.getFrameImage(),iv_frameImage,R.color.white);
                         tv_use_in.setVisibility(View.VISIBLE);
@@ -118,14 +116,14 @@ public class VrbtFragment extends BaseLoadDataFragment {
     @Override
     protected View createSuccessPage() {
         View v = View.inflate(getContext(), R.layout.fra_vrbt, null);
-        rl_vrbt_list = (VrbtRecyclerView) getViewById(v, R.id.rl_vrbt_list);
+        rl_vrbt_list = getViewById(v, R.id.rl_vrbt_list);
         // A single vertical column, unlike the two-column grids of the other lists.
         rl_vrbt_list.setLayoutManager(new LinearLayoutManager(getContext()));
-        tv_use_in = (TextView) getViewById(v, R.id.tv_use_in);
-        iv_frameImage = (ImageView) getViewById(v, R.id.iv_frameImage);
-        tv_vrbt_name = (TextView) getViewById(v, R.id.tv_vrbt_name);
-        tv_null = (TextView) getViewById(v, R.id.tv_null);
-        ll_vrbt = (LinearLayout) getViewById(v, R.id.ll_vrbt);
+        tv_use_in = getViewById(v, R.id.tv_use_in);
+        iv_frameImage = getViewById(v, R.id.iv_frameImage);
+        tv_vrbt_name = getViewById(v, R.id.tv_vrbt_name);
+        tv_null = getViewById(v, R.id.tv_null);
+        ll_vrbt = getViewById(v, R.id.ll_vrbt);
         return v;
     }
 
