@@ -73,7 +73,7 @@ public class ClassifyInfoFragment extends BaseFragmentView<ClassifyInfoPresenter
         rl_classify_list.setOnItemOnClickListener(position -> {
             // The position index selects both the list entry opened and the row used for the log.
             // list is the same object handed to setData, so the indexes match.
-            TempPlateListActivity.startActivity(getContext(), pid, String.valueOf(position), "120", 0);
+            TempPlateListActivity.startActivity(getContext(), pid, String.valueOf(position), "120", TempPlateListActivity.TYPE_TEMP);
             LogReportManager.getInstance().reportLog("modclick", "", new LogEntity(list.get(position).getTemplateName(), SPUtils.getPhone(""), "", list.get(position).getTemplateName(), list.get(position).getId() + ""));
         });
         return view;
