@@ -237,14 +237,13 @@ public class MineFragment extends BaseFragmentView<UseInfoPresenter,UseInfoContr
             }
 
             @Override
-            public void getNotifyListComplete(ResponseEntity o) {
+            public void getNotifyListComplete(ResponseEntity responseEntity) {
                 showPageByState(PageContainer.PageState.SUCCESS);
-                Object o1 = o.getData();
                 // The data must be JSON array text. Otherwise the JSONException is caught and the
                 // badge keeps its previous state.
-                String str = o1.toString();
+                String json = responseEntity.getData().toString();
                 try {
-                    JSONArray jsonArray = new JSONArray(str);
+                    JSONArray jsonArray = new JSONArray(json);
                     int length = jsonArray.length();
                     if (length != 0){
                         tv_msg_size.setVisibility(View.VISIBLE);
@@ -259,7 +258,7 @@ public class MineFragment extends BaseFragmentView<UseInfoPresenter,UseInfoContr
             }
 
             @Override
-            public void getNotifyListError(String s) {
+            public void getNotifyListError(String message) {
                 showPageByState(PageContainer.PageState.SUCCESS);
                 tv_msg_size.setVisibility(View.GONE);
             }
