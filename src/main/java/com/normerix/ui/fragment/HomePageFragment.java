@@ -89,9 +89,9 @@ public class HomePageFragment extends BaseFragmentView<HomePagePresenter,HomePag
     }
 
     private void initUltraViewPager() {
-        float scalX = ScreenAdapterUtils.getInstance(getContext()).getScaleX();
+        float scaleX = ScreenAdapterUtils.getInstance(getContext()).getScaleX();
         // The peek width scales with the screen: a scale of 1.5 gives (int)(70 * 1.5) = 105 px.
-        banner_view.setRevealWidth((int) (70F * scalX))
+        banner_view.setRevealWidth((int) (70F * scaleX))
                 .setCanLoop(true)
                 .setAutoPlay(false)
                 .setIndicatorWidth(0)
