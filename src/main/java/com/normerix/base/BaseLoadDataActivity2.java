@@ -81,7 +81,7 @@ public abstract class BaseLoadDataActivity2 extends BaseActivity {
         // Stays 0 below API 19 or when the system dimen is not found. Callers treat 0 as no status
         // bar.
         int result = 0;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int resourceId = context.getResources().getIdentifier("status_bar_height",
                     "dimen", "android");
             if (resourceId > 0) {
