@@ -115,7 +115,7 @@ public abstract class BaseLoadDataActivity extends BaseActivity {
             return;
         }
         // Assumes the content root is a FrameLayout.
-        FrameLayout rootLayout = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout rootLayout = activity.findViewById(android.R.id.content);
 
         FrameLayout statusBarView = new FrameLayout(activity);
 
