@@ -40,7 +40,7 @@ public class WallPaperRecyclerView extends BaseRecyclerView<RingEntity> {
     @Override
     protected RecyclerViewBaseHolder<RingEntity> getItemViewHolder(BaseViewHolder convertView) {
         // 0 (TYPE_LIST) gives the list item holder. Any other value gives the detail holder.
-        if (type == 0){
+        if (type == TYPE_LIST){
             return new WallPaperItemHolder(convertView.getConvertView(), getContext(), type,convertView.getPosition());
         }else {
             // Detail pages fill the RecyclerView's height, one wallpaper per screen.
@@ -54,7 +54,7 @@ public class WallPaperRecyclerView extends BaseRecyclerView<RingEntity> {
     protected int getLayoutById() {
         // Must pick the layout that matches the holder branch above. Both read the same type
         // field.
-        return type == 0 ? R.layout.holder_willpapaer_item : R.layout.holder_tempplate_item;
+        return type == TYPE_LIST ? R.layout.holder_willpapaer_item : R.layout.holder_tempplate_item;
     }
 
     @Override
