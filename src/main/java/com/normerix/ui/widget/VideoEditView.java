@@ -112,9 +112,9 @@ public class VideoEditView extends FrameLayout {
         }else return videoInfoUtil.getVideoHeight();
     }
 
-    private void setSelfPivot(float a,float b){
-        float realX = getTranslationX()+a;
-        float realY = getTranslationY()+b;
+    private void setSelfPivot(float dx,float dy){
+        float realX = getTranslationX()+dx;
+        float realY = getTranslationY()+dy;
         Log.e("lawwingLog","setPivotX:"+(realX)+"  setPivotY:"+(realY)+"  getWidth:"+getWidth()+"  getHeight:"+getHeight());
 
     }

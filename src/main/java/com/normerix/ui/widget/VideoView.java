@@ -97,9 +97,9 @@ public class VideoView extends android.widget.VideoView{
         }
         return x;
     }
-    private void setSelfPivot(float a,float b){
-        float realX = getTranslationX() + a;
-        float realY = getTranslationY() + b;
+    private void setSelfPivot(float dx,float dy){
+        float realX = getTranslationX() + dx;
+        float realY = getTranslationY() + dy;
         Log.e("gbf","setPivotX:"+(realX)+
                 "  setPivotY:"+(realY)+
                 "  getWidth:"+getWidth()+
@@ -134,8 +134,8 @@ public class VideoView extends android.widget.VideoView{
         float top = UIUtils.dip2px(136) - getTop();
         LogUtil.e("gbf","getTop:"+getTop()+" translationY:"+translationY);
         if (translationY>0){
-            float translationY1 = top - translationY;
-            return translationY1 <0?0:translationY1;
+            float offsetY = top - translationY;
+            return offsetY <0?0:offsetY;
         }else {
             return top + Math.abs(translationY);
         }
