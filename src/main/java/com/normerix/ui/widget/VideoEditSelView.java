@@ -23,7 +23,7 @@ public class VideoEditSelView extends View {
 
     private Paint mIndicatorPaint;
     private Paint mFramePaint;  //边框
-    private Paint mRectf; //左右两侧的矩形
+    private Paint mCapPaint; //左右两侧的矩形
     /**
      * Drives the property "indicatorLeft" by name, so getIndicatorLeft and setIndicatorLeft must
      * keep those names. The end value is 164dp because 180 - 16 = 164, the inner edge of the right
@@ -45,11 +45,11 @@ public class VideoEditSelView extends View {
         mFramePaint.setColor(getResources().getColor(R.color.video_indicator));
         mFramePaint.setStrokeWidth(UIUtils.dip2px(2));
         mFramePaint.setStyle(Paint.Style.STROKE);
-        mRectf = new Paint();
-        mRectf.setAntiAlias(true);
-        mRectf.setColor(getResources().getColor(R.color.video_indicator));
-        mRectf.setStrokeWidth(UIUtils.dip2px(2));
-        mRectf.setStyle(Paint.Style.FILL);
+        mCapPaint = new Paint();
+        mCapPaint.setAntiAlias(true);
+        mCapPaint.setColor(getResources().getColor(R.color.video_indicator));
+        mCapPaint.setStrokeWidth(UIUtils.dip2px(2));
+        mCapPaint.setStyle(Paint.Style.FILL);
         // Matches the animator's start value so the line sits at the left cap before the first
         // run.
         indicatorLeft = UIUtils.dip2px(16);
@@ -72,16 +72,16 @@ public class VideoEditSelView extends View {
         // Starts at 164dp, the same position where the animator stops the line.
         RectF rectFRight = new RectF(UIUtils.dip2px(180-16),UIUtils.dip2px(8),UIUtils.dip2px(180),UIUtils.dip2px(52));
 
-        canvas.drawRect(rectFLeft, mRectf);
-        canvas.drawRect(rectFRight, mRectf);
+        canvas.drawRect(rectFLeft, mCapPaint);
+        canvas.drawRect(rectFRight, mCapPaint);
 
         //指示线
         canvas.drawRect(new RectF(indicatorLeft, 0, indicatorLeft + UIUtils.dip2px(2), UIUtils.dip2px(60)), mIndicatorPaint);
         Bitmap left = BitmapFactory.decodeResource(getResources(), R.drawable.indicator_left);
         Bitmap right = BitmapFactory.decodeResource(getResources(), R.drawable.indicator_right);
         // Arrow bitmaps are placed inside the caps: left cap 0–16dp, right cap 164–180dp.
-        canvas.drawBitmap(left, UIUtils.dip2px(5),UIUtils.dip2px(26), mRectf);
-        canvas.drawBitmap(right, UIUtils.dip2px(170),UIUtils.dip2px(26), mRectf);
+        canvas.drawBitmap(left, UIUtils.dip2px(5),UIUtils.dip2px(26), mCapPaint);
+        canvas.drawBitmap(right, UIUtils.dip2px(170),UIUtils.dip2px(26), mCapPaint);
     }
 
     public float getIndicatorLeft() {
@@ -91,8 +91,8 @@ public class VideoEditSelView extends View {
     /**
      * The animator calls this on every frame; invalidate redraws the line at the new x position.
      */
-    public void setIndicatorLeft(float indicatorTopMargin) {
-        this.indicatorLeft = indicatorTopMargin;
+    public void setIndicatorLeft(float indicatorLeft) {
+        this.indicatorLeft = indicatorLeft;
         invalidate();
     }
 
