@@ -14,7 +14,7 @@ import com.normerix.util.UIUtils;
 
 public class MaskedView extends View {
 
-    private Paint paint2;
+    private Paint paint;
 
     private RectF HorizontalRectF;
 
@@ -40,15 +40,15 @@ public class MaskedView extends View {
     }
 
     private void initView(){
-        paint2 = new Paint();
-        paint2.setAntiAlias(false);
-        paint2.setAlpha(220);
-        paint2.setColor(getResources().getColor(R.color.black));
+        paint = new Paint();
+        paint.setAntiAlias(false);
+        paint.setAlpha(220);
+        paint.setColor(getResources().getColor(R.color.black));
         // CLEAR in a software layer erases pixels to transparent, so the rectangle becomes a
         // see-through window in the menu_default background; the paint's color and alpha never
         // show.
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        paint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
     }
 
     @Override
@@ -56,7 +56,7 @@ public class MaskedView extends View {
         super.onDraw(canvas);
         setBackgroundColor(getResources().getColor(R.color.menu_default));
         // HorizontalRectF is only built in onLayout, so it is null until the first layout pass.
-        canvas.drawRect(HorizontalRectF,paint2);  //横屏
+        canvas.drawRect(HorizontalRectF,paint);  //横屏
     }
 
     @Override
