@@ -22,7 +22,7 @@ public class CustJzvdStd extends JzvdStd {
     private boolean onceClickToStop;
     private GestureDetector gestureDetector;
 
-    private void test() {
+    private void initView() {
         // Tapping the thumbnail notifies the listener. It does nothing when no listener is set.
         thumbImageView.setOnClickListener(v -> {
             if (listener != null) {
@@ -43,12 +43,12 @@ public class CustJzvdStd extends JzvdStd {
 
     public CustJzvdStd(Context context) {
         super(context);
-        test();
+        initView();
     }
 
     public CustJzvdStd(Context context, AttributeSet attrs) {
         super(context, attrs);
-        test();
+        initView();
     }
 
     public interface onVideoListener {
