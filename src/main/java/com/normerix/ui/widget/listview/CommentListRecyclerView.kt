@@ -27,7 +27,7 @@ class CommentListRecyclerView @JvmOverloads constructor(
         // `listener` must be set before any holder is built, or this throws
         // UninitializedPropertyAccessException. `comment` is read at creation, so existing holders
         // keep the earlier type.
-        return CommentListHolder(holder.convertView, context, listener, comment) as RecyclerViewBaseHolder<CommentInfoEntity>
+        return CommentListHolder(holder.convertView, context, listener, comment)
     }
 
     override fun getLayoutById(): Int {

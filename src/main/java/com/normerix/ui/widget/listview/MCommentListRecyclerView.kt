@@ -35,7 +35,7 @@ class MCommentListRecyclerView @JvmOverloads constructor(
     override fun getItemViewHolder(holder: BaseViewHolder): RecyclerViewBaseHolder<MessageInfoEntity> {
         // `notifyType` is copied into each holder when it is created. Call addNotifyType before
         // items bind, since existing holders keep the earlier value (default 0).
-        return MCommentHolder(holder.convertView, context, notifyType) as RecyclerViewBaseHolder<MessageInfoEntity>
+        return MCommentHolder(holder.convertView, context, notifyType)
     }
 
 

@@ -43,7 +43,7 @@ class ReplyRecycleView @JvmOverloads constructor(
 
         // `listener` must already be set, or this throws UninitializedPropertyAccessException.
         // `commentTypes` is read only here, at holder creation.
-        return ReplyHolder(holder.convertView, context, listener, commentTypes) as RecyclerViewBaseHolder<CommentInfoEntity>
+        return ReplyHolder(holder.convertView, context, listener, commentTypes)
     }
 
     override fun getLayoutById(): Int {
@@ -70,13 +70,13 @@ class ReplyRecycleView @JvmOverloads constructor(
 
     }
 
-    public fun hasMoreReplyData(b: Boolean) {
+    public fun hasMoreReplyData(hasMore: Boolean) {
 
 
 
         // `mReplyFootHolder` is assigned only in getFootViewHolder. Calling this earlier throws
         // UninitializedPropertyAccessException.
-        mReplyFootHolder.setShowLoadMoreReply(b)
+        mReplyFootHolder.setShowLoadMoreReply(hasMore)
 
     }
 
@@ -86,10 +86,10 @@ class ReplyRecycleView @JvmOverloads constructor(
 
     }
 
-    public fun isShowLoadMoreReply(b: Boolean) {
+    public fun isShowLoadMoreReply(show: Boolean) {
 
         // Like hasMoreReplyData, this needs the footer holder to exist already.
-        mReplyFootHolder.isShowLoadMoreReply(b)
+        mReplyFootHolder.isShowLoadMoreReply(show)
 
     }
 
