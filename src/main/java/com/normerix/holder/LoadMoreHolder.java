@@ -34,10 +34,10 @@ public class LoadMoreHolder extends BaseHolder<Integer> {
      */
     @Override
     protected void initView() {
-        rl_loading = (RelativeLayout) getViewById(R.id.rl_loading);
-        rl_load_error = (RelativeLayout) getViewById(R.id.rl_load_error);
-        pb_loading = (ImageView) getViewById(R.id.pb_loading);
-        tv_load_msg = (TextView) getViewById(R.id.tv_load_msg);
+        rl_loading = getViewById(R.id.rl_loading);
+        rl_load_error = getViewById(R.id.rl_load_error);
+        pb_loading = getViewById(R.id.pb_loading);
+        tv_load_msg = getViewById(R.id.tv_load_msg);
         rl_loading.setVisibility(View.GONE);
 
         RequestOptions options = new RequestOptions()

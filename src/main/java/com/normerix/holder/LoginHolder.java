@@ -51,11 +51,11 @@ public class LoginHolder extends BaseHolder<Integer> implements View.OnClickList
 
     @Override
     protected void initView() {
-        et_phone_input = (EditText) getViewById(R.id.et_phone_input);
-        et_textvcode_input = (EditText) getViewById(R.id.et_textvcode_input);
-        tv_get_text_vcode = (TextView) getViewById(R.id.tv_get_text_vcode);
-        iv_close = (ImageView) getViewById(R.id.iv_close);
-        btn_confirm = (TextView) getViewById(R.id.btn_confirm);
+        et_phone_input = getViewById(R.id.et_phone_input);
+        et_textvcode_input = getViewById(R.id.et_textvcode_input);
+        tv_get_text_vcode = getViewById(R.id.tv_get_text_vcode);
+        iv_close = getViewById(R.id.iv_close);
+        btn_confirm = getViewById(R.id.btn_confirm);
         btn_confirm.setSelected(false);
         tv_get_text_vcode.setOnClickListener(this);
         btn_confirm.setOnClickListener(this);

@@ -113,14 +113,14 @@ public class VideoTempPlateHolder extends BaseHolder<TempPlateInfoEntity> implem
     protected void initView() {
         LogReportManager.getInstance().reportLog("editVideoPV", "",
                 new LogEntity("视频裁剪pv", UserManager.getInstance().getPhone(), ""));
-        jz_player = (VideoEditView) getViewById(R.id.jz_player);
-        editSelView = (VideoEditSelView) getViewById(R.id.editSelView);
-        rl_frame_image = (FrameListView) getViewById(R.id.rl_frame_image);
-        btn_add = (TextView) getViewById(R.id.btn_add);
-        iv_add_video = (ImageView) getViewById(R.id.iv_add_video);
-        tv_image_size = (TextView) getViewById(R.id.tv_image_size);
-        masked = (MaskedView) getViewById(R.id.masked);
-        test_player = (VideoView) getViewById(R.id.test_player);
+        jz_player = getViewById(R.id.jz_player);
+        editSelView = getViewById(R.id.editSelView);
+        rl_frame_image = getViewById(R.id.rl_frame_image);
+        btn_add = getViewById(R.id.btn_add);
+        iv_add_video = getViewById(R.id.iv_add_video);
+        tv_image_size = getViewById(R.id.tv_image_size);
+        masked = getViewById(R.id.masked);
+        test_player = getViewById(R.id.test_player);
         linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rl_frame_image.setLayoutManager(linearLayoutManager);

@@ -22,10 +22,10 @@ public class VrbtDetailHolder extends BaseHolder<ResponseEntity> implements View
 
     @Override
     protected void initView() {
-        videoplayer = (CustJzvdStd) getViewById(R.id.videoplayer);
-        iv_cancel_call = (ImageView) getViewById(R.id.iv_cancel_call);
-        btn_set_vrbt = (Button) getViewById(R.id.btn_set_vrbt);
-        iv_back = (ImageView) getViewById(R.id.iv_back);
+        videoplayer = getViewById(R.id.videoplayer);
+        iv_cancel_call = getViewById(R.id.iv_cancel_call);
+        btn_set_vrbt = getViewById(R.id.btn_set_vrbt);
+        iv_back = getViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
         btn_set_vrbt.setOnClickListener(this);
     }

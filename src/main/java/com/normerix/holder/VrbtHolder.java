@@ -26,12 +26,12 @@ public class VrbtHolder extends RecyclerViewBaseHolder<VrbtInfoEntity> {
 
     @Override
     protected void initView() {
-        tv_vrbt_name = (TextView) getViewById(R.id.tv_vrbt_name);
-        tv_check_ing = (TextView) getViewById(R.id.tv_check_ing);
-        tv_use_in = (TextView) getViewById(R.id.tv_use_in);
-        tv_check_fail = (TextView) getViewById(R.id.tv_check_fail);
-        tv_set_fail = (TextView) getViewById(R.id.tv_set_fail);
-        iv_frameImage = (ImageView) getViewById(R.id.iv_frameImage);
+        tv_vrbt_name = getViewById(R.id.tv_vrbt_name);
+        tv_check_ing = getViewById(R.id.tv_check_ing);
+        tv_use_in = getViewById(R.id.tv_use_in);
+        tv_check_fail = getViewById(R.id.tv_check_fail);
+        tv_set_fail = getViewById(R.id.tv_set_fail);
+        iv_frameImage = getViewById(R.id.iv_frameImage);
     }
 
     @Override

@@ -41,12 +41,12 @@ public class WallPaperItemHolder extends RecyclerViewBaseHolder<RingEntity> {
 
     @Override
     protected void initView() {
-        iv_willpaper_icon = (ImageView) getViewById(R.id.iv_willpaper_icon);
-        iv_up_icon = (ImageView) getViewById(R.id.iv_up_icon);
-        iv_up_name = (TextView) getViewById(R.id.iv_up_name);
-        tv_play_size = (TextView) getViewById(R.id.tv_play_size);
-        tv_video_title = (TextView) getViewById(R.id.tv_video_title);
-        tv_use_icon = (TextView) getViewById(R.id.tv_use_icon);
+        iv_willpaper_icon = getViewById(R.id.iv_willpaper_icon);
+        iv_up_icon = getViewById(R.id.iv_up_icon);
+        iv_up_name = getViewById(R.id.iv_up_name);
+        tv_play_size = getViewById(R.id.tv_play_size);
+        tv_video_title = getViewById(R.id.tv_video_title);
+        tv_use_icon = getViewById(R.id.tv_use_icon);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class WallpaperDetailHolder extends RecyclerViewBaseHolder<RingEntity> {
 
     @Override
     protected void initView() {
-        video_player = (CustJzvdStd) getViewById(R.id.video_player);
+        video_player = getViewById(R.id.video_player);
     }
 
     @Override

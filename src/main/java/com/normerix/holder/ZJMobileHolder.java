@@ -46,11 +46,11 @@ public class ZJMobileHolder extends BaseHolder<Object> implements View.OnClickLi
 
     @Override
     protected void initView() {
-        videoplayer = (CustJzvdStd) getViewById(R.id.videoplayer);
-        btn_set_vrbt = (Button) getViewById(R.id.btn_set_vrbt);
-        tv_share = (TextView) getViewById(R.id.tv_share);
-        ll_share = (LinearLayout) getViewById(R.id.ll_share);
-        iv_back = (ImageView) getViewById(R.id.iv_back);
+        videoplayer = getViewById(R.id.videoplayer);
+        btn_set_vrbt = getViewById(R.id.btn_set_vrbt);
+        tv_share = getViewById(R.id.tv_share);
+        ll_share = getViewById(R.id.ll_share);
+        iv_back = getViewById(R.id.iv_back);
         btn_set_vrbt.setOnClickListener(this);
         tv_share.setOnClickListener(this);
         iv_back.setOnClickListener(this);
