@@ -101,8 +101,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            iv_video_img = (ImageView) itemView.findViewById(R.id.iv_image_item);
-            rl_stroke = (RelativeLayout) itemView.findViewById(R.id.rl_stroke);
+            iv_video_img = itemView.findViewById(R.id.iv_image_item);
+            rl_stroke = itemView.findViewById(R.id.rl_stroke);
         }
     }
 

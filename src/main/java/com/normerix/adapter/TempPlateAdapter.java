@@ -66,7 +66,7 @@ public class TempPlateAdapter extends RecyclerView.Adapter<TempPlateAdapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            video_player = (CustJzvdStd) itemView.findViewById(R.id.video_player);
+            video_player = itemView.findViewById(R.id.video_player);
         }
     }
 }
