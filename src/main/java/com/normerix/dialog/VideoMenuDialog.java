@@ -96,10 +96,10 @@ public class VideoMenuDialog extends BaseDialog implements View.OnClickListener 
 
     @Override
     protected void initView() {
-        ll_wallpaper = (LinearLayout) getViewById(R.id.ll_wallpaper);
-        ll_vrbt = (LinearLayout) getViewById(R.id.ll_vrbt);
-        ll_video_ring = (LinearLayout) getViewById(R.id.ll_video_ring);
-        iv_dismiss = (ImageView) getViewById(R.id.iv_dismiss);
+        ll_wallpaper = getViewById(R.id.ll_wallpaper);
+        ll_vrbt = getViewById(R.id.ll_vrbt);
+        ll_video_ring = getViewById(R.id.ll_video_ring);
+        iv_dismiss = getViewById(R.id.iv_dismiss);
         ll_vrbt.setOnClickListener(this);
         ll_wallpaper.setOnClickListener(this);
         ll_video_ring.setOnClickListener(this);

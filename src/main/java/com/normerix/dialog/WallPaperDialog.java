@@ -48,10 +48,10 @@ public class WallPaperDialog extends BaseDialog {
 
     @Override
     protected void initView() {
-        tv_set_success = (TextView) getViewById(R.id.tv_set_success);
-        tv_share = (TextView) getViewById(R.id.tv_share);
-        tv_remark = (TextView) getViewById(R.id.tv_remark);
-        iv_close = (ImageView) getViewById(R.id.iv_close);
+        tv_set_success = getViewById(R.id.tv_set_success);
+        tv_share = getViewById(R.id.tv_share);
+        tv_remark = getViewById(R.id.tv_remark);
+        iv_close = getViewById(R.id.iv_close);
         // Only WALLPAPER gets the wallpaper text and remark; any other type is treated as a video
         // ring.
         if (type == WallPaperDialog.WALLPAPER) {
