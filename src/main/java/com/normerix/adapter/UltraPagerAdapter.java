@@ -55,7 +55,7 @@ public class UltraPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
         TextView tv_title = view.findViewById(R.id.tv_title);
         // Outline clipping needs API 21; older devices show the player without the rounded
         // outline.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             videoplayer.setOutlineProvider(new JzViewOutlineProvider(16.0F));
             videoplayer.setClipToOutline(true);
         }

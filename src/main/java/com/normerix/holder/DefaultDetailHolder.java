@@ -32,7 +32,7 @@ public class DefaultDetailHolder extends BaseHolder<TempPlateInfoEntity> impleme
     protected void refreshView() {
         // setOutlineProvider and setClipToOutline exist only from API 21, so the player is set up
         // and clipped there.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             videoplayer.setUp(data.getPlayUrl(),"");
             videoplayer.titleTextView.setVisibility(View.GONE);
             videoplayer.setOutlineProvider(new JzViewOutlineProvider(16));

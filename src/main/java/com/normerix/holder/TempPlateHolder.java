@@ -34,7 +34,7 @@ public class TempPlateHolder extends RecyclerViewBaseHolder<TempPlateInfoEntity>
     @Override
     public void refreshView() {
         String proxyUrl = ApplicationContext.getProxy(getContext()).getProxyUrl(data.getVideoUrl());
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             video_player.setUp(proxyUrl, "");
             video_player.setOnceClickToStop(true);
             video_player.setOnTouchListener(onTouchListener);
