@@ -66,7 +66,7 @@ public class CollectHolder extends RecyclerViewBaseHolder<RingEntity>  implement
         // The listener reads position when clicked, not when bound, so it follows the latest
         // setData. The position goes over as a string with list type 4.
         iv_frameImage.setOnClickListener(v->{
-            TempPlateListActivity.startActivity(getContext(),""+position, 4);
+            TempPlateListActivity.startActivity(getContext(),""+position, TempPlateListActivity.TYPE_WALLPAPER_FAVORITES);
         });
 
 

@@ -57,7 +57,7 @@ public class FavoritesHolder extends RecyclerViewBaseHolder<TempPlateInfoEntity>
 
         // position is read when clicked. It goes to the list screen as a string with list type 2.
         iv_frameImage.setOnClickListener(v -> {
-            TempPlateListActivity.startActivity(getContext(), "" + position, 2);
+            TempPlateListActivity.startActivity(getContext(), "" + position, TempPlateListActivity.TYPE_FAVORITES);
         });
     }
 

@@ -99,7 +99,7 @@ class MCommentHolder(view: View, context: Context, notifyType: Int) : RecyclerVi
         // opens by videoId. Both pass commentId.
         ll_card.setOnClickListener {
             if (!TextUtils.isEmpty(commentInfo.templateId)) {
-                TempPlateListActivity.startActivity(context, commentInfo.templateId, 5, commentInfo.commentId)
+                TempPlateListActivity.startActivity(context, commentInfo.templateId, TempPlateListActivity.TYPE_MESSAGE, commentInfo.commentId)
             } else {
                 UseVideoDetailActivity.startActivity(context, commentInfo.videoId.toString(), commentInfo.commentId)
             }
