@@ -187,7 +187,7 @@ public class HistoryHolder extends RecyclerViewBaseHolder<HistoryEntity>
                   data.setFlag(2);
                   data.setId(null);
                   DBManager.getInstance().insertHistoryData(data, 2);
-                  EventBus.getDefault().post(new RefreshEvent(1));
+                  EventBus.getDefault().post(new RefreshEvent(RefreshEvent.WALLPAPER));
                 }
               } else {
                 LoadingDialog loadingDialog = new LoadingDialog(getContext());
@@ -203,7 +203,7 @@ public class HistoryHolder extends RecyclerViewBaseHolder<HistoryEntity>
                     videoWallpaper.setToWallPaper(getContext());
                     data.setId(null);
                     DBManager.getInstance().insertHistoryData(data, 2);
-                    EventBus.getDefault().post(new RefreshEvent(1));
+                    EventBus.getDefault().post(new RefreshEvent(RefreshEvent.WALLPAPER));
                   }
 
                   @Override
@@ -270,10 +270,10 @@ public class HistoryHolder extends RecyclerViewBaseHolder<HistoryEntity>
         builder.setRightText("确认");
         builder.setLeftText("取消");
         builder.setRightButtonClickListener(v1 -> {
-          // Type 2 posts RefreshEvent(1) before clearing the wallpaper, and every type then posts
-          // RefreshEvent(2), so type 2 sends both.
+          // Type 2 posts RefreshEvent(WALLPAPER) before clearing the wallpaper, and every type then
+          // posts RefreshEvent(VIDEORING), so type 2 sends both.
           if (historyType == 2) {
-            EventBus.getDefault().post(new RefreshEvent(1));
+            EventBus.getDefault().post(new RefreshEvent(RefreshEvent.WALLPAPER));
             try {
               getContext().clearWallpaper();
             } catch (IOException e) {
@@ -282,7 +282,7 @@ public class HistoryHolder extends RecyclerViewBaseHolder<HistoryEntity>
           } else {
             SPUtils.removeValue("video_ring_url");
           }
-          EventBus.getDefault().post(new RefreshEvent(2));
+          EventBus.getDefault().post(new RefreshEvent(RefreshEvent.VIDEORING));
         });
         builder.build().show();
         break;
@@ -296,9 +296,9 @@ public class HistoryHolder extends RecyclerViewBaseHolder<HistoryEntity>
           // sees it.
           DBManager.getInstance().deleteHistory(data);
           if (historyType == 2) {
-            EventBus.getDefault().post(new RefreshEvent(1));
+            EventBus.getDefault().post(new RefreshEvent(RefreshEvent.WALLPAPER));
           } else {
-            EventBus.getDefault().post(new RefreshEvent(2));
+            EventBus.getDefault().post(new RefreshEvent(RefreshEvent.VIDEORING));
           }
         });
         builder.build().show();
