@@ -156,9 +156,8 @@ public class VideoTempPlateHolder extends BaseHolder<TempPlateInfoEntity> implem
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 0 is the idle state, so the seek and snap run only once a fling or drag has
-                // fully stopped.
-                if (newState == 0) {
+                // The seek and snap run only once a fling or drag has fully stopped.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Java evaluates the left operand first, so getScrollXDistance() refreshes
                     // itemWidth before the division reads it. Example: itemWidth 100, space 40,
                     // scroll distance 320 gives (320 + 40) / 100 = 3.6 frames.
@@ -205,8 +204,9 @@ public class VideoTempPlateHolder extends BaseHolder<TempPlateInfoEntity> implem
         // and the trailing "s".
         videoHint.setSpan(protocol, 7, videoHint.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         tv_image_size.setText(videoHint);
-        // A landscape template uses mask type 2; square and portrait templates use 1.
-        masked.setMaskedType(data.getTemplateWidth() > data.getTemplateHeight() ? 2 : 1);
+        // A landscape template uses HORIZONTALMASKED; square and portrait templates use
+        // VERTICALMASKED.
+        masked.setMaskedType(data.getTemplateWidth() > data.getTemplateHeight() ? MaskedView.HORIZONTALMASKED : MaskedView.VERTICALMASKED);
     }
 
     /**
