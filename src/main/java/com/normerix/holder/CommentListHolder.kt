@@ -218,7 +218,7 @@ class CommentListHolder(
        when(v.id){
 
            R.id.tv_comment_content -> {
-               if (commentType == 1) {
+               if (commentType == GetCommentUseCase.TEMPCOMMENT) {
                    replyListener.onReplyListener(data.templateId, data.commentId, data.nickName);
                } else {
                    replyListener.onReplyListener(data.videoId, data.commentId, data.nickName);
@@ -231,9 +231,9 @@ class CommentListHolder(
                if (!totalReplyList.isEmpty()) {
                    loadMoreReplyData()
                } else {
-                   // Comment type 1 looks up replies by templateId, and every other type uses
-                   // videoId. The content click below uses the same split.
-                   if (commentType == 1) {
+                   // Comment type TEMPCOMMENT looks up replies by templateId, and every other type
+                   // uses videoId. The content click below uses the same split.
+                   if (commentType == GetCommentUseCase.TEMPCOMMENT) {
                        getCommendList(data.templateId, data.commentId);
                    } else {
                        getCommendList(data.videoId, data.commentId);

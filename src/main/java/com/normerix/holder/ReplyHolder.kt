@@ -10,6 +10,7 @@ import com.normerix.R
 import com.normerix.util.DateUtil
 import com.normerix.util.GlideUtils
 import com.ralveno.common.entity.CommentInfoEntity
+import com.ralveno.common.usecase.GetCommentUseCase
 
 /**
  * Binds one CommentInfoEntity row. Tapping the info area sends the id, comment id and nickname to
@@ -35,9 +36,9 @@ class ReplyHolder(
         tv_commenter = getViewById(R.id.tv_commenter) as TextView
         iv_commenter_photo = getViewById(R.id.iv_commenter_photo) as ImageView
         rl_comment_info.setOnClickListener {
-            // commentType 1 sends the template id as the first argument. Any other value sends the
+            // commentType TEMPCOMMENT sends the template id as the first argument. Any other value sends the
             // video id. The other two arguments are the same in both branches.
-            if (commentType == 1) {
+            if (commentType == GetCommentUseCase.TEMPCOMMENT) {
                 replyListener.onReplyListener(
                     (data as CommentInfoEntity).getTemplateId(),
                     (data as CommentInfoEntity).getCommentId(),
