@@ -105,8 +105,8 @@ public class VideoTempPlateHolder extends BaseHolder<TempPlateInfoEntity> implem
         this.executeListener = executeListener;
     }
 
-    public VideoTempPlateHolder(View viewById, Context context) {
-        super(viewById, context);
+    public VideoTempPlateHolder(View itemView, Context context) {
+        super(itemView, context);
     }
 
     @Override

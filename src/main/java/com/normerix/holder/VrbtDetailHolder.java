@@ -16,8 +16,8 @@ public class VrbtDetailHolder extends BaseHolder<ResponseEntity> implements View
     private Button btn_set_vrbt;
     private ImageView iv_back;
 
-    public VrbtDetailHolder(View viewById) {
-        super(viewById);
+    public VrbtDetailHolder(View itemView) {
+        super(itemView);
     }
 
     @Override

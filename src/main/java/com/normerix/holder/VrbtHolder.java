@@ -20,8 +20,8 @@ public class VrbtHolder extends RecyclerViewBaseHolder<VrbtInfoEntity> {
     private TextView tv_set_fail;
     private ImageView iv_frameImage;
 
-    public VrbtHolder(View viewById, Context context) {
-        super(viewById, context);
+    public VrbtHolder(View itemView, Context context) {
+        super(itemView, context);
     }
 
     @Override

@@ -21,8 +21,8 @@ public class WallPaperItemHolder extends RecyclerViewBaseHolder<RingEntity> {
     private int type;
     public static final int COLLECT = 1;
 
-    public WallPaperItemHolder(View viewById, Context mContext, int type, int itemIndex) {
-        super(viewById, mContext);
+    public WallPaperItemHolder(View itemView, Context context, int type, int itemIndex) {
+        super(itemView, context);
         this.type = type;
         // Relies on tv_use_icon already being bound when the super constructor returns. The badge
         // can show only on the first item of type 2 or 3; every other case hides it.
@@ -30,7 +30,7 @@ public class WallPaperItemHolder extends RecyclerViewBaseHolder<RingEntity> {
             tv_use_icon.setVisibility(View.GONE);
         } else if (this.type == 2) {
             // 已设置动态壁纸时显示"使用中"标记
-            WallpaperInfo wallpaperInfo = WallpaperManager.getInstance(mContext).getWallpaperInfo();
+            WallpaperInfo wallpaperInfo = WallpaperManager.getInstance(context).getWallpaperInfo();
             if (wallpaperInfo != null) {
                 tv_use_icon.setVisibility(View.VISIBLE);
             } else {

@@ -21,8 +21,8 @@ public class WallpaperDetailHolder extends RecyclerViewBaseHolder<RingEntity> {
     private CustJzvdStd video_player;
     private OnTouchListener onTouchListener;
 
-    public WallpaperDetailHolder(View viewById, Context context, OnTouchListener onTouchListener) {
-        super(viewById, context);
+    public WallpaperDetailHolder(View itemView, Context context, OnTouchListener onTouchListener) {
+        super(itemView, context);
         this.onTouchListener = onTouchListener;
     }
 
