@@ -381,9 +381,9 @@ public class VideoTempPlateHolder extends BaseHolder<TempPlateInfoEntity> implem
             if (AeVideoUtils.getInstance().excutendFfmpegTool(commands) == 0) {
                 loadingDialog.dismiss();
                 if (executeListener != null) {
-                    List<String> list1 = new ArrayList<>();
-                    list1.add(commands[9]);
-                    executeListener.executeAeVideo(list1);
+                    List<String> outputPaths = new ArrayList<>();
+                    outputPaths.add(commands[9]);
+                    executeListener.executeAeVideo(outputPaths);
                     // The extracted frame images are deleted only after a successful run with a
                     // listener set.
                     PictureUtils.deleteFile(new File(outputFileDirPath));
@@ -402,26 +402,26 @@ public class VideoTempPlateHolder extends BaseHolder<TempPlateInfoEntity> implem
         /**
          * Held weakly so that queued frame messages do not keep the holder alive.
          */
-        private final WeakReference<VideoTempPlateHolder> mActivity;
+        private final WeakReference<VideoTempPlateHolder> mHolder;
 
-        private FrameHandler(VideoTempPlateHolder activity) {
-            mActivity = new WeakReference<VideoTempPlateHolder>(activity);
+        private FrameHandler(VideoTempPlateHolder holder) {
+            mHolder = new WeakReference<VideoTempPlateHolder>(holder);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            VideoTempPlateHolder activity = mActivity.get();
-            if (activity == null || activity.mFrameHandler != this) {
+            VideoTempPlateHolder holder = mHolder.get();
+            if (holder == null || holder.mFrameHandler != this) {
                 return;
             }
-            if (activity.getContext() != null) {
+            if (holder.getContext() != null) {
                 switch (msg.what) {
                     // Each message with what 0 carries one frame path. The whole accumulated list
                     // is handed to the strip every time.
                     case 0:
-                        activity.list.add(msg.obj.toString());
-                        activity.rl_frame_image.setData(activity.list);
+                        holder.list.add(msg.obj.toString());
+                        holder.rl_frame_image.setData(holder.list);
                         break;
 
                 }
@@ -466,18 +466,18 @@ public class VideoTempPlateHolder extends BaseHolder<TempPlateInfoEntity> implem
         return getCropWidth(templateWidth) + ":" + getCropHeight(templateHeight);
     }
 
-    private int getCropWidth(int cw) {
+    private int getCropWidth(int templateWidth) {
         // Returns whichever is smaller of the zoomed video width and the template width: 1080 ×
         // 1.5 = 1620 > 720 gives 720, while 480 × 1.0 gives 480.
-        if (mExtractVideoInfoUtil.getVideoWidth()*test_player.getScaleValue() > cw) {
-            return cw;
+        if (mExtractVideoInfoUtil.getVideoWidth()*test_player.getScaleValue() > templateWidth) {
+            return templateWidth;
         }
         return (int) (mExtractVideoInfoUtil.getVideoWidth()*test_player.getScaleValue());
     }
 
-    private int getCropHeight(int ch) {
-        if (mExtractVideoInfoUtil.getVideoHeight()*test_player.getScaleValue() > ch) {
-            return ch;
+    private int getCropHeight(int templateHeight) {
+        if (mExtractVideoInfoUtil.getVideoHeight()*test_player.getScaleValue() > templateHeight) {
+            return templateHeight;
         }
         return (int) (mExtractVideoInfoUtil.getVideoHeight()*test_player.getScaleValue());
     }
