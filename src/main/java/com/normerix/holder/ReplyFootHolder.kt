@@ -27,8 +27,8 @@ class ReplyFootHolder(view: View, context: Context, var loadMoreReplyListener: R
      * true shows the "more replies" label, false the collapse label; the icon is selected in both
      * cases.
      */
-    fun setShowLoadMoreReply(single: Boolean) {
-        if (single) {
+    fun setShowLoadMoreReply(hasMore: Boolean) {
+        if (hasMore) {
             tv_comment_switch.text = "展示更多回复"
         } else {
             tv_comment_switch.text = "收起"
@@ -36,8 +36,8 @@ class ReplyFootHolder(view: View, context: Context, var loadMoreReplyListener: R
         iv_load_comment_icon.isSelected = true
     }
 
-    fun isShowLoadMoreReply(visibily1: Boolean) {
-        if (visibily1) {
+    fun isShowLoadMoreReply(visible: Boolean) {
+        if (visible) {
             foot_item.visibility = View.VISIBLE
         } else {
             // GONE also frees the footer's space in the list.
