@@ -24,13 +24,13 @@ class ReplyHolder(
 ) : RecyclerViewBaseHolder<CommentInfoEntity>(view, context) {
     var replyListener: CommentListHolder.ReplyListener
     var commentType: Int
-    lateinit var tv_comment_context: TextView
+    lateinit var tv_comment_content: TextView
     lateinit var tv_comment_time: TextView
     lateinit var rl_comment_info: RelativeLayout
     lateinit var tv_commenter: TextView
     lateinit var iv_commenter_photo: ImageView
     override fun initView() {
-        tv_comment_context = getViewById(R.id.tv_comment_content) as TextView
+        tv_comment_content = getViewById(R.id.tv_comment_content) as TextView
         tv_comment_time = getViewById(R.id.tv_comment_time) as TextView
         rl_comment_info = getViewById(R.id.rl_comment_info) as RelativeLayout
         tv_commenter = getViewById(R.id.tv_commenter) as TextView
@@ -40,15 +40,15 @@ class ReplyHolder(
             // video id. The other two arguments are the same in both branches.
             if (commentType == GetCommentUseCase.TEMPCOMMENT) {
                 replyListener.onReplyListener(
-                    (data as CommentInfoEntity).getTemplateId(),
-                    (data as CommentInfoEntity).getCommentId(),
-                    (data as CommentInfoEntity).getNickName()
+                    data.getTemplateId(),
+                    data.getCommentId(),
+                    data.getNickName()
                 )
             } else {
                 replyListener.onReplyListener(
-                    (data as CommentInfoEntity).getVideoId(),
-                    (data as CommentInfoEntity).getCommentId(),
-                    (data as CommentInfoEntity).getNickName()
+                    data.getVideoId(),
+                    data.getCommentId(),
+                    data.getNickName()
                 )
             }
         }
@@ -57,7 +57,7 @@ class ReplyHolder(
     override fun refreshView() {
         // The converted value feeds both the elapsed-time split and the MMdd date, so both show
         // the same instant.
-        val time: Long = DateUtil.dataOne((data as CommentInfoEntity).getTime())
+        val time: Long = DateUtil.dataOne(data.getTime())
         val timeExpend: Map<String, Long> = DateUtil.getTimeExpend(time)
         val hours = timeExpend["Hours"]
         val minutes = timeExpend["Minutes"]
@@ -79,17 +79,17 @@ class ReplyHolder(
         }
         // Replies (non-zero replyCommentId) are formatted as "回复 name：content"; a plain
         // comment shows its content alone.
-        if ((data as CommentInfoEntity).getReplyCommentId() != 0) {
-            val replyNickName = (data as CommentInfoEntity).getReplyNickName()
-            tv_comment_context.setText(
-                "回复 " + replyNickName + "：" + (data as CommentInfoEntity).getCommentContent()
+        if (data.getReplyCommentId() != 0) {
+            val replyNickName = data.getReplyNickName()
+            tv_comment_content.setText(
+                "回复 " + replyNickName + "：" + data.getCommentContent()
             )
         } else {
-            tv_comment_context.setText((data as CommentInfoEntity).getCommentContent())
+            tv_comment_content.setText(data.getCommentContent())
         }
-        tv_commenter.setText((data as CommentInfoEntity).getNickName())
+        tv_commenter.setText(data.getNickName())
         GlideUtils.getInstance()
-            .displayCricleImage(context, (data as CommentInfoEntity).getPicPath(), iv_commenter_photo)
+            .displayCricleImage(context, data.getPicPath(), iv_commenter_photo)
     }
 
     init {
