@@ -119,7 +119,7 @@ class CommentListHolder(
      */
     private fun getCommendList(videoId: String, commendId: String) {
         val getCommentUseCase = GetCommentUseCase()
-        getCommentUseCase.execute(GetCommentResponse<Any>(this) as DisposableObserver<Any>?, GetCommentUseCase.Params.getParams(videoId, commendId,commentType,""))
+        getCommentUseCase.execute(GetCommentResponse<Any>(this), GetCommentUseCase.Params.getParams(videoId, commendId,commentType,""))
     }
 
     private class GetCommentResponse<T : Any>(commentHolder: CommentListHolder) : DisposableObserver<T>() {
