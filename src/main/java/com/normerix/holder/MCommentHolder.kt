@@ -52,7 +52,6 @@ class MCommentHolder(view: View, context: Context, notifyType: Int) : RecyclerVi
             tv_commenter.setTextColor(context.resources.getColor(R.color.dialog_title_text))
             tv_msg_content.setTextColor(context.resources.getColor(R.color.dialog_title_text))
         }
-        val notifyTypes = notifyTypes
         // Only types 1 to 3 assign commentInfo, and the click listener below reads it, so any
         // other type has no row data to open.
         when (notifyTypes) {
