@@ -119,7 +119,7 @@ public class FavoritesHolder extends RecyclerViewBaseHolder<TempPlateInfoEntity>
     private void cancelCollect(String id, int position) {
         new FavoritesUsecase().execute(new DisposableObserver<ResponseEntity>() {
             @Override
-            public void onNext(ResponseEntity o) {
+            public void onNext(ResponseEntity responseEntity) {
                 OpenEvent openEvent = new OpenEvent();
                 openEvent.setIndex(position);
                 // operateType 6 with the index lets the favorites list drop this row.

@@ -298,10 +298,10 @@ public class UserVideoHolder extends RecyclerViewBaseHolder<Object> implements V
         //对EditText添加焦点变化监听
         et_video_name.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // The rename is committed only when the field loses focus. Empty text restores the
                 // title view and saves nothing.
-                if (!b) {//失去焦点
+                if (!hasFocus) {//失去焦点
                     String name = et_video_name.getText().toString();
                     if (TextUtils.isEmpty(name)) {
                         tv_video_name.setVisibility(View.VISIBLE);
