@@ -43,8 +43,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.holder_image, null);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -75,7 +74,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
         if (holder.disposable != null) {
             holder.disposable.dispose();
         }
-        holder.disposable = RxBus.getInstance().toObservable(ImageEvent.class).subscribe(aBoolean -> {
+        holder.disposable = RxBus.getInstance().toObservable(ImageEvent.class).subscribe(imageEvent -> {
             holder.rl_stroke.setVisibility(View.GONE);
         });
     }
