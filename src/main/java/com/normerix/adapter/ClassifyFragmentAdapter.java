@@ -27,11 +27,11 @@ public class ClassifyFragmentAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         // Each page gets a new ClassifyInfoFragment whose "templateType" argument is the type id
         // as a string, e.g. id 7 becomes "7".
-        ClassifyInfoFragment recommendFragment = new ClassifyInfoFragment();
+        ClassifyInfoFragment fragment = new ClassifyInfoFragment();
         Bundle bundle = new Bundle();
         bundle.putString("templateType", "" + list.get(position).getTypeId());
-        recommendFragment.setArguments(bundle);
-        return recommendFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
