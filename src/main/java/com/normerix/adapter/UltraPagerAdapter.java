@@ -80,7 +80,6 @@ public class UltraPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // Holds the latest primary page for getCurrView; it stays null until the pager sets one.
         view = (View) object;
-        JzvdStd jzvdStd = view.findViewById(R.id.videoplayer);
         TextView tv_title = view.findViewById(R.id.tv_title);
         tv_title.setVisibility(View.VISIBLE);
     }
