@@ -5,8 +5,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.RequestOptions;
 import com.normerix.R;
 
 public class LoadMoreHolder extends BaseHolder<Integer> {
@@ -40,8 +38,6 @@ public class LoadMoreHolder extends BaseHolder<Integer> {
         tv_load_msg = getViewById(R.id.tv_load_msg);
         rl_loading.setVisibility(View.GONE);
 
-        RequestOptions options = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         mMoreHodler=this;
 
         //错误点击重新加载
@@ -74,8 +70,6 @@ public class LoadMoreHolder extends BaseHolder<Integer> {
         }else if(this.data==NO_DATA_STATUS){
             //没有数据的状态
             rl_loading.setVisibility(View.VISIBLE);
-            RequestOptions options = new RequestOptions()
-                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             tv_load_msg.setText("哎呀！别扯了！没有更多了…");
         }else{
             rl_loading.setVisibility(View.GONE);
