@@ -18,12 +18,12 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
     private LinearLayout ll_weixin;
     private LinearLayout ll_weicircle;
     private LinearLayout ll_qq;
-    private LinearLayout ll_sine;
+    private LinearLayout ll_sina;
     private TextView tv_cancel;
     private String shareUrl;
     private String title;
     private String desc;
-    private String Imagurl;
+    private String imageUrl;
     private String content;
 
     private String pageName;
@@ -35,7 +35,7 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
         this.shareUrl = shareUrl;
         this.title = title;
         this.desc = desc;
-        this.Imagurl = imageUrl;
+        this.imageUrl = imageUrl;
         this.content = content;
     }
 
@@ -53,7 +53,7 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
         ll_weixin = getViewById(R.id.ll_weixin);
         ll_weicircle = getViewById(R.id.ll_weicircle);
         ll_qq = getViewById(R.id.ll_qq);
-        ll_sine = getViewById(R.id.ll_sina);
+        ll_sina = getViewById(R.id.ll_sina);
 
         tv_cancel = getViewById(R.id.tv_cancel);
         dialog = new ProgressDialog(getContext());
@@ -62,7 +62,7 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
         ll_weixin.setOnClickListener(this);
         ll_weicircle.setOnClickListener(this);
         ll_qq.setOnClickListener(this);
-        ll_sine.setOnClickListener(this);
+        ll_sina.setOnClickListener(this);
         tv_cancel.setOnClickListener(this);
     }
 
@@ -74,14 +74,14 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
                 if (dialog!=null&&!dialog.isShowing()){
                     dialog.show();
                 }
-                UmenManager.getInstance().shareWithWeb(getContext(), shareUrl, title, desc, Imagurl, pageName, SHARE_MEDIA.WEIXIN, mSuccessContent, dialog);
+                UmenManager.getInstance().shareWithWeb(getContext(), shareUrl, title, desc, imageUrl, pageName, SHARE_MEDIA.WEIXIN, mSuccessContent, dialog);
                 cancel();
                 break;
             case R.id.ll_weicircle:
                 if (dialog!=null&&!dialog.isShowing()){
                     dialog.show();
                 }
-                UmenManager.getInstance().shareWithWeb(getContext(), shareUrl, desc, title, Imagurl, pageName, SHARE_MEDIA.WEIXIN_CIRCLE, mSuccessContent, dialog);
+                UmenManager.getInstance().shareWithWeb(getContext(), shareUrl, desc, title, imageUrl, pageName, SHARE_MEDIA.WEIXIN_CIRCLE, mSuccessContent, dialog);
 
                 cancel();
                 break;
@@ -89,7 +89,7 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
                 if (dialog!=null&&!dialog.isShowing()){
                     dialog.show();
                 }
-                UmenManager.getInstance().shareWithWeb(getContext(), shareUrl, title, desc, Imagurl, pageName, SHARE_MEDIA.QQ, mSuccessContent, dialog);
+                UmenManager.getInstance().shareWithWeb(getContext(), shareUrl, title, desc, imageUrl, pageName, SHARE_MEDIA.QQ, mSuccessContent, dialog);
 
                 cancel();
                 break;
@@ -97,7 +97,7 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
                 if (dialog!=null&&!dialog.isShowing()){
                     dialog.show();
                 }
-                UmenManager.getInstance().shareWithWeb(getContext(), shareUrl, title, desc, Imagurl, pageName, SHARE_MEDIA.SINA, mSuccessContent, dialog);
+                UmenManager.getInstance().shareWithWeb(getContext(), shareUrl, title, desc, imageUrl, pageName, SHARE_MEDIA.SINA, mSuccessContent, dialog);
 
                 cancel();
                 break;
