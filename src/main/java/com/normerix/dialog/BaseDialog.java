@@ -55,9 +55,9 @@ public abstract class BaseDialog extends AppCompatDialog {
         dialogWindow.setGravity(Gravity.CENTER);
         // Width comes from the current activity's metrics, not the dialog's context. For example,
         // a 1080 px wide screen gives a 918 px dialog.
-        DisplayMetrics d = UIUtils.getMetrics(ActivityCollection.getInstance().getCurrentActivity());
+        DisplayMetrics metrics = UIUtils.getMetrics(ActivityCollection.getInstance().getCurrentActivity());
 
-        params.width = (int) (d.widthPixels * 0.85); // 宽度设置为屏幕的85%
+        params.width = (int) (metrics.widthPixels * 0.85); // 宽度设置为屏幕的85%
         dialogWindow.setAttributes(params);
     }
 

@@ -97,11 +97,10 @@ class CommentListDialog(context: Context, var videoId: String, var commentType: 
         super.setParams()
 
         dialogWindow.setGravity(Gravity.BOTTOM)
-        val ui = ActivityCollection.getInstance()
-        val matrix = UIUtils.getMetrics(ui.currentActivity)
-        params.width = (matrix.widthPixels * 1.0).toInt()
+        val metrics = UIUtils.getMetrics(ActivityCollection.getInstance().currentActivity)
+        params.width = (metrics.widthPixels * 1.0).toInt()
         // For example, a 1920 px tall screen gives (1920 * 0.68).toInt() = 1305 px.
-        params.height = (matrix.heightPixels * 0.68).toInt()
+        params.height = (metrics.heightPixels * 0.68).toInt()
         dialogWindow.attributes = params
         dialogWindow.setWindowAnimations(R.style.comment_dialog_animStyle)
         setCanceledOnTouchOutside(true)
