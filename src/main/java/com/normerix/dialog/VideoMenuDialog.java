@@ -188,8 +188,8 @@ public class VideoMenuDialog extends BaseDialog implements View.OnClickListener 
                                 DBManager.getInstance().delete(plateInfoEntity);
                             }
                         };
-                        AddUseVideoUseCase ringUseCase = new AddUseVideoUseCase();
-                        ringUseCase.execute(disposableObserver, AddUseVideoUseCase.Params.getParams(plateInfoEntity.getTemplateName(), plateInfoEntity.getSourceUrl(), String.valueOf(plateInfoEntity.getId()), plateInfoEntity.getTemplateName(), videoUrl, imgUrl));
+                        AddUseVideoUseCase addUseVideoUseCase = new AddUseVideoUseCase();
+                        addUseVideoUseCase.execute(disposableObserver, AddUseVideoUseCase.Params.getParams(plateInfoEntity.getTemplateName(), plateInfoEntity.getSourceUrl(), String.valueOf(plateInfoEntity.getId()), plateInfoEntity.getTemplateName(), videoUrl, imgUrl));
                     }
 
                     @Override
