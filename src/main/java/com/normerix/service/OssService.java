@@ -57,20 +57,19 @@ public class OssService {
     public void initOSS(String ak, String sk, String token) {
         OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(ak, sk, token);
 
-        String endPoint = BuildConfig.OssEndpoint;
-        mOss = new OSSClient(UIUtils.getContext(), endPoint, credentialProvider);
+        mOss = new OSSClient(UIUtils.getContext(), BuildConfig.OssEndpoint, credentialProvider);
     }
 
     public OSS getOss() {
         return mOss;
     }
 
-    public PutObjectRequest asyncPutImage(final String object, String localFile, boolean isgecallback) {
+    public PutObjectRequest asyncPutImage(final String object, String localFile, boolean withCallback) {
         // 构造上传请求
         PutObjectRequest put = new PutObjectRequest(mBucket, object, localFile);
 
         put.setCRC64(OSSRequest.CRC64Config.YES);
-        if (isgecallback) {
+        if (withCallback) {
             put.setCallbackParam(new HashMap<String, String>() {
                 {
                     String uid = SPUtils.getStringValue("userId");
@@ -142,10 +141,8 @@ public class OssService {
     public void starDownSource(String objectName, String localFileName) {
         shutdown();
         mFixedThreadExecutor = Executors.newFixedThreadPool(5);
-        String object = objectName;
-        String localFile = localFileName;
         mFixedThreadExecutor.execute(() -> {
-            asyncGetObject(object, localFile);
+            asyncGetObject(objectName, localFileName);
         });
     }
 
@@ -160,8 +157,8 @@ public class OssService {
     }
 
     public void uploadFile(String video, String image, OSSCompleteCallback completeCallback, Dialog dialog) {
-        String objectName = "app/source/video/android/" + DataUtils.getCharAndNumr(12) + ".mp4";
-        String objectName2 = "app/source/video/android/" + DataUtils.getCharAndNumr(12) + ".jpg";
+        String videoObjectName = "app/source/video/android/" + DataUtils.getCharAndNumr(12) + ".mp4";
+        String coverObjectName = "app/source/video/android/" + DataUtils.getCharAndNumr(12) + ".jpg";
         if (dialog != null) {
             dialog.show();
         }
@@ -169,7 +166,7 @@ public class OssService {
             @Override
             public void subscribe(final ObservableEmitter<String> emitter) throws Exception {
                 //视频上传oss
-                PutObjectRequest put = OssService.getInstance().asyncPutImage(objectName, video, false);
+                PutObjectRequest put = OssService.getInstance().asyncPutImage(videoObjectName, video, false);
                 OssService.getInstance().getOss().asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
                     public void onSuccess(PutObjectRequest putObjectRequest, PutObjectResult putObjectResult) {
@@ -178,8 +175,8 @@ public class OssService {
                     }
 
                     @Override
-                    public void onFailure(PutObjectRequest putObjectRequest, ClientException e, ServiceException e1) {
-                        emitter.onError(e1);
+                    public void onFailure(PutObjectRequest putObjectRequest, ClientException clientException, ServiceException serviceException) {
+                        emitter.onError(serviceException);
                         if (dialog != null) {
                             dialog.dismiss();
                         }
@@ -190,19 +187,19 @@ public class OssService {
             @Override
             public void accept(String s) throws Exception {
                 //封面上传到oss
-                PutObjectRequest put = OssService.getInstance().asyncPutImage(objectName2, image, false);
+                PutObjectRequest put = OssService.getInstance().asyncPutImage(coverObjectName, image, false);
                 OssService.getInstance().getOss().asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
                     public void onSuccess(PutObjectRequest putObjectRequest, PutObjectResult putObjectResult) {
-                        completeCallback.onSuccess(objectName, objectName2);
+                        completeCallback.onSuccess(videoObjectName, coverObjectName);
                         if (dialog != null) {
                             dialog.dismiss();
                         }
                     }
 
                     @Override
-                    public void onFailure(PutObjectRequest putObjectRequest, ClientException e, ServiceException e1) {
-                        completeCallback.onFailure(e1);
+                    public void onFailure(PutObjectRequest putObjectRequest, ClientException clientException, ServiceException serviceException) {
+                        completeCallback.onFailure(serviceException);
                         if (dialog != null) {
                             dialog.dismiss();
                         }
