@@ -56,9 +56,9 @@ public class LogReportManager {
         reportLog(event, pageName, logEntity);
     }
 
-    public void reportLog(String event, String pageName, Object obj) {
+    public void reportLog(String event, String pageName, Object extra) {
         Gson gson = new Gson();
-        String log = logBuild(EventType.EVENT, event, pageName, gson.toJson(obj), "", "", "");
+        String log = logBuild(EventType.EVENT, event, pageName, gson.toJson(extra), "", "", "");
         LogUtil.e("reportLog build=" + log);
         Observable.create(new ObservableOnSubscribe<Response>() {
             @Override
@@ -131,7 +131,7 @@ public class LogReportManager {
         stringBuilder.append("\t");
         stringBuilder.append(userType);
         stringBuilder.append("\t");
-        stringBuilder.append(getgetNetworkTypeStr(NetWorkUtils.getNetworkType()));
+        stringBuilder.append(getNetworkTypeStr(NetWorkUtils.getNetworkType()));
         stringBuilder.append("\t");
         stringBuilder.append("");
         stringBuilder.append("\t");
@@ -151,7 +151,7 @@ public class LogReportManager {
         return nettype + "|" + pagename + "|" + css_flow + "|" + ctrl_url + "|" + ringId + "|" + appid;
     }
 
-    private String getgetNetworkTypeStr(int type) {
+    private String getNetworkTypeStr(int type) {
         String networkTypeStr = "";
         switch (type) {
             case 0:
