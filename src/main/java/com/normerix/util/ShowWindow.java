@@ -1,6 +1,7 @@
 package com.normerix.util;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.provider.Settings;
@@ -52,7 +53,7 @@ public class ShowWindow {
         }
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         FrameLayout root = new FrameLayout(context);
-        root.setBackgroundColor(0xFF000000);
+        root.setBackgroundColor(Color.BLACK);
         videoView = new VideoView(context);
         root.addView(videoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
