@@ -230,8 +230,8 @@ public class AppManager {
      * Saves the download as "quickShow.apk" under the update path. The progress dialog is created
      * in onBefore.
      */
-    private static void startUpdateApkService(Context context, ChecKInEntity headerEntity) {
-        OkHttpUtils.get().url(headerEntity.getUpdateaddress())
+    private static void startUpdateApkService(Context context, ChecKInEntity checkInEntity) {
+        OkHttpUtils.get().url(checkInEntity.getUpdateaddress())
                 .build()
                 .execute(new FileCallBack(FileManager.getInstance().getUpdatePath(), "quickShow.apk") {
 
