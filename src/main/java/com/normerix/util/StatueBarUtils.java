@@ -17,15 +17,15 @@ public class StatueBarUtils {
 
     /**
      * useThemeStatusBarColor: tint the status bar with the theme's colorPrimary instead of leaving
-     * it transparent. withoutUseStatusBarColor: dark status bar icons, for a light page (API 23+).
+     * it transparent. darkIcons: dark status bar icons, for a light page (API 23+).
      */
-    public static void setStatusBar(Activity activity, boolean useThemeStatusBarColor, boolean withoutUseStatusBarColor) {
+    public static void setStatusBar(Activity activity, boolean useThemeStatusBarColor, boolean darkIcons) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         Window window = activity.getWindow();
         int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
-        if (withoutUseStatusBarColor && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (darkIcons && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             option |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
         window.getDecorView().setSystemUiVisibility(option);
