@@ -71,7 +71,7 @@ class CommentListHolder(
     override fun refreshView() {
         tv_comment_content.text = data.commentContent.trim()
         tv_commenter.text = data.nickName?.trim()
-        val dateOne = DateUtil.dataOne(data.time)
+        val dateOne = DateUtil.parseDateTime(data.time)
         val hashMap: Map<String, Long> = DateUtil.getTimeExpend(dateOne)
         val hh = hashMap["Hours"]
         val mm = hashMap["Minutes"]

@@ -57,7 +57,7 @@ class ReplyHolder(
     override fun refreshView() {
         // The converted value feeds both the elapsed-time split and the MMdd date, so both show
         // the same instant.
-        val time: Long = DateUtil.dataOne(data.getTime())
+        val time: Long = DateUtil.parseDateTime(data.getTime())
         val timeExpend: Map<String, Long> = DateUtil.getTimeExpend(time)
         val hours = timeExpend["Hours"]
         val minutes = timeExpend["Minutes"]

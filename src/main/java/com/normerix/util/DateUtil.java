@@ -43,7 +43,7 @@ public class DateUtil {
     /**
      * "yyyy-MM-dd HH:mm:ss" to epoch milliseconds; 0 when the text does not parse.
      */
-    public static long dataOne(String time) {
+    public static long parseDateTime(String time) {
         try {
             return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(time).getTime();
         } catch (ParseException e) {

@@ -28,7 +28,7 @@ public class DateUtilTest {
 
     @Test
     public void formatsAndParsesServerTimes() {
-        long millis = DateUtil.dataOne("2024-05-01 10:00:05");
+        long millis = DateUtil.parseDateTime("2024-05-01 10:00:05");
 
         assertEquals(1714528805000L, millis);
         assertEquals("2024-05-01", DateUtil.formatDateyyMMdd(millis));
