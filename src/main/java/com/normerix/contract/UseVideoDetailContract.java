@@ -31,17 +31,18 @@ public interface UseVideoDetailContract {
         /**
          * The six strings match Model.addUserVideo in name and order, so keep both in step.
          */
-        void requestAddUserVideo(String userName, String phone, String password,
-                                 String identify, String openId, String pic);
+        void requestAddUserVideo(String title, String images, String templateId,
+                                 String templateName, String videoUrl, String frameImage);
 
         void responseAddUserVideoSuccess(T responseEntity);
 
         void responseAddUserVideoError(String message);
 
         /**
-         * code is an int sent along with the video id, matching Model.setUserVideoLike.
+         * oper is sent along with the video id, 1 to like and 0 to take the like back, matching
+         * Model.setUserVideoLike.
          */
-        void requestSetUserVideoLike(String videoId, int code);
+        void requestSetUserVideoLike(String videoId, int oper);
 
         void responseSetUserVideoLikeSuccess(T responseEntity);
 
@@ -51,9 +52,9 @@ public interface UseVideoDetailContract {
     interface Model {
         void executeVideoInfo(String videoId);
 
-        void addUserVideo(String userName, String phone, String password,
-                          String identify, String openId, String pic);
+        void addUserVideo(String title, String images, String templateId,
+                          String templateName, String videoUrl, String frameImage);
 
-        void setUserVideoLike(String videoId, int code);
+        void setUserVideoLike(String videoId, int oper);
     }
 }

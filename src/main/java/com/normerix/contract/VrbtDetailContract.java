@@ -26,8 +26,8 @@ public interface VrbtDetailContract {
         /**
          * The six strings follow the same order as Model.addUserVideo below.
          */
-        void requestAddUserVideo(String userName, String phone, String password,
-                                 String identify, String openId, String pic);
+        void requestAddUserVideo(String title, String images, String templateId,
+                                 String templateName, String videoUrl, String frameImage);
 
         void responseAddUserVideoSuccess(T responseEntity);
 
@@ -37,7 +37,7 @@ public interface VrbtDetailContract {
     interface Model {
         void executeVideoInfo(String videoId);
 
-        void addUserVideo(String userName, String phone, String password,
-                          String identify, String openId, String pic);
+        void addUserVideo(String title, String images, String templateId,
+                          String templateName, String videoUrl, String frameImage);
     }
 }

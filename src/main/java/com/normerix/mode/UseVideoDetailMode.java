@@ -47,9 +47,9 @@ public class UseVideoDetailMode extends BaseModel<UseVideoDetailInfoPresenter, U
             }
 
             @Override
-            public void addUserVideo(String videoId, String Params, String videoName, String userId, String imgUrl, String userPhone) {
-                // The arguments must stay in the order getParams takes them: videoId, Params,
-                // videoName, userId, imgUrl, userPhone.
+            public void addUserVideo(String title, String images, String templateId, String templateName, String videoUrl, String frameImage) {
+                // The arguments must stay in the order getParams takes them: title, images,
+                // templateId, templateName, videoUrl, frameImage.
                 new AddUseVideoUseCase().execute(new DisposableObserver<ResponseEntity>() {
                     @Override
                     public void onNext(ResponseEntity entity) {
@@ -65,15 +65,15 @@ public class UseVideoDetailMode extends BaseModel<UseVideoDetailInfoPresenter, U
                     public void onComplete() {
 
                     }
-                },AddUseVideoUseCase.Params.getParams(videoId,Params,videoName,userId,imgUrl,userPhone));
+                },AddUseVideoUseCase.Params.getParams(title,images,templateId,templateName,videoUrl,frameImage));
             }
 
 
             @Override
-            public void setUserVideoLike(String videoId, int userId) {
+            public void setUserVideoLike(String videoId, int oper) {
                 // Unlike the other two calls, this one goes straight to DataRepository and takes
-                // userId as an int rather than a string.
-                DataRepository.getInstance().setUserVideoLike(videoId,userId).subscribe(new DisposableObserver<ResponseEntity>() {
+                // oper as an int rather than a string.
+                DataRepository.getInstance().setUserVideoLike(videoId,oper).subscribe(new DisposableObserver<ResponseEntity>() {
                     @Override
                     public void onNext(ResponseEntity re) {
                         p.getContract().responseSetUserVideoLikeSuccess(re);

@@ -44,7 +44,7 @@ public class VrbtDetailMode extends BaseModel<VrbtDetailPresenter, VrbtDetailCon
             }
 
             @Override
-            public void addUserVideo(String videoId, String Params, String videoName, String userId, String imgUrl, String userPhone) {
+            public void addUserVideo(String title, String images, String templateId, String templateName, String videoUrl, String frameImage) {
                 // The six strings are passed by position to AddUseVideoUseCase.Params.getParams.
                 // Swapping two of them still compiles but sends the wrong fields.
                 new AddUseVideoUseCase().execute(new DisposableObserver<ResponseEntity>() {
@@ -62,7 +62,7 @@ public class VrbtDetailMode extends BaseModel<VrbtDetailPresenter, VrbtDetailCon
                     public void onComplete() {
 
                     }
-                },AddUseVideoUseCase.Params.getParams(videoId,Params,videoName,userId,imgUrl,userPhone));
+                },AddUseVideoUseCase.Params.getParams(title,images,templateId,templateName,videoUrl,frameImage));
             }
 
         };

@@ -12,13 +12,13 @@ public class UseVideoDetailInfoPresenter extends BasePresenter<UseVideoDetailAct
     public UseVideoDetailContract.Presenter getContract(){
         return new UseVideoDetailContract.Presenter() {
             @Override
-            public void requestUseVideoInfoData(String cid) {
-                getModel().getContract().executeVideoInfo(cid);
+            public void requestUseVideoInfoData(String videoId) {
+                getModel().getContract().executeVideoInfo(videoId);
             }
 
             @Override
-            public void requestAddUserVideo(String userId, String cid, String title, String coverUrl, String playUrl, String type) {
-                getModel().getContract().addUserVideo(userId,cid,title,coverUrl,playUrl,type);
+            public void requestAddUserVideo(String title, String images, String templateId, String templateName, String videoUrl, String frameImage) {
+                getModel().getContract().addUserVideo(title,images,templateId,templateName,videoUrl,frameImage);
             }
 
             @Override
@@ -42,8 +42,8 @@ public class UseVideoDetailInfoPresenter extends BasePresenter<UseVideoDetailAct
             }
 
             @Override
-            public void requestSetUserVideoLike(String settings, int cid) {
-                getModel().getContract().setUserVideoLike(settings,cid);
+            public void requestSetUserVideoLike(String videoId, int oper) {
+                getModel().getContract().setUserVideoLike(videoId,oper);
             }
 
             @Override

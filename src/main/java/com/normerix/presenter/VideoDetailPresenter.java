@@ -13,8 +13,8 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailActivity, Vid
     public VideoDetailContract.Presenter getContract(){
         return new VideoDetailContract.Presenter() {
             @Override
-            public void requestVideoData(String cid) {
-                getModel().getContract().executeVideoDetailData(cid);
+            public void requestVideoData(String videoId) {
+                getModel().getContract().executeVideoDetailData(videoId);
             }
 
             @Override

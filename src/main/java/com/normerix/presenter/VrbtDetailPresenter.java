@@ -12,13 +12,13 @@ public class VrbtDetailPresenter extends BasePresenter<VrbtActivity, VrbtDetailM
     public VrbtDetailContract.Presenter getContract(){
         return new VrbtDetailContract.Presenter() {
             @Override
-            public void requestUseVideoInfoData(String mediaid) {
-                getModel().getContract().executeVideoInfo(mediaid);
+            public void requestUseVideoInfoData(String videoId) {
+                getModel().getContract().executeVideoInfo(videoId);
             }
 
             @Override
-            public void requestAddUserVideo(String userId, String cid, String title, String coverUrl, String playUrl, String type) {
-                getModel().getContract().addUserVideo(userId,cid,title,coverUrl,playUrl,type);
+            public void requestAddUserVideo(String title, String images, String templateId, String templateName, String videoUrl, String frameImage) {
+                getModel().getContract().addUserVideo(title,images,templateId,templateName,videoUrl,frameImage);
             }
 
             @Override
