@@ -22,10 +22,9 @@ public interface TempPlateListContract {
         void getTemplateDetailError(String message);
 
         /**
-         * Reports only an int, matching the requestFrom argument of requestFavorites, and no
-         * response body.
+         * Reports only the response code, and no response body.
          */
-        void setFavoritesComplete(int requestFrom);
+        void setFavoritesComplete(int code);
 
         void getFavoritesComplete(T responseEntity);
 
@@ -46,25 +45,25 @@ public interface TempPlateListContract {
         /**
          * Page is a string here, while WallpaperContract takes an int page.
          */
-        void requestGetTempPateList(String category, String sort, String page);
+        void requestGetTempPateList(String menuId, String page, String pageSize);
 
         void responseGetTempPateList(T responseEntity);
 
         void requestGetFavorites();
 
         /**
-         * A single method serves both kinds, told apart by the int templateOrWallPaper.
+         * oper is 1 to like the template and 0 to take the like back.
          */
-        void requestTemplateLike(String templateId, int templateOrWallPaper);
+        void requestTemplateLike(String templateId, int oper);
 
-        void requestTemplateDetail(String category);
+        void requestTemplateDetail(String templateId);
 
         /**
          * Model.setFavorites takes the same four arguments in the same order.
          */
-        void requestFavorites(String templateId, String category, int requestFrom, boolean favorites);
+        void requestFavorites(String id, String phone, int oper, boolean wallpaper);
 
-        void responseFavoritesComplete(int requestFrom);
+        void responseFavoritesComplete(int code);
 
         void responseGetFavoritesList(T responseEntity);
 
@@ -80,7 +79,7 @@ public interface TempPlateListContract {
 
         void responseTemplateDetailError(String message);
 
-        void requestWallpaperData(String category);
+        void requestWallpaperData(String start);
 
         void responseWallpaperComplete(WallpaperResponseEntity responseEntity);
 
@@ -96,17 +95,17 @@ public interface TempPlateListContract {
     }
 
     interface Model {
-        void getTempPateList(String category, String sort, String page);
+        void getTempPateList(String menuId, String page, String pageSize);
 
-        void setTemplateLike(String templateId, int templateOrWallPaper);
+        void setTemplateLike(String templateId, int oper);
 
-        void executeTemplateDetail(String category);
+        void executeTemplateDetail(String templateId);
 
-        void setFavorites(String templateId, String category, int requestFrom, boolean favorites);
+        void setFavorites(String id, String phone, int oper, boolean wallpaper);
 
         void getFavoritesList();
 
-        void getWallPaperList(String category);
+        void getWallPaperList(String start);
 
         void getWallPaperFavorites();
     }

@@ -73,15 +73,15 @@ public class TempPlateMode extends BaseModel<TempPlatePresenter, TempPlateListCo
             }
 
             @Override
-            public void getWallPaperList(String ranktype) {
-                // parseInt throws NumberFormatException for a null or non-numeric ranktype before
+            public void getWallPaperList(String start) {
+                // parseInt throws NumberFormatException for a null or non-numeric start before
                 // any request starts, and that reaches the caller, not responseWallpaperError. The
-                // value sent is ranktype plus 20, e.g. "1" gives 21.
+                // value sent is start plus 20, e.g. "1" gives 21.
                 DataRepository.getInstance()
-                        .getRingList("-5", "0",Integer.parseInt(ranktype)+20).subscribe(new DisposableObserver<WallpaperResponseEntity<RingListDataEntity>>() {
+                        .getRingList("-5", "0",Integer.parseInt(start)+20).subscribe(new DisposableObserver<WallpaperResponseEntity<RingListDataEntity>>() {
                     @Override
-                    public void onNext(WallpaperResponseEntity<RingListDataEntity> wallpaperResponseEntityListWallpaperResponseEntity) {
-                        p.getContract().responseWallpaperComplete(wallpaperResponseEntityListWallpaperResponseEntity);
+                    public void onNext(WallpaperResponseEntity<RingListDataEntity> responseEntity) {
+                        p.getContract().responseWallpaperComplete(responseEntity);
                     }
 
                     @Override
@@ -97,11 +97,11 @@ public class TempPlateMode extends BaseModel<TempPlatePresenter, TempPlateListCo
             }
 
             @Override
-            public void setFavorites(String id,String tableName,int digtalResourceType,boolean isFavorites) {
-          // true collects through collectVideo with tableName and the numeric type; false goes
-          // through FavoritesUsecase, which gets the type as a string and no tableName.
-          if (isFavorites){
-              DataRepository.getInstance().collectVideo(id, tableName,digtalResourceType)
+            public void setFavorites(String id,String phone,int oper,boolean wallpaper) {
+          // A wallpaper is collected through collectVideo with phone and the numeric oper; a
+          // template goes through FavoritesUsecase, which gets oper as a string and no phone.
+          if (wallpaper){
+              DataRepository.getInstance().collectVideo(id, phone,oper)
                       .subscribe(new DisposableObserver<WallpaperResponseEntity>() {
                           @Override
                           public void onNext(WallpaperResponseEntity wallpaperResponseEntity) {
@@ -138,7 +138,7 @@ public class TempPlateMode extends BaseModel<TempPlatePresenter, TempPlateListCo
                   public void onComplete() {
 
                   }
-              },FavoritesUsecase.Params.getParams(String.valueOf(digtalResourceType), id));
+              },FavoritesUsecase.Params.getParams(String.valueOf(oper), id));
           }
             }
 
@@ -150,8 +150,8 @@ public class TempPlateMode extends BaseModel<TempPlatePresenter, TempPlateListCo
                         .getUserlikelist(UserManager.getInstance().getPhone(),3)
                         .subscribe(new DisposableObserver<WallpaperResponseEntity<DataEntity<RingEntity>>>() {
                             @Override
-                            public void onNext(WallpaperResponseEntity<DataEntity<RingEntity>> collectResponseEntityListWallpaperResponseEntity) {
-                                p.getContract().responseWallpaperFavoritesComplete(collectResponseEntityListWallpaperResponseEntity);
+                            public void onNext(WallpaperResponseEntity<DataEntity<RingEntity>> responseEntity) {
+                                p.getContract().responseWallpaperFavoritesComplete(responseEntity);
                             }
 
                             @Override
@@ -167,9 +167,9 @@ public class TempPlateMode extends BaseModel<TempPlatePresenter, TempPlateListCo
             }
 
             @Override
-            public void setTemplateLike(String id, int type) {
-                // id and type are passed on unchanged; the full response goes to the presenter.
-                DataRepository.getInstance().setTemplateLike(id,type)
+            public void setTemplateLike(String templateId, int oper) {
+                // Both are passed on unchanged; the full response goes to the presenter.
+                DataRepository.getInstance().setTemplateLike(templateId,oper)
                         .subscribe(new DisposableObserver<ResponseEntity>() {
                             @Override
                             public void onNext(ResponseEntity responseEntity) {
@@ -189,9 +189,9 @@ public class TempPlateMode extends BaseModel<TempPlatePresenter, TempPlateListCo
             }
 
             @Override
-            public void executeTemplateDetail(String id) {
-                // id is passed on unchanged; no null or empty check is made here.
-                DataRepository.getInstance().getTemplateDetail(id)
+            public void executeTemplateDetail(String templateId) {
+                // templateId is passed on unchanged; no null or empty check is made here.
+                DataRepository.getInstance().getTemplateDetail(templateId)
                         .subscribe(new DisposableObserver<ResponseEntity>() {
                             @Override
                             public void onNext(ResponseEntity responseEntity) {

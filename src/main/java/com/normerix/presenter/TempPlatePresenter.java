@@ -19,10 +19,10 @@ public class TempPlatePresenter extends BasePresenter<TempPlateListActivity,Temp
         return new TempPlateListContract.Presenter(){
 
             @Override
-            public void requestGetTempPateList(String categoryId, String size, String index) {
-                // size and index stay strings and are forwarded as given. getModel() builds a new
+            public void requestGetTempPateList(String menuId, String page, String pageSize) {
+                // page and pageSize stay strings and are forwarded as given. getModel() builds a new
                 // TempPlateMode on each request.
-                getModel().getContract().getTempPateList(categoryId,size,index);
+                getModel().getContract().getTempPateList(menuId,page,pageSize);
             }
 
             @Override
@@ -51,15 +51,15 @@ public class TempPlatePresenter extends BasePresenter<TempPlateListActivity,Temp
             }
 
             @Override
-            public void requestWallpaperData(String name) {
-                getModel().getContract().getWallPaperList(name);
+            public void requestWallpaperData(String start) {
+                getModel().getContract().getWallPaperList(start);
             }
 
             // Wallpaper results arrive as the raw WallpaperResponseEntity type rather than
             // ResponseEntity, so the view handles two response types.
             @Override
-            public void responseWallpaperComplete(WallpaperResponseEntity link) {
-                getView().getContract().getWallpaperDataComplete(link);
+            public void responseWallpaperComplete(WallpaperResponseEntity responseEntity) {
+                getView().getContract().getWallpaperDataComplete(responseEntity);
             }
 
             @Override
@@ -68,16 +68,15 @@ public class TempPlatePresenter extends BasePresenter<TempPlateListActivity,Temp
             }
 
             @Override
-            public void requestFavorites(String type, String videoId, int pos, boolean status) {
-                // pos goes to the model and comes back in responseFavoritesComplete, which lets
-                // the view match the result to the item at that position. status is passed through
-                // unchanged.
-                getModel().getContract().setFavorites(type,videoId,pos,status);
+            public void requestFavorites(String id, String phone, int oper, boolean wallpaper) {
+                // All four go to the model unchanged; only the response code comes back, in
+                // responseFavoritesComplete.
+                getModel().getContract().setFavorites(id,phone,oper,wallpaper);
             }
 
             @Override
-            public void responseFavoritesComplete(int pos) {
-                getView().getContract().setFavoritesComplete(pos);
+            public void responseFavoritesComplete(int code) {
+                getView().getContract().setFavoritesComplete(code);
             }
 
             @Override
@@ -91,8 +90,8 @@ public class TempPlatePresenter extends BasePresenter<TempPlateListActivity,Temp
             }
 
             @Override
-            public void responseWallpaperFavoritesComplete(WallpaperResponseEntity link) {
-                getView().getContract().getWallPaperFavoritesComplete(link);
+            public void responseWallpaperFavoritesComplete(WallpaperResponseEntity responseEntity) {
+                getView().getContract().getWallPaperFavoritesComplete(responseEntity);
             }
 
             @Override
@@ -101,8 +100,8 @@ public class TempPlatePresenter extends BasePresenter<TempPlateListActivity,Temp
             }
 
             @Override
-            public void requestTemplateLike(String type, int like) {
-                getModel().getContract().setTemplateLike(type,like);
+            public void requestTemplateLike(String templateId, int oper) {
+                getModel().getContract().setTemplateLike(templateId,oper);
             }
 
             @Override
