@@ -17,7 +17,7 @@ public interface HomePageContract {
     }
 
     interface Presenter<T extends ResponseEntity> {
-        void requestHomePageData(String screenType);
+        void requestHomePageData(String typeId);
 
         void requestBannerData();
 
@@ -35,7 +35,7 @@ public interface HomePageContract {
     }
 
     interface Model {
-        void executeHomePageData(String screenType);
+        void executeHomePageData(String typeId);
 
         void executeBannerData();
     }

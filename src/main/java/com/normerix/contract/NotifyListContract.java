@@ -14,9 +14,9 @@ public interface NotifyListContract {
 
     interface Presenter<T extends ResponseEntity> {
         /**
-         * The int flag matches the one taken by Model.executeNotifyList.
+         * The notify type matches the one taken by Model.executeNotifyList.
          */
-        void requestNotifyList(int flag);
+        void requestNotifyList(int notifyType);
 
         void requestNotifyListComplete(T responseEntity);
 
@@ -24,6 +24,6 @@ public interface NotifyListContract {
     }
 
     interface Model {
-        void executeNotifyList(int flag);
+        void executeNotifyList(int notifyType);
     }
 }

@@ -18,10 +18,10 @@ public interface UseInfoContract {
     }
 
     interface Presenter<T extends ResponseEntity> {
-        void requestUseInfoData(String videoId);
+        void requestUseInfoData(String phone);
 
         /**
-         * Takes no flag, unlike NotifyListContract.requestNotifyList.
+         * Takes no notify type, unlike NotifyListContract.requestNotifyList.
          */
         void requestNotifyList();
 
@@ -35,7 +35,7 @@ public interface UseInfoContract {
     }
 
     interface Model {
-        void executeUseInfo(String videoId);
+        void executeUseInfo(String phone);
 
         void executeNotifyList();
     }

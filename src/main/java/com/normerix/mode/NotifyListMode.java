@@ -9,7 +9,8 @@ import com.ralveno.common.repository.DataRepository;
 import io.reactivex.observers.DisposableObserver;
 
 /**
- * Notification list model; each call loads one page and reports it to the presenter.
+ * Notification list model; each call loads one type of notification and reports it to the
+ * presenter.
  */
 public class NotifyListMode extends BaseModel<NotifyListPresenter, NotifyListContract.Model> {
 
@@ -21,10 +22,10 @@ public class NotifyListMode extends BaseModel<NotifyListPresenter, NotifyListCon
     public NotifyListContract.Model getContract() {
         return new NotifyListContract.Model() {
             @Override
-            public void executeNotifyList(int page) {
-                // page is passed to the repository as given; no range check is made here, so a
-                // negative page goes out unchanged.
-                DataRepository.getInstance().getNotifyList(page)
+            public void executeNotifyList(int notifyType) {
+                // notifyType is passed to the repository as given; no range check is made here, so
+                // a negative type goes out unchanged.
+                DataRepository.getInstance().getNotifyList(notifyType)
                         .subscribe(
                                 new DisposableObserver<ResponseEntity>() {
                                     @Override

@@ -7,7 +7,7 @@ import com.normerix.ui.activity.MCommentListActivity;
 import com.ralveno.common.entity.ResponseEntity;
 
 /**
- * Presenter for the comment list, which loads notifications one page at a time.
+ * Presenter for the comment list, which loads the notifications of one type.
  */
 public class NotifyListPresenter extends BasePresenter<MCommentListActivity,NotifyListMode,NotifyListContract.Presenter>{
 
@@ -16,10 +16,10 @@ public class NotifyListPresenter extends BasePresenter<MCommentListActivity,Noti
         return new NotifyListContract.Presenter(){
 
             @Override
-            public void requestNotifyList(int pageIndex) {
-                // pageIndex is forwarded unchanged. A new NotifyListMode is built for each request
+            public void requestNotifyList(int notifyType) {
+                // notifyType is forwarded unchanged. A new NotifyListMode is built for each request
                 // because getModel() creates one per call.
-                getModel().getContract().executeNotifyList(pageIndex);
+                getModel().getContract().executeNotifyList(notifyType);
             }
 
             @Override

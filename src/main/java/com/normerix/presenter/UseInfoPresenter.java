@@ -32,7 +32,7 @@ public class UseInfoPresenter extends BasePresenter<MineFragment,UseInfoMode,Use
 
             @Override
             public void requestNotifyList() {
-                // Unlike NotifyListPresenter, this request takes no page index. The call goes to a
+                // Unlike NotifyListPresenter, this request takes no notify type. The call goes to a
                 // new UseInfoMode because getModel() builds one each time.
                 getModel().getContract().executeNotifyList();
             }
