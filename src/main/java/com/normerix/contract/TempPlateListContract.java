@@ -43,7 +43,7 @@ public interface TempPlateListContract {
 
     interface Presenter<T extends ResponseEntity> {
         /**
-         * Page is a string here, while WallpaperContract takes an int page.
+         * page and pageSize are strings here, while WallpaperContract takes an int record count.
          */
         void requestGetTempPateList(String menuId, String page, String pageSize);
 

@@ -3,7 +3,8 @@ package com.normerix.contract;
 import com.ralveno.common.entity.WallpaperResponseEntity;
 
 /**
- * Wallpaper list roles. Page is an int here, and a failed request reaches the presenter only.
+ * Wallpaper list roles. The record count is an int here, and a failed request reaches the
+ * presenter only.
  */
 public interface WallpaperContract {
     interface View<T extends WallpaperResponseEntity> {
@@ -11,7 +12,7 @@ public interface WallpaperContract {
     }
 
     interface Presenter<T extends WallpaperResponseEntity> {
-        void requestWallpaperData(String category, String sort, int page);
+        void requestWallpaperData(String category, String start, int records);
 
         void responseResult(T responseEntity);
 
@@ -19,6 +20,6 @@ public interface WallpaperContract {
     }
 
     interface Model {
-        void executeWallpaperPageData(String category, String sort, int page);
+        void executeWallpaperPageData(String category, String start, int records);
     }
 }

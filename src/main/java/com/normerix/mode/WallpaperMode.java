@@ -10,7 +10,7 @@ import com.ralveno.common.repository.DataRepository;
 import io.reactivex.observers.DisposableObserver;
 
 /**
- * Model that loads one page of the ring list, filtered by type and name, for the wallpaper screen.
+ * Model that loads records rings of one category from start, for the wallpaper screen.
  */
 public class WallpaperMode extends BaseModel<WallpaperPresenter, WallpaperContract.Model>{
 
@@ -23,10 +23,10 @@ public class WallpaperMode extends BaseModel<WallpaperPresenter, WallpaperContra
         return new WallpaperContract.Model() {
 
             @Override
-            public void executeWallpaperPageData(String type, String name, int pageIndex) {
-                // pageIndex is passed to the repository as given. The caller and the repository
+            public void executeWallpaperPageData(String category, String start, int records) {
+                // records is passed to the repository as given. The caller and the repository
                 // decide the paging and its starting value.
-                DataRepository.getInstance().getRingList(type,name,pageIndex).subscribe(new DisposableObserver<WallpaperResponseEntity<RingListDataEntity>>() {
+                DataRepository.getInstance().getRingList(category,start,records).subscribe(new DisposableObserver<WallpaperResponseEntity<RingListDataEntity>>() {
                     @Override
                     public void onNext(WallpaperResponseEntity<RingListDataEntity> responseEntity) {
                         p.getContract().responseResult(responseEntity);

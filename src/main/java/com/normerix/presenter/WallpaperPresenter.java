@@ -17,8 +17,8 @@ public class WallpaperPresenter extends BasePresenter<WallpaperFragment, Wallpap
     public WallpaperContract.Presenter getContract(){
         return new WallpaperContract.Presenter() {
             @Override
-            public void requestWallpaperData(String cate, String nexturl, int page) {
-                getModel().getContract().executeWallpaperPageData(cate, nexturl, page);
+            public void requestWallpaperData(String category, String start, int records) {
+                getModel().getContract().executeWallpaperPageData(category, start, records);
             }
 
             @Override
