@@ -47,18 +47,18 @@ public class DataRepository implements DataSource {
     }
 
     @Override
-    public Observable<ResponseEntity> getTempPlateList(String typeId, String page, String pageSize, String keyword) {
-        return mDataSourceImpl.getTempPlateList(typeId, page, pageSize, keyword);
+    public Observable<ResponseEntity> getTempPlateList(String title, String templateType, String start, String pageRow) {
+        return mDataSourceImpl.getTempPlateList(title, templateType, start, pageRow);
     }
 
     @Override
-    public Observable<ResponseEntity> addUserVideo(String title, String cover, String url, String description, String tags, String category) {
-        return mDataSourceImpl.addUserVideo(title, cover, url, description, tags, category);
+    public Observable<ResponseEntity> addUserVideo(String title, String images, String templateId, String templateName, String videoUrl, String frameImage) {
+        return mDataSourceImpl.addUserVideo(title, images, templateId, templateName, videoUrl, frameImage);
     }
 
     @Override
-    public Observable<ResponseEntity> SendMsgCode(String phone, String type) {
-        return mDataSourceImpl.SendMsgCode(phone, type);
+    public Observable<ResponseEntity> SendMsgCode(String phone, String spInfoCode) {
+        return mDataSourceImpl.SendMsgCode(phone, spInfoCode);
     }
 
     @Override
@@ -102,17 +102,14 @@ public class DataRepository implements DataSource {
         return mDataSourceImpl.deleteUserVideo(videoId);
     }
 
-    /**
-     * DataSource names these descriptionId and name; only their order matters.
-     */
     @Override
     public Observable<ResponseEntity> updateUserVideo(String videoId, String title) {
         return mDataSourceImpl.updateUserVideo(videoId, title);
     }
 
     @Override
-    public Observable<ResponseEntity> favorites(String videoId, String action) {
-        return mDataSourceImpl.favorites(videoId, action);
+    public Observable<ResponseEntity> favorites(String oper, String templateId) {
+        return mDataSourceImpl.favorites(oper, templateId);
     }
 
     @Override
@@ -121,8 +118,8 @@ public class DataRepository implements DataSource {
     }
 
     @Override
-    public Observable<ResponseEntity> getUserInfo(String userId) {
-        return mDataSourceImpl.getUserInfo(userId);
+    public Observable<ResponseEntity> getUserInfo(String phone) {
+        return mDataSourceImpl.getUserInfo(phone);
     }
 
     @Override
@@ -135,17 +132,11 @@ public class DataRepository implements DataSource {
         return mDataSourceImpl.getPhoneAddress(phone);
     }
 
-    /**
-     * DataSource names this argument file; it is passed on as a path string.
-     */
     @Override
-    public Observable<ResponseEntity> uploadVideo(String path) {
-        return mDataSourceImpl.uploadVideo(path);
+    public Observable<ResponseEntity> uploadVideo(String videoId) {
+        return mDataSourceImpl.uploadVideo(videoId);
     }
 
-    /**
-     * DataSource names this argument videoId.
-     */
     @Override
     public Observable<ResponseEntity> setRing(String ringId) {
         return mDataSourceImpl.setRing(ringId);
@@ -170,43 +161,39 @@ public class DataRepository implements DataSource {
     }
 
     /**
-     * Returns a WallpaperResponseEntity, not a ResponseEntity. DataSource names the first two
-     * arguments serviceType and serviceCategory, and page is an int.
+     * Returns a WallpaperResponseEntity, not a ResponseEntity; records is an int.
      */
     @Override
-    public Observable<WallpaperResponseEntity<RingListDataEntity>> getRingList(String videoId, String keyword, int page) {
-        return mDataSourceImpl.getRingList(videoId, keyword, page);
+    public Observable<WallpaperResponseEntity<RingListDataEntity>> getRingList(String pid, String start, int records) {
+        return mDataSourceImpl.getRingList(pid, start, records);
     }
 
     /**
-     * Untyped WallpaperResponseEntity. DataSource names the last two arguments videoType and type.
+     * Untyped WallpaperResponseEntity.
      */
     @Override
-    public Observable<WallpaperResponseEntity> collectVideo(String videoId, String userId, int status) {
-        return mDataSourceImpl.collectVideo(videoId, userId, status);
-    }
-
-    /**
-     * DataSource names this argument openId.
-     */
-    @Override
-    public Observable<WallpaperResponseEntity<UserEntity>> requestLogin(String token) {
-        return mDataSourceImpl.requestLogin(token);
+    public Observable<WallpaperResponseEntity> collectVideo(String videoId, String phone, int type) {
+        return mDataSourceImpl.collectVideo(videoId, phone, type);
     }
 
     @Override
-    public Observable<WallpaperResponseEntity<DataEntity<RingEntity>>> getUserlikelist(String userId, int page) {
-        return mDataSourceImpl.getUserlikelist(userId, page);
+    public Observable<WallpaperResponseEntity<UserEntity>> requestLogin(String phone) {
+        return mDataSourceImpl.requestLogin(phone);
     }
 
     @Override
-    public Observable<ResponseEntity> getAppealpic(String pictureType) {
-        return mDataSourceImpl.getAppealpic(pictureType);
+    public Observable<WallpaperResponseEntity<DataEntity<RingEntity>>> getUserlikelist(String phone, int type) {
+        return mDataSourceImpl.getUserlikelist(phone, type);
     }
 
     @Override
-    public Observable<ResponseEntity> getNotifyList(int page) {
-        return mDataSourceImpl.getNotifyList(page);
+    public Observable<ResponseEntity> getAppealpic(String images) {
+        return mDataSourceImpl.getAppealpic(images);
+    }
+
+    @Override
+    public Observable<ResponseEntity> getNotifyList(int notifyType) {
+        return mDataSourceImpl.getNotifyList(notifyType);
     }
 
     @Override
@@ -215,43 +202,43 @@ public class DataRepository implements DataSource {
     }
 
     @Override
-    public Observable<ResponseEntity> addVideoComment(String relation_id, String content, String toUid) {
-        return mDataSourceImpl.addVideoComment(relation_id, content, toUid);
+    public Observable<ResponseEntity> addVideoComment(String videoId, String content, String replyCommentId) {
+        return mDataSourceImpl.addVideoComment(videoId, content, replyCommentId);
     }
 
     @Override
-    public Observable<ResponseEntity> getCommentList(String relationId, String page, String pageSize) {
-        return mDataSourceImpl.getCommentList(relationId, page, pageSize);
+    public Observable<ResponseEntity> getCommentList(String videoId, String commentId, String topCommentId) {
+        return mDataSourceImpl.getCommentList(videoId, commentId, topCommentId);
     }
 
     @Override
-    public Observable<ResponseEntity> setUserVideoLike(String videoId, int state) {
-        return mDataSourceImpl.setUserVideoLike(videoId, state);
+    public Observable<ResponseEntity> setUserVideoLike(String videoId, int oper) {
+        return mDataSourceImpl.setUserVideoLike(videoId, oper);
     }
 
     @Override
-    public Observable<ResponseEntity> getTempCommentList(String relationId, String page, String pageSize) {
-        return mDataSourceImpl.getTempCommentList(relationId, page, pageSize);
+    public Observable<ResponseEntity> getTempCommentList(String templateId, String commentId, String topCommentId) {
+        return mDataSourceImpl.getTempCommentList(templateId, commentId, topCommentId);
     }
 
     @Override
-    public Observable<ResponseEntity> addTemplateComment(String relation_id, String content, String toUid) {
-        return mDataSourceImpl.addTemplateComment(relation_id, content, toUid);
+    public Observable<ResponseEntity> addTemplateComment(String templateId, String content, String replyCommentId) {
+        return mDataSourceImpl.addTemplateComment(templateId, content, replyCommentId);
     }
 
     @Override
-    public Observable<ResponseEntity> setTemplateLike(String videoId, int state) {
-        return mDataSourceImpl.setTemplateLike(videoId, state);
+    public Observable<ResponseEntity> setTemplateLike(String templateId, int oper) {
+        return mDataSourceImpl.setTemplateLike(templateId, oper);
     }
 
     @Override
-    public Observable<ResponseEntity> getTemplateDetail(String videoId) {
-        return mDataSourceImpl.getTemplateDetail(videoId);
+    public Observable<ResponseEntity> getTemplateDetail(String templateId) {
+        return mDataSourceImpl.getTemplateDetail(templateId);
     }
 
     @Override
-    public Observable<ResponseEntity> addHeat(String videoId) {
-        return mDataSourceImpl.addHeat(videoId);
+    public Observable<ResponseEntity> addHeat(String templateId) {
+        return mDataSourceImpl.addHeat(templateId);
     }
 
     @Override

@@ -19,14 +19,13 @@ public interface DataSource {
     Observable<ResponseEntity<TempPlateTypeInfo>> getTempPlateType();
 
     /**
-     * Paging values travel as strings here and in the comment lists, but as int in getRingList,
-     * getUserlikelist and getNotifyList.
+     * Paging values travel as strings here, but the record count of getRingList is an int.
      */
-    Observable<ResponseEntity> getTempPlateList(String typeId, String page, String pageSize, String keyword);
+    Observable<ResponseEntity> getTempPlateList(String title, String templateType, String start, String pageRow);
 
-    Observable<ResponseEntity> addUserVideo(String title, String cover, String url, String description, String tags, String category);
+    Observable<ResponseEntity> addUserVideo(String title, String images, String templateId, String templateName, String videoUrl, String frameImage);
 
-    Observable<ResponseEntity> SendMsgCode(String phone, String type);
+    Observable<ResponseEntity> SendMsgCode(String phone, String spInfoCode);
 
     Observable<ResponseEntity> codeLogin(String phone, String code);
 
@@ -48,21 +47,21 @@ public interface DataSource {
 
     Observable<ResponseEntity> deleteUserVideo(String videoId);
 
-    Observable<ResponseEntity> updateUserVideo(String descriptionId, String name);
+    Observable<ResponseEntity> updateUserVideo(String videoId, String title);
 
-    Observable<ResponseEntity> favorites(String videoId, String action);
+    Observable<ResponseEntity> favorites(String oper, String templateId);
 
     Observable<ResponseEntity> getPayMentInfo();
 
-    Observable<ResponseEntity> getUserInfo(String userId);
+    Observable<ResponseEntity> getUserInfo(String phone);
 
     Observable<ResponseEntity> getVrbtStatus();
 
     Observable<ResponseEntity> getPhoneAddress(String phone);
 
-    Observable<ResponseEntity> uploadVideo(String file);
+    Observable<ResponseEntity> uploadVideo(String videoId);
 
-    Observable<ResponseEntity> setRing(String videoId);
+    Observable<ResponseEntity> setRing(String ringId);
 
     Observable<ResponseEntity> openVrbt();
 
@@ -73,35 +72,35 @@ public interface DataSource {
     /**
      * Uses the WallpaperResponseEntity envelope with typed data.
      */
-    Observable<WallpaperResponseEntity<RingListDataEntity>> getRingList(String serviceType,String serviceCategory,int page);
+    Observable<WallpaperResponseEntity<RingListDataEntity>> getRingList(String pid, String start, int records);
 
-    Observable<WallpaperResponseEntity> collectVideo(String videoId, String videoType, int type);
+    Observable<WallpaperResponseEntity> collectVideo(String videoId, String phone, int type);
 
-    Observable<WallpaperResponseEntity<UserEntity>> requestLogin(String openId);
+    Observable<WallpaperResponseEntity<UserEntity>> requestLogin(String phone);
 
-    Observable<WallpaperResponseEntity<DataEntity<RingEntity>>> getUserlikelist(String userId, int page);
+    Observable<WallpaperResponseEntity<DataEntity<RingEntity>>> getUserlikelist(String phone, int type);
 
-    Observable<ResponseEntity> getAppealpic(String pictureType);
+    Observable<ResponseEntity> getAppealpic(String images);
 
-    Observable<ResponseEntity> getNotifyList(int page);
+    Observable<ResponseEntity> getNotifyList(int notifyType);
 
     Observable<ResponseEntity> getNotifyCount();
 
-    Observable<ResponseEntity> addVideoComment(String relation_id, String content, String toUid);
+    Observable<ResponseEntity> addVideoComment(String videoId, String content, String replyCommentId);
 
-    Observable<ResponseEntity> getCommentList(String relationId, String page, String pageSize);
+    Observable<ResponseEntity> getCommentList(String videoId, String commentId, String topCommentId);
 
-    Observable<ResponseEntity> setUserVideoLike(String videoId, int state);
+    Observable<ResponseEntity> setUserVideoLike(String videoId, int oper);
 
-    Observable<ResponseEntity> getTempCommentList(String relationId, String page, String pageSize);
+    Observable<ResponseEntity> getTempCommentList(String templateId, String commentId, String topCommentId);
 
-    Observable<ResponseEntity> addTemplateComment(String relation_id, String content, String toUid);
+    Observable<ResponseEntity> addTemplateComment(String templateId, String content, String replyCommentId);
 
-    Observable<ResponseEntity> setTemplateLike(String videoId, int state);
+    Observable<ResponseEntity> setTemplateLike(String templateId, int oper);
 
-    Observable<ResponseEntity> getTemplateDetail(String videoId);
+    Observable<ResponseEntity> getTemplateDetail(String templateId);
 
-    Observable<ResponseEntity> addHeat(String videoId);
+    Observable<ResponseEntity> addHeat(String templateId);
 
     Observable<ResponseEntity> getList();
 }

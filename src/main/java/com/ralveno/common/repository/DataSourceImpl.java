@@ -153,8 +153,8 @@ public class DataSourceImpl extends AbstractDataSource implements DataSource {
      * the data themselves.
      */
     @Override
-    public Observable<ResponseEntity> getTempPlateList(String cid, String page, String type, String keyword) {
-        return Observable.create(new AObservableOnSubscribe(ParamsManager.getInstance().getTempPlateInfo(cid, page, type, keyword)))
+    public Observable<ResponseEntity> getTempPlateList(String title, String templateType, String start, String pageRow) {
+        return Observable.create(new AObservableOnSubscribe(ParamsManager.getInstance().getTempPlateInfo(title, templateType, start, pageRow)))
                 .subscribeOn(Schedulers.io())//生产事件在io
                 .observeOn(AndroidSchedulers.mainThread())//消费事件在UI线程
                 .map(new ARemoteDataFunction() {
@@ -167,10 +167,10 @@ public class DataSourceImpl extends AbstractDataSource implements DataSource {
 
     //上传视频接口
     @Override
-    public Observable<ResponseEntity> addUserVideo(String video, String cover, String thumb_image, String duration, String cid, String title) {
+    public Observable<ResponseEntity> addUserVideo(String title, String images, String templateId, String templateName, String videoUrl, String frameImage) {
         // The reply goes through parseTempInfoEntity, the same parser used by getTempPlateList,
         // getFavoriteList, getTemplateDetail and addHeat.
-        return Observable.create(new AObservableOnSubscribe(ParamsManager.getInstance().addUserVideo(video, cover, thumb_image, duration, cid, title)))
+        return Observable.create(new AObservableOnSubscribe(ParamsManager.getInstance().addUserVideo(title, images, templateId, templateName, videoUrl, frameImage)))
                 .subscribeOn(Schedulers.io())//生产事件在io
                 .observeOn(AndroidSchedulers.mainThread())//消费事件在UI线程
                 .map(new ARemoteDataFunction() {
@@ -195,8 +195,8 @@ public class DataSourceImpl extends AbstractDataSource implements DataSource {
     }
 
     @Override
-    public Observable<ResponseEntity> SendMsgCode(String mobile, String code) {
-        return Observable.create(new AObservableOnSubscribe(ParamsManager.getInstance().sendMsgCode(mobile, code)))
+    public Observable<ResponseEntity> SendMsgCode(String phone, String spInfoCode) {
+        return Observable.create(new AObservableOnSubscribe(ParamsManager.getInstance().sendMsgCode(phone, spInfoCode)))
                 .subscribeOn(Schedulers.io())//生产事件在io
                 .observeOn(AndroidSchedulers.mainThread())//消费事件在UI线程
                 .map(new ARemoteDataFunction() {
@@ -208,8 +208,8 @@ public class DataSourceImpl extends AbstractDataSource implements DataSource {
     }
 
     @Override
-    public Observable<ResponseEntity> codeLogin(String mobile, String code) {
-        return Observable.create(new AObservableOnSubscribe(ParamsManager.getInstance().codeLogin(mobile, code)))
+    public Observable<ResponseEntity> codeLogin(String phone, String code) {
+        return Observable.create(new AObservableOnSubscribe(ParamsManager.getInstance().codeLogin(phone, code)))
                 .subscribeOn(Schedulers.io())//生产事件在io
                 .observeOn(AndroidSchedulers.mainThread())//消费事件在UI线程
                 .map(new ARemoteDataFunction() {
@@ -265,8 +265,8 @@ public class DataSourceImpl extends AbstractDataSource implements DataSource {
     }
 
     @Override
-    public Observable<ResponseEntity> getVideoDetail(String id) {
-        return Observable.create(new AObservableOnSubscribe(ParamsManager.getInstance().videoDetail(id)))
+    public Observable<ResponseEntity> getVideoDetail(String videoId) {
+        return Observable.create(new AObservableOnSubscribe(ParamsManager.getInstance().videoDetail(videoId)))
                 .subscribeOn(Schedulers.io())//生产事件在io
                 .observeOn(AndroidSchedulers.mainThread())//消费事件在UI线程
                 .map(new ARemoteDataFunction() {
@@ -292,8 +292,8 @@ public class DataSourceImpl extends AbstractDataSource implements DataSource {
     }
 
     @Override
-    public Observable<ResponseEntity> deleteUserVideo(String id) {
-        return Observable.create(new AObservableOnSubscribe(ParamsManager.getInstance().deleteUserVideo(id)))
+    public Observable<ResponseEntity> deleteUserVideo(String videoId) {
+        return Observable.create(new AObservableOnSubscribe(ParamsManager.getInstance().deleteUserVideo(videoId)))
                 .subscribeOn(Schedulers.io())//生产事件在io
                 .observeOn(AndroidSchedulers.mainThread())//消费事件在UI线程
                 .map(new ARemoteDataFunction() {
@@ -305,8 +305,8 @@ public class DataSourceImpl extends AbstractDataSource implements DataSource {
     }
 
     @Override
-    public Observable<ResponseEntity> updateUserVideo(String id, String title) {
-        return Observable.create(new AObservableOnSubscribe(ParamsManager.getInstance().updateUserVideo(id, title)))
+    public Observable<ResponseEntity> updateUserVideo(String videoId, String title) {
+        return Observable.create(new AObservableOnSubscribe(ParamsManager.getInstance().updateUserVideo(videoId, title)))
                 .subscribeOn(Schedulers.io())//生产事件在io
                 .observeOn(AndroidSchedulers.mainThread())//消费事件在UI线程
                 .map(new ARemoteDataFunction() {
@@ -318,8 +318,8 @@ public class DataSourceImpl extends AbstractDataSource implements DataSource {
     }
 
     @Override
-    public Observable<ResponseEntity> favorites(String vid, String cancel) {
-        return Observable.create(new AObservableOnSubscribe(ParamsManager.getInstance().Favorites(vid, cancel)))
+    public Observable<ResponseEntity> favorites(String oper, String templateId) {
+        return Observable.create(new AObservableOnSubscribe(ParamsManager.getInstance().Favorites(oper, templateId)))
                 .subscribeOn(Schedulers.io())//生产事件在io
                 .observeOn(AndroidSchedulers.mainThread())//消费事件在UI线程
                 .map(new ARemoteDataFunction() {
@@ -345,8 +345,8 @@ public class DataSourceImpl extends AbstractDataSource implements DataSource {
     }
 
     @Override
-    public Observable<ResponseEntity> getUserInfo(String id) {
-        return Observable.create(new AObservableOnSubscribe(ParamsManager.getInstance().getUserInfo(id)))
+    public Observable<ResponseEntity> getUserInfo(String phone) {
+        return Observable.create(new AObservableOnSubscribe(ParamsManager.getInstance().getUserInfo(phone)))
                 .subscribeOn(Schedulers.io())//生产事件在io
                 .observeOn(AndroidSchedulers.mainThread())//消费事件在UI线程
                 .map(new ARemoteDataFunction() {
@@ -379,8 +379,8 @@ public class DataSourceImpl extends AbstractDataSource implements DataSource {
      * addUserVideo.
      */
     @Override
-    public Observable<ResponseEntity> uploadVideo(String filePath) {
-        return Observable.create(new AObservableOnSubscribe(ParamsManager.getInstance().uploadVideo(filePath)))
+    public Observable<ResponseEntity> uploadVideo(String videoId) {
+        return Observable.create(new AObservableOnSubscribe(ParamsManager.getInstance().uploadVideo(videoId)))
                 .subscribeOn(Schedulers.io())//生产事件在io
                 .observeOn(AndroidSchedulers.mainThread())//消费事件在UI线程
                 .map(new ARemoteDataFunction() {
@@ -392,8 +392,8 @@ public class DataSourceImpl extends AbstractDataSource implements DataSource {
     }
 
     @Override
-    public Observable<ResponseEntity> setRing(String id) {
-        return Observable.create(new AObservableOnSubscribe(ParamsManager.getInstance().setRing(id)))
+    public Observable<ResponseEntity> setRing(String ringId) {
+        return Observable.create(new AObservableOnSubscribe(ParamsManager.getInstance().setRing(ringId)))
                 .subscribeOn(Schedulers.io())//生产事件在io
                 .observeOn(AndroidSchedulers.mainThread())//消费事件在UI线程
                 .map(new ARemoteDataFunction() {
@@ -449,8 +449,8 @@ public class DataSourceImpl extends AbstractDataSource implements DataSource {
      * ResponseEntity, so subscribers handle a different response type from the methods above.
      */
     @Override
-    public Observable<WallpaperResponseEntity<RingListDataEntity>> getRingList(String categroyId, String categoryName, int type) {
-        return Observable.create(new AObservableOnSubscribe(ParamsManager.getInstance().getRingListParams(categroyId, categoryName, type)))
+    public Observable<WallpaperResponseEntity<RingListDataEntity>> getRingList(String pid, String start, int records) {
+        return Observable.create(new AObservableOnSubscribe(ParamsManager.getInstance().getRingListParams(pid, start, records)))
                 .subscribeOn(Schedulers.io())//生产事件在io
                 .observeOn(AndroidSchedulers.mainThread())//消费事件在UI线程
                 .map(new ARemoteDataFunction2<WallpaperResponseEntity<RingListDataEntity>>(true) {
@@ -462,8 +462,8 @@ public class DataSourceImpl extends AbstractDataSource implements DataSource {
     }
 
     @Override
-    public Observable<WallpaperResponseEntity> collectVideo(String videoid, String userid, int status) {
-        return Observable.create(new AObservableOnSubscribe(ParamsManager.getInstance().collectVideo(videoid, userid, status)))
+    public Observable<WallpaperResponseEntity> collectVideo(String videoId, String phone, int type) {
+        return Observable.create(new AObservableOnSubscribe(ParamsManager.getInstance().collectVideo(videoId, phone, type)))
                 .subscribeOn(Schedulers.io())//生产事件在io
                 .observeOn(AndroidSchedulers.mainThread())//消费事件在UI线程
                 .map(new ARemoteDataFunction2<WallpaperResponseEntity>(true) {
@@ -475,8 +475,8 @@ public class DataSourceImpl extends AbstractDataSource implements DataSource {
     }
 
     @Override
-    public Observable<WallpaperResponseEntity<UserEntity>> requestLogin(String deviceid) {
-        return Observable.create(new AObservableOnSubscribe(ParamsManager.getInstance().getLoginParams(deviceid)))
+    public Observable<WallpaperResponseEntity<UserEntity>> requestLogin(String phone) {
+        return Observable.create(new AObservableOnSubscribe(ParamsManager.getInstance().getLoginParams(phone)))
                 .subscribeOn(Schedulers.io())//生产事件在io
                 .observeOn(AndroidSchedulers.mainThread())//消费事件在UI线程
                 .map(new ARemoteDataFunction2<WallpaperResponseEntity<UserEntity>>(true) {
@@ -488,12 +488,11 @@ public class DataSourceImpl extends AbstractDataSource implements DataSource {
     }
 
     /**
-     * page is passed as an int here, while getTempPlateList and getCommentList take their page
-     * values as strings.
+     * type is passed as an int here, while getTempPlateList takes its paging values as strings.
      */
     @Override
-    public Observable<WallpaperResponseEntity<DataEntity<RingEntity>>> getUserlikelist(String user_id, int page) {
-        return Observable.create(new AObservableOnSubscribe(ParamsManager.getInstance().getUserlikelist(user_id, page)))
+    public Observable<WallpaperResponseEntity<DataEntity<RingEntity>>> getUserlikelist(String phone, int type) {
+        return Observable.create(new AObservableOnSubscribe(ParamsManager.getInstance().getUserlikelist(phone, type)))
                 .subscribeOn(Schedulers.io())//生产事件在io
                 .observeOn(AndroidSchedulers.mainThread())//消费事件在UI线程
                 .map(new ARemoteDataFunction2<WallpaperResponseEntity<DataEntity<RingEntity>>>(true) {
@@ -505,8 +504,8 @@ public class DataSourceImpl extends AbstractDataSource implements DataSource {
     }
 
     @Override
-    public Observable<ResponseEntity> getAppealpic(String id) {
-        return Observable.create(new AObservableOnSubscribe(ParamsManager.getInstance().getAppealpic(id)))
+    public Observable<ResponseEntity> getAppealpic(String images) {
+        return Observable.create(new AObservableOnSubscribe(ParamsManager.getInstance().getAppealpic(images)))
                 .subscribeOn(Schedulers.io())//生产事件在io
                 .observeOn(AndroidSchedulers.mainThread())//消费事件在UI线程
                 .map(new ARemoteDataFunction() {
@@ -522,8 +521,8 @@ public class DataSourceImpl extends AbstractDataSource implements DataSource {
      * the raw ResponseEntity, so that type argument is lost for subscribers.
      */
     @Override
-    public Observable<ResponseEntity> getNotifyList(int page) {
-        return Observable.create(new AObservableOnSubscribe(ParamsManager.getInstance().getNotifyList(page)))
+    public Observable<ResponseEntity> getNotifyList(int notifyType) {
+        return Observable.create(new AObservableOnSubscribe(ParamsManager.getInstance().getNotifyList(notifyType)))
                 .subscribeOn(Schedulers.io())//生产事件在io
                 .observeOn(AndroidSchedulers.mainThread())//消费事件在UI线程
                 .map(new ARemoteDataFunction() {
@@ -548,8 +547,8 @@ public class DataSourceImpl extends AbstractDataSource implements DataSource {
     }
 
     @Override
-    public Observable<ResponseEntity> addVideoComment(String vid, String content, String cid) {
-        return Observable.create(new AObservableOnSubscribe(ParamsManager.getInstance().addVideoComment(vid, content, cid)))
+    public Observable<ResponseEntity> addVideoComment(String videoId, String content, String replyCommentId) {
+        return Observable.create(new AObservableOnSubscribe(ParamsManager.getInstance().addVideoComment(videoId, content, replyCommentId)))
                 .subscribeOn(Schedulers.io())//生产事件在io
                 .observeOn(AndroidSchedulers.mainThread())//消费事件在UI线程
                 .map(new ARemoteDataFunction() {
@@ -561,8 +560,8 @@ public class DataSourceImpl extends AbstractDataSource implements DataSource {
     }
 
     @Override
-    public Observable<ResponseEntity> getCommentList(String vid, String pageSize, String page) {
-        return Observable.create(new AObservableOnSubscribe(ParamsManager.getInstance().getVideoCommentList(vid, pageSize, page)))
+    public Observable<ResponseEntity> getCommentList(String videoId, String commentId, String topCommentId) {
+        return Observable.create(new AObservableOnSubscribe(ParamsManager.getInstance().getVideoCommentList(videoId, commentId, topCommentId)))
                 .subscribeOn(Schedulers.io())//生产事件在io
                 .observeOn(AndroidSchedulers.mainThread())//消费事件在UI线程
                 .map(new ARemoteDataFunction() {
@@ -574,8 +573,8 @@ public class DataSourceImpl extends AbstractDataSource implements DataSource {
     }
 
     @Override
-    public Observable<ResponseEntity> setUserVideoLike(String id, int status) {
-        return Observable.create(new AObservableOnSubscribe(ParamsManager.getInstance().setUserVideoLike(id, status)))
+    public Observable<ResponseEntity> setUserVideoLike(String videoId, int oper) {
+        return Observable.create(new AObservableOnSubscribe(ParamsManager.getInstance().setUserVideoLike(videoId, oper)))
                 .subscribeOn(Schedulers.io())//生产事件在io
                 .observeOn(AndroidSchedulers.mainThread())//消费事件在UI线程
                 .map(new ARemoteDataFunction() {
@@ -587,8 +586,8 @@ public class DataSourceImpl extends AbstractDataSource implements DataSource {
     }
 
     @Override
-    public Observable<ResponseEntity> getTempCommentList(String id,  String type, String page) {
-        return Observable.create(new AObservableOnSubscribe(ParamsManager.getInstance().getTempCommentList(id, type, page)))
+    public Observable<ResponseEntity> getTempCommentList(String templateId, String commentId, String topCommentId) {
+        return Observable.create(new AObservableOnSubscribe(ParamsManager.getInstance().getTempCommentList(templateId, commentId, topCommentId)))
                 .subscribeOn(Schedulers.io())//生产事件在io
                 .observeOn(AndroidSchedulers.mainThread())//消费事件在UI线程
                 .map(new ARemoteDataFunction() {
@@ -600,8 +599,8 @@ public class DataSourceImpl extends AbstractDataSource implements DataSource {
     }
 
     @Override
-    public Observable<ResponseEntity> addTemplateComment(String id,  String content, String cid) {
-        return Observable.create(new AObservableOnSubscribe(ParamsManager.getInstance().addTemplateComment(id, content, cid)))
+    public Observable<ResponseEntity> addTemplateComment(String templateId, String content, String replyCommentId) {
+        return Observable.create(new AObservableOnSubscribe(ParamsManager.getInstance().addTemplateComment(templateId, content, replyCommentId)))
                 .subscribeOn(Schedulers.io())//生产事件在io
                 .observeOn(AndroidSchedulers.mainThread())//消费事件在UI线程
                 .map(new ARemoteDataFunction() {
@@ -613,8 +612,8 @@ public class DataSourceImpl extends AbstractDataSource implements DataSource {
     }
 
     @Override
-    public Observable<ResponseEntity> setTemplateLike(String id, int type) {
-        return Observable.create(new AObservableOnSubscribe(ParamsManager.getInstance().setTemplateLike(id, type)))
+    public Observable<ResponseEntity> setTemplateLike(String templateId, int oper) {
+        return Observable.create(new AObservableOnSubscribe(ParamsManager.getInstance().setTemplateLike(templateId, oper)))
                 .subscribeOn(Schedulers.io())//生产事件在io
                 .observeOn(AndroidSchedulers.mainThread())//消费事件在UI线程
                 .map(new ARemoteDataFunction() {
@@ -626,8 +625,8 @@ public class DataSourceImpl extends AbstractDataSource implements DataSource {
     }
 
     @Override
-    public Observable<ResponseEntity> getTemplateDetail(String tid) {
-        return Observable.create(new AObservableOnSubscribe(ParamsManager.getInstance().getTemplateDetail(tid)))
+    public Observable<ResponseEntity> getTemplateDetail(String templateId) {
+        return Observable.create(new AObservableOnSubscribe(ParamsManager.getInstance().getTemplateDetail(templateId)))
                 .subscribeOn(Schedulers.io())//生产事件在io
                 .observeOn(AndroidSchedulers.mainThread())//消费事件在UI线程
                 .map(new ARemoteDataFunction() {
@@ -639,8 +638,8 @@ public class DataSourceImpl extends AbstractDataSource implements DataSource {
     }
 
     @Override
-    public Observable<ResponseEntity> addHeat(String id) {
-        return Observable.create(new AObservableOnSubscribe(ParamsManager.getInstance().addHeat(id)))
+    public Observable<ResponseEntity> addHeat(String templateId) {
+        return Observable.create(new AObservableOnSubscribe(ParamsManager.getInstance().addHeat(templateId)))
                 .subscribeOn(Schedulers.io())//生产事件在io
                 .observeOn(AndroidSchedulers.mainThread())//消费事件在UI线程
                 .map(new ARemoteDataFunction() {
