@@ -477,11 +477,10 @@ public class ParamsManager {
     /**
      * 模板评论
      */
-    public Map<String, String> addTemplateComment(String videoId, String content, String replyCommentId) {
-        // The videoId argument holds a template id and is sent under the templateId key.
+    public Map<String, String> addTemplateComment(String templateId, String content, String replyCommentId) {
         Map<String, String> params = new HashMap<>();
         params.put("service", "template/addTemplateComment");
-        params.put("templateId", videoId);//视频模板id
+        params.put("templateId", templateId);//视频模板id
         params.put("content", content);//评论内容
         params.put("replyCommentId", replyCommentId);//回复评论id
         return params;
@@ -491,11 +490,11 @@ public class ParamsManager {
     /**
      * 模板点赞或取消点赞
      */
-    public Map<String, String> setTemplateLike(String videoId, int oper) {
+    public Map<String, String> setTemplateLike(String templateId, int oper) {
         Map<String, String> params = new HashMap<>();
         params.put("service", "template/like");
-        // videoId is sent as templateId here. oper goes out as decimal text, so 1 becomes "1".
-        params.put("templateId", videoId);
+        // oper goes out as decimal text, so 1 becomes "1".
+        params.put("templateId", templateId);
         params.put("oper", oper + "");
         return params;
     }
