@@ -9,24 +9,24 @@ public class GetTempPlateUseCase extends UseCase<ResponseEntity, GetTempPlateUse
 
     @Override
     Observable<ResponseEntity> buildUseCaseObservable(Params params) {
-        // The first argument is always "0". Callers set only pid, star and pageRow, and all three
+        // The first argument is always "0". Callers set only pid, start and pageRow, and all three
         // are passed as strings without parsing.
-        return DataRepository.getInstance().getTempPlateList("0", params.pid, params.star, params.pageRow);
+        return DataRepository.getInstance().getTempPlateList("0", params.pid, params.start, params.pageRow);
     }
 
     public static class Params {
         private String pid;
-        private String star;
+        private String start;
         private String pageRow;
 
-        public Params(String pid, String star, String pageRow) {
+        public Params(String pid, String start, String pageRow) {
             this.pid = pid;
-            this.star = star;
+            this.start = start;
             this.pageRow = pageRow;
         }
 
-        public static Params getParams(String pid, String star, String pageRow) {
-            return new Params(pid, star, pageRow);
+        public static Params getParams(String pid, String start, String pageRow) {
+            return new Params(pid, start, pageRow);
         }
     }
 }
