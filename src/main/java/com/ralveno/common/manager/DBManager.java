@@ -54,12 +54,12 @@ public class DBManager {
     /**
      * 取得DaoSession
      *
-     * @param flag true - 只读，否则可读可写
+     * @param readOnly true - 只读，否则可读可写
      * @return
      */
-    public DaoSession getDaoSession(boolean flag) {
+    public DaoSession getDaoSession(boolean readOnly) {
         DaoSession daoSession;
-        if (flag) {
+        if (readOnly) {
             DaoMaster daoMaster = new DaoMaster(getReadableDatabase());
             daoSession = daoMaster.newSession();
         } else {
@@ -110,37 +110,35 @@ public class DBManager {
         // Matches on Id; the list is empty when no row has this sourceId.
         Query<TempPlateInfoEntity> query = dao.queryBuilder().where(
                 TempPlateInfoEntityDao.Properties.Id.eq(sourceId)).build();
-        List<TempPlateInfoEntity> list = query.list();
-        return list;
+        return query.list();
     }
 
     /**
      * 查询临时本地视频数据
      *
-     * @param space
+     * @param flag
      * @return
      */
-    public List<TempPlateInfoEntity> queryVideoBuilder(int space) {
+    public List<TempPlateInfoEntity> queryVideoBuilder(int flag) {
         DaoSession session = getDaoSession(true);
         TempPlateInfoEntityDao dao = session.getTempPlateInfoEntityDao();
-        // Both conditions must hold: rows for the current user's phone whose Flag equals space.
+        // Both conditions must hold: rows for the current user's phone with the given Flag.
         Query<TempPlateInfoEntity> query = dao.queryBuilder().where(
                 TempPlateInfoEntityDao.Properties.Phone.eq(UserManager.getInstance()
-                        .getPhone()),TempPlateInfoEntityDao.Properties.Flag.eq(space)).build();
+                        .getPhone()),TempPlateInfoEntityDao.Properties.Flag.eq(flag)).build();
 
-        List<TempPlateInfoEntity> list = query.list();
-        return list;
+        return query.list();
     }
 
     /**
      * 删除数据
      *
-     * @param t
+     * @param plateInfoEntity
      */
-    public void delete(TempPlateInfoEntity t) {
+    public void delete(TempPlateInfoEntity plateInfoEntity) {
         DaoSession session = getDaoSession(false);
         // The session picks the DAO from the entity's class.
-        session.delete(t);
+        session.delete(plateInfoEntity);
     }
 
     /**
