@@ -53,10 +53,10 @@ public class ApiConnection {
     private void printResponseLog(String url, String message, int code, String body) {
         String service = "";
         if (!TextUtils.isEmpty(url)) {
-            String arr[] = url.split("&");
-            for (String i : arr) {
-                if (i.startsWith("service=")) {
-                    service = i;
+            String[] parts = url.split("&");
+            for (String part : parts) {
+                if (part.startsWith("service=")) {
+                    service = part;
                 }
             }
         }
@@ -136,14 +136,14 @@ public class ApiConnection {
         builder.append(service + "?");
         sortedMap.remove("service");
         for (String key : keys) {
-            String v = sortedMap.get(key);
+            String value = sortedMap.get(key);
             //保证签名字符串中不会出现"null"字符串
-            if (v == null) {
-                v = "";
+            if (value == null) {
+                value = "";
             }
-            unionString.append(v);
+            unionString.append(value);
             builder.append(encodeString(key)).append("=")
-                    .append(encodeString(v)).append("&");
+                    .append(encodeString(value)).append("&");
         }
         return builder.toString();
     }
@@ -209,14 +209,14 @@ public class ApiConnection {
         StringBuilder builder = new StringBuilder();
         builder.append(BuildConfig.update);
         for (String key : keys) {
-            String v = sortedMap.get(key);
+            String value = sortedMap.get(key);
             //保证签名字符串中不会出现"null"字符串
-            if (v == null) {
-                v = "";
+            if (value == null) {
+                value = "";
             }
-            unionString.append(v);
+            unionString.append(value);
             builder.append(encodeString(key)).append("=")
-                    .append(encodeString(v)).append("&");
+                    .append(encodeString(value)).append("&");
         }
         unionString.append(BuildConfig.api_key);
         builder.append("hash").append("=")
@@ -258,9 +258,9 @@ public class ApiConnection {
             for (String key : keys) {
                 if (encodeString(key).equals("images")) {
                     JSONArray array = new JSONArray();
-                    String[] list = map.get(key).split(",");
-                    for (String var : list) {
-                        array.put(var);
+                    String[] images = map.get(key).split(",");
+                    for (String image : images) {
+                        array.put(image);
                     }
                     object.put("images", array);
                 } else {

@@ -28,10 +28,10 @@ public class CheckUpLoadApiConnection {
 
         String service = "";
         if (!TextUtils.isEmpty(url)) {
-            String arr[] = url.split("&");
-            for (String i : arr) {
-                if (i.startsWith("service=")) {
-                    service = i;
+            String[] parts = url.split("&");
+            for (String part : parts) {
+                if (part.startsWith("service=")) {
+                    service = part;
                 }
             }
         }
@@ -108,14 +108,14 @@ public class CheckUpLoadApiConnection {
         StringBuilder builder = new StringBuilder();
         builder.append(BuildConfig.update);
         for (String key : keys) {
-            String v = sortedMap.get(key);
+            String value = sortedMap.get(key);
             //保证签名字符串中不会出现"null"字符串
-            if (v == null) {
-                v = "";
+            if (value == null) {
+                value = "";
             }
-            unionString.append(v);
+            unionString.append(value);
             builder.append(encodeString(key)).append("=")
-                    .append(encodeString(v)).append("&");
+                    .append(encodeString(value)).append("&");
         }
         unionString.append(BuildConfig.api_key);
         builder.append("hash").append("=")
