@@ -84,7 +84,7 @@ public class CacheManager {
     /**
      * Keys are the toMd5 hash of the URL bytes in the default charset. A null url throws.
      */
-    public String generateKey(String key) {
-        return CommonUtils.toMd5(key.getBytes());
+    public String generateKey(String url) {
+        return CommonUtils.toMd5(url.getBytes());
     }
 }

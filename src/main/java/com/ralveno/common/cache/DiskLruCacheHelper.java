@@ -62,12 +62,12 @@ public class DiskLruCacheHelper implements CacheHelper {
     }
 
     @Override
-    public void put(String url, JSONObject user) {
+    public void put(String url, JSONObject jsonObject) {
 
     }
 
     @Override
-    public void put(String url, JSONArray json) {
+    public void put(String url, JSONArray jsonArray) {
 
     }
 
