@@ -112,9 +112,9 @@ public class SPUtils {
     }
 
     //复制
-    public static void copyToClipboard(Context context, String szCont) {
+    public static void copyToClipboard(Context context, String text) {
         ClipboardManager manager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData cmb = ClipData.newPlainText("text", szCont);
-        manager.setPrimaryClip(cmb);
+        ClipData clip = ClipData.newPlainText("text", text);
+        manager.setPrimaryClip(clip);
     }
 }
