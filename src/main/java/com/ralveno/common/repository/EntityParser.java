@@ -146,8 +146,8 @@ public class EntityParser {
         try {
             JSONObject json = new JSONObject(string);
             String header = json.get("header").toString();
-            JSONObject json2 = json.getJSONObject("data");
-            string = json2.get(key).toString();
+            JSONObject data = json.getJSONObject("data");
+            string = data.get(key).toString();
             Gson gson = new Gson();
             PhoneAddressEntity phoneAddressEntity = gson.fromJson(string, PhoneAddressEntity.class);
             HeaderEntity headerEntity = gson.fromJson(header, HeaderEntity.class);
