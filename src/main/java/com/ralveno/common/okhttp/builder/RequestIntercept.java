@@ -33,8 +33,6 @@ public class RequestIntercept implements Interceptor {
         // Every request through this interceptor becomes a POST with this fixed JSON body. The
         // original method and body are replaced.
         Request newRequest = originRequest.newBuilder().post(body).build();
-        Response response = chain.proceed(newRequest);
-
-        return response;
+        return chain.proceed(newRequest);
     }
 }
