@@ -358,18 +358,18 @@ public class DataSourceImpl extends AbstractDataSource implements DataSource {
     }
 
     /**
-     * mobile is captured by the anonymous mapper and handed to parseAddress together with the
+     * phone is captured by the anonymous mapper and handed to parseAddress together with the
      * reply text, in addition to being sent as a request parameter.
      */
     @Override
-    public Observable<ResponseEntity> getPhoneAddress(String mobile) {
-        return Observable.create(new AObservableOnSubscribe(ParamsManager.getInstance().getPhoneAddress(mobile)))
+    public Observable<ResponseEntity> getPhoneAddress(String phone) {
+        return Observable.create(new AObservableOnSubscribe(ParamsManager.getInstance().getPhoneAddress(phone)))
                 .subscribeOn(Schedulers.io())//生产事件在io
                 .observeOn(AndroidSchedulers.mainThread())//消费事件在UI线程
                 .map(new ARemoteDataFunction() {
                     @Override
                     protected ResponseEntity getResponseEntity(String response) {
-                        return entityParser.parseAddress(response, mobile);
+                        return entityParser.parseAddress(response, phone);
                     }
                 });
     }
