@@ -2,7 +2,6 @@ package com.ralveno.quickshowlibrary.base;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -56,12 +55,12 @@ public abstract class BaseLoadDataActivity extends BaseActivity {
         };
 
         setContentView(R.layout.activity_base_view);
-        rl_title_bar = (RelativeLayout) this.getViewById(R.id.rl_title_bar);
-        ll_root = (LinearLayout) this.getViewById(R.id.ll_root);
-        iv_left = (ImageView) this.getViewById(R.id.iv_left);
-        iv_right = (ImageView) this.getViewById(R.id.iv_right);
-        tv_title_text = (TextView) this.getViewById(R.id.tv_title_text);
-        tv_right_text = (TextView) this.getViewById(R.id.tv_right_text);
+        rl_title_bar = this.getViewById(R.id.rl_title_bar);
+        ll_root = this.getViewById(R.id.ll_root);
+        iv_left = this.getViewById(R.id.iv_left);
+        iv_right = this.getViewById(R.id.iv_right);
+        tv_title_text = this.getViewById(R.id.tv_title_text);
+        tv_right_text = this.getViewById(R.id.tv_right_text);
 
         // MATCH_PARENT height with weight 1 makes the container take the space left under the
         // title bar.
@@ -76,8 +75,7 @@ public abstract class BaseLoadDataActivity extends BaseActivity {
      */
     public static int getStatusBarHeight(Context context) {
         int statusBarHeight = 0;
-        int currentapiVersion = Build.VERSION.SDK_INT;
-        if (currentapiVersion >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
             if (resourceId > 0) {
                 statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
@@ -100,9 +98,7 @@ public abstract class BaseLoadDataActivity extends BaseActivity {
         ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
         newStatusBar.setLayoutParams(layoutParams);
 
-        TypedValue colorPrimary = new TypedValue();
-        TypedArray a = activity.obtainStyledAttributes(colorPrimary.data, new int[]{R.attr.colorPrimary});
-        a.recycle();
+        activity.obtainStyledAttributes(new TypedValue().data, new int[]{R.attr.colorPrimary}).recycle();
 
         newStatusBar.setBackgroundColor(color);
 
