@@ -106,11 +106,11 @@ public class PreviewImageActivity extends BaseLoadDataActivity implements View.O
         rl_img_list.addItemDecoration(new ItemDecoration(0, 0, 0, 10));
         rl_img_list.setAdapter(adapter);
 
-        SpannableString string = new SpannableString(String.format("已经添加%d张，该模板添加%d张图片效果最佳", imgData.length, tempPlate.getMaxNum()));
+        SpannableString imageSize = new SpannableString(String.format("已经添加%d张，该模板添加%d张图片效果最佳", imgData.length, tempPlate.getMaxNum()));
         // The colour span starts at character 10 of the formatted text and runs to the end. Its
         // start does not move with the number of digits in the counts.
-        string.setSpan(new ForegroundColorSpan(UIUtils.getCoclor(R.color.black)), 10, string.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        tv_image_size.setText(string);
+        imageSize.setSpan(new ForegroundColorSpan(UIUtils.getCoclor(R.color.black)), 10, imageSize.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        tv_image_size.setText(imageSize);
 
         addItemlistener();
         return successPage;
@@ -146,14 +146,14 @@ public class PreviewImageActivity extends BaseLoadDataActivity implements View.O
     }
 
     private void initView(View successPage) {
-        iv_preview_image = (ImageView) getViewById(successPage, R.id.iv_preview_image);
-        rl_img_list = (RecyclerView) getViewById(successPage, R.id.rl_img_list);
-        btn_add = (Button) getViewById(successPage, R.id.btn_add);
+        iv_preview_image = getViewById(successPage, R.id.iv_preview_image);
+        rl_img_list = getViewById(successPage, R.id.rl_img_list);
+        btn_add = getViewById(successPage, R.id.btn_add);
         iv_left.setVisibility(View.VISIBLE);
         iv_left.setOnClickListener(v -> finish());
         btn_add.setOnClickListener(this);
-        tv_image_size = (TextView) getViewById(successPage, R.id.tv_image_size);
-        tv_add_more = (TextView) getViewById(successPage, R.id.tv_add_more);
+        tv_image_size = getViewById(successPage, R.id.tv_image_size);
+        tv_add_more = getViewById(successPage, R.id.tv_add_more);
         tv_add_more.setOnClickListener(this);
         iv_preview_image.setOnClickListener(this);
     }
@@ -388,7 +388,7 @@ public class PreviewImageActivity extends BaseLoadDataActivity implements View.O
                     UIUtils.showToast("图片上传失败");
                     e.printStackTrace();
                     break;
-                } catch (IllegalStateException e1) {
+                } catch (IllegalStateException e) {
 
                 }
             }
