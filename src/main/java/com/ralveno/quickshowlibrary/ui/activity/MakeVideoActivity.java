@@ -154,22 +154,22 @@ public class MakeVideoActivity extends BaseLoadDataActivity implements View.OnCl
                 .setPageStyle(8);
         banner_view.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // lastIndex is updated first so later clicks and the result handler use the newly
                 // selected template.
-                lastIndex = i;
-                setdata(tempPlateData.get(i));
+                lastIndex = position;
+                setdata(tempPlateData.get(position));
                 // This broadcasts the selected page index over RxBus.
-                RxBus.getInstance().send(new PlayEvent(i));
+                RxBus.getInstance().send(new PlayEvent(position));
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
