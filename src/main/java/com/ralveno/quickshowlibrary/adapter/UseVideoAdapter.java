@@ -129,7 +129,7 @@ public class UseVideoAdapter extends RecyclerView.Adapter<UseVideoAdapter.ViewHo
     private void cancelCollect(String videoId,int position) {
         new FavoritesUsecase().execute(new DisposableObserver<ResponseEntity>() {
             @Override
-            public void onNext(ResponseEntity ResponseEntity) {
+            public void onNext(ResponseEntity responseEntity) {
                 OpenEvent ev = new OpenEvent();
                 ev.setIndex(position);
                 ev.setOperateType(3);
@@ -160,15 +160,15 @@ public class UseVideoAdapter extends RecyclerView.Adapter<UseVideoAdapter.ViewHo
         private ImageView iv_more;
         private ImageView iv_delete;
         private ImageView iv_share_btn;
-        public ViewHolder(View inflate) {
-            super(inflate);
-            image = inflate.findViewById(R.id.iv_video);
-            tv_video_name = inflate.findViewById(R.id.tv_video_name);
-            iv_down = inflate.findViewById(R.id.iv_down);
-            iv_more = inflate.findViewById(R.id.iv_more);
-            et_video_name = inflate.findViewById(R.id.et_video_name);
-            iv_delete = inflate.findViewById(R.id.iv_delete);
-            iv_share_btn = inflate.findViewById(R.id.iv_share_btn);
+        public ViewHolder(View itemView) {
+            super(itemView);
+            image = itemView.findViewById(R.id.iv_video);
+            tv_video_name = itemView.findViewById(R.id.tv_video_name);
+            iv_down = itemView.findViewById(R.id.iv_down);
+            iv_more = itemView.findViewById(R.id.iv_more);
+            et_video_name = itemView.findViewById(R.id.et_video_name);
+            iv_delete = itemView.findViewById(R.id.iv_delete);
+            iv_share_btn = itemView.findViewById(R.id.iv_share_btn);
         }
 
     }
@@ -178,8 +178,8 @@ public class UseVideoAdapter extends RecyclerView.Adapter<UseVideoAdapter.ViewHo
      * popup's right edge with iv_more's right edge: for example, a 40 px button and 200 px content
      * give -160. The popup also sits 10 px below the button.
      */
-    public void showPupuWindow(ViewHolder holder,String videoId,int i) {
-        final MenuPopuWindow popuWindow = new MenuPopuWindow(context,videoId,i);
+    public void showPupuWindow(ViewHolder holder,String videoId,int position) {
+        final MenuPopuWindow popuWindow = new MenuPopuWindow(context,videoId,position);
         View contentView = popuWindow.getContentView();
         contentView.measure(MenuPopuWindow.makeDropDownMeasureSpec(popuWindow.getWidth()),
                 MenuPopuWindow.makeDropDownMeasureSpec(popuWindow.getHeight()));
@@ -215,7 +215,7 @@ public class UseVideoAdapter extends RecyclerView.Adapter<UseVideoAdapter.ViewHo
                 if(!TextUtils.isEmpty(title)){
                     new UpdataUsecase().execute(new DisposableObserver<ResponseEntity>() {
                         @Override
-                        public void onNext(ResponseEntity ResponseEntity) {
+                        public void onNext(ResponseEntity responseEntity) {
                             holder.tv_video_name.setVisibility(View.VISIBLE);
                             holder.et_video_name.setVisibility(View.GONE);
                             holder.tv_video_name.setText(title);
