@@ -125,7 +125,7 @@ public class LogReportManager{
     	content.append(json + "\t");
     	content.append(pageName + "\t");
     	content.append((UserManager.getInstance().isLogin()?"1":"0") + "\t");
-        content.append((getgetNetworkTypeStr((NetWorkUtils.getNetworkType()))) + "\t");
+        content.append(getNetworkTypeStr(NetWorkUtils.getNetworkType()) + "\t");
     	content.append("" + "\t");
     	content.append("" + "\t");
     	content.append(extra + "\t");
@@ -204,7 +204,7 @@ public class LogReportManager{
      * 联通：　　　　2G:GPRS或Edage    3G：WCDMA或HSDPA
      * 电信：　　　　2G:CDMA 或cdma1  xRTT或是cdma20001x    3G：EVDO或EVV
      */
-    private String getgetNetworkTypeStr(int networkType) {
+    private String getNetworkTypeStr(int networkType) {
         // Maps NetWorkUtils codes 0, 11, 12 and 13; any other code reports "Unknown".
         switch (networkType){
             case 0:
