@@ -182,21 +182,21 @@ public class LogReportManager{
 	}
 	
 	/**
-	 * Pairs split[i] with ss[i]. ss needs at least split.length values, and any extra values are
-	 * ignored. A null value leaves that key out of the object.
+	 * Pairs keys[i] with values[i]. values needs at least keys.length entries, and any extra
+	 * values are ignored. A null value leaves that key out of the object.
 	 */
-	public static JSONObject params(String[] split, String... ss){
+	public static JSONObject params(String[] keys, String... values){
 		
-		JSONObject job = new JSONObject();
-		for (int i = 0; i < split.length; i++) {
+		JSONObject jsonObject = new JSONObject();
+		for (int i = 0; i < keys.length; i++) {
 			
 			try {
-				job.put(split[i], ss[i]);
+				jsonObject.put(keys[i], values[i]);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
-		return job;
+		return jsonObject;
 	}
     /**
      * 三大运营商
