@@ -79,7 +79,7 @@ public class UmenManager {
 		.setCallback(new UMShareListener() {
 			
 			@Override
-			public void onStart(SHARE_MEDIA arg0) {
+			public void onStart(SHARE_MEDIA share_media) {
 				LogUtil.e("==shareWithWeb onStart==");
 				if (dialog!=null) {
 					dialog.dismiss();
@@ -87,7 +87,7 @@ public class UmenManager {
 			}
 			
 			@Override
-			public void onResult(SHARE_MEDIA arg0) {
+			public void onResult(SHARE_MEDIA share_media) {
 				LogUtil.e("==shareWithWeb onResult==");
 				if (dialog!=null) {
 					dialog.dismiss();
@@ -96,15 +96,15 @@ public class UmenManager {
 			}
 			
 			@Override
-			public void onError(SHARE_MEDIA arg0, Throwable arg1) {
-				LogUtil.e("==shareWithWeb onError=="+arg1);
+			public void onError(SHARE_MEDIA share_media, Throwable throwable) {
+				LogUtil.e("==shareWithWeb onError=="+throwable);
 				if (dialog!=null) {
 					dialog.dismiss();
 				}
 				// An error message containing "2008" shows the not-installed toast. A null
 				// throwable shows the generic failure toast.
-				if (arg1!=null) {
-					String message = arg1.getMessage();
+				if (throwable!=null) {
+					String message = throwable.getMessage();
 					if (message!=null&&message.contains("2008")) {
 						UIUtils.showToast("应用程序未安装");
 					}
@@ -114,7 +114,7 @@ public class UmenManager {
 			}
 			
 			@Override
-			public void onCancel(final SHARE_MEDIA arg0) {
+			public void onCancel(final SHARE_MEDIA share_media) {
 				if (dialog!=null) {
 					dialog.dismiss();
 				}
