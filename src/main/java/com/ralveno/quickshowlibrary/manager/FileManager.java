@@ -156,7 +156,7 @@ public class FileManager {
 	 * @return	true 可用 false 不可用
 	 */
 	private boolean isSdAvaliable() {
-		return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)?true:false;
+		return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 	}
 	/**
 	 * 获取默认本地视频地址
@@ -165,7 +165,6 @@ public class FileManager {
 	public String getDefaultVideoPath(){
 		// Relies on the trailing separator. If the video path is "", this is just the bare file
 		// name.
-		String url = getInstance().getVideoPath()+"default_video.mp4";
-		return  url;
+		return getInstance().getVideoPath()+"default_video.mp4";
 	}
 }
