@@ -291,8 +291,7 @@ public class LoginHolder extends BaseHolder<Integer> implements View.OnClickList
     }
 
     private String getPageNameString() {
-        String pageName = "";
-        return pageName;
+        return "";
     }
 
 
