@@ -121,10 +121,10 @@ public class VideoDetailActivity extends BaseLoadDataActivity implements View.On
         tv_success_title.setOnClickListener(this);
         // Offsets 11 to 17 cover the bracketed 【我的视频】 up to the end of this 17-character text.
         // Update them whenever the text changes.
-        SpannableString length26String = new SpannableString("视频制作完成，已保存至【我的视频】");
+        SpannableString successTitle = new SpannableString("视频制作完成，已保存至【我的视频】");
         // SPAN_EXCLUSIVE_INCLUSIVE lets text added at offset 17 take on the color and the click.
-        length26String.setSpan(new ForegroundColorSpan(UIUtils.getCoclor(R.color.menu_sel)), 11, 17, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        length26String.setSpan(new ClickableSpan() {
+        successTitle.setSpan(new ForegroundColorSpan(UIUtils.getCoclor(R.color.menu_sel)), 11, 17, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        successTitle.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 OpenEvent openEvent = new OpenEvent();
@@ -145,7 +145,7 @@ public class VideoDetailActivity extends BaseLoadDataActivity implements View.On
         }, 11, 17, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         // Without LinkMovementMethod, the ClickableSpan never receives touches.
         tv_success_title.setMovementMethod(LinkMovementMethod.getInstance());
-        tv_success_title.setText(length26String);
+        tv_success_title.setText(successTitle);
         return success;
     }
 
