@@ -1,6 +1,7 @@
 package com.ralveno.quickshowlibrary.ui.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,7 +40,7 @@ public class MenuPopuWindow extends PopupWindow {
         // an outside tap or the back key.
         setOutsideTouchable(true);
         setFocusable(true);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));  // 去除默认黑色半透明背景
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));  // 去除默认黑色半透明背景
         View view = LayoutInflater.from(context).inflate(R.layout.popuwindow_layout, null, false);
         setContentView(view);
         initView(view);
