@@ -57,8 +57,7 @@ public class ClassifyListViewFragment extends BaseFragmentView<ClassifyPresenter
     public ClassifyContract.View getContract() {
         // Each response rebuilds the pager adapter and the navigator from scratch.
         return (entity) -> {
-            List<TempPlateTypeInfo> list = entity.getList();
-            setData(list);
+            setData(entity.getList());
         };
     }
 
