@@ -150,8 +150,8 @@ public class HomePageFragment extends BaseFragmentView<HomePagePresenter, HomePa
         super.onPause();
         // Reports the time since the last resume or view creation, then restarts the window. A
         // pause 90,500 ms after resume reports 90,500 ms.
-        String str = DateUtil.formatSecond(System.currentTimeMillis() - lasttime);
-        LogReportManager.getInstance().reportLog("stayhome", "", new LogEntity("首页停留时间", SPUtils.getPhone(""), str));
+        String stayTime = DateUtil.formatSecond(System.currentTimeMillis() - lasttime);
+        LogReportManager.getInstance().reportLog("stayhome", "", new LogEntity("首页停留时间", SPUtils.getPhone(""), stayTime));
         lasttime = System.currentTimeMillis();
     }
 
