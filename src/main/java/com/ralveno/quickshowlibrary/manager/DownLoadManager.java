@@ -35,27 +35,27 @@ public class DownLoadManager {
 	 * 下载视频
 	 * @param url
 	 */
-	public void downLoadVideo(String url,String path,String fileId,final View progressDialog){
-		// Saves to path as fileId + ".mp4". The optional view is shown in onBefore and hidden in
+	public void downLoadVideo(String url,String path,String fileName,final View progressView){
+		// Saves to path as fileName + ".mp4". The optional view is shown in onBefore and hidden in
 		// onAfter; a null view just skips both. The toast tells success or failure.
 		OkHttpUtils.get().url(url)
         .build()
-        .execute(new FileCallBack(path, fileId+".mp4") {
+        .execute(new FileCallBack(path, fileName+".mp4") {
 
 			@Override
 		    public void onBefore(Request request, int id) {
 				
 				super.onBefore(request, id);
-				if (progressDialog!=null) {
-					progressDialog.setVisibility(View.VISIBLE);
+				if (progressView!=null) {
+					progressView.setVisibility(View.VISIBLE);
 				}
 		    }
 		    
 		    @Override
 			public void onAfter(int id) {
 				super.onAfter(id);
-				if (progressDialog!=null) {
-					progressDialog.setVisibility(View.GONE);
+				if (progressView!=null) {
+					progressView.setVisibility(View.GONE);
 				}
 			}
 		    
