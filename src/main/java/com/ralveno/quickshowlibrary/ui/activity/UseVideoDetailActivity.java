@@ -99,7 +99,7 @@ public class UseVideoDetailActivity extends BaseLoadDataActivity implements View
         et_edit_title = view.findViewById(R.id.et_edit_title);
 
         iv_left.setVisibility(View.VISIBLE);
-        iv_left.setOnClickListener(view1 -> finish());
+        iv_left.setOnClickListener(v -> finish());
         iv_down.setOnClickListener(this);
         btn_star.setOnClickListener(this);
         iv_edit.setOnClickListener(this);
@@ -121,10 +121,10 @@ public class UseVideoDetailActivity extends BaseLoadDataActivity implements View
                             UIUtils.showToast("修改成功");
                             // Posted on the default EventBus once the server accepts the new
                             // title.
-                            OpenEvent event = new OpenEvent();
-                            event.setIndex(-1);
-                            event.setOperateType(3);
-                            EventBus.getDefault().post(event);
+                            OpenEvent openEvent = new OpenEvent();
+                            openEvent.setIndex(-1);
+                            openEvent.setOperateType(3);
+                            EventBus.getDefault().post(openEvent);
                         }
 
                         @Override
