@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's own servers, which cannot be reached (issue 3): the main API
+ * Stand-in for the app's own servers, which cannot be reached: the main API
  * (BuildConfig.BaseUrl), the signed "wallpaper" API and check_in (BuildConfig.update), the usage-log
  * endpoint (BuildConfig.ReportUrl), the object storage that OssService uploads to and downloads from
  * (BuildConfig.OssEndpoint, bucket "video-ring", path-style as the OSS SDK addresses an IP endpoint),
