@@ -4,7 +4,7 @@
  * endpoint (BuildConfig.ReportUrl), the object storage that OssService uploads to and downloads from
  * (BuildConfig.OssEndpoint, bucket "video-ring", path-style as the OSS SDK addresses an IP endpoint),
  * the storage upload callback (BuildConfig.OssCallbackUrl), and the media, template packages and APK
- * that the app fetches by plain GET. Spec: ../shared/server-contract.md. It listens on 127.0.0.1 only,
+ * that the app fetches by plain GET. It listens on 127.0.0.1 only,
  * keeps its state in memory while it runs, and seeds its catalogue from catalog.json and media/.
  */
 package stubserver;
