@@ -18,13 +18,13 @@ public abstract class BaseActivityView<P extends BasePresenter, CONTRACT> extend
     /**
      * 获取一个presenter实例
      */
-    public abstract P getPreferences();
+    public abstract P getPresenter();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Bound before super.onCreate because BaseLoadDataActivity.onCreate calls loadData, which
         // may already use p.
-        p = getPreferences();
+        p = getPresenter();
         p.bindView(this);
         super.onCreate(savedInstanceState);
     }

@@ -18,12 +18,12 @@ public abstract class BaseActivityView2<P extends BasePresenter, CONTRACT> exten
     /**
      * 获取一个presenter实例
      */
-    public abstract P getPreferences();
+    public abstract P getPresenter();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Bound before super.onCreate, so p is ready for anything the parent onCreate calls.
-        p = getPreferences();
+        p = getPresenter();
         p.bindView(this);
         super.onCreate(savedInstanceState);
     }

@@ -18,14 +18,14 @@ public abstract class BaseFragmentView<P extends BasePresenter, CONTRACT> extend
     /**
      * 获取一个presenter实例
      */
-    public abstract P getPreferences();
+    public abstract P getPresenter();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Bound in onCreate, so p is ready before any view is created.
         super.onCreate(savedInstanceState);
 
-        p = getPreferences();
+        p = getPresenter();
         p.bindView(this);
     }
 

@@ -85,7 +85,7 @@ class MCommentListActivity :
         }
     }
 
-    override fun getPreferences(): NotifyListPresenter {
+    override fun getPresenter(): NotifyListPresenter {
         return NotifyListPresenter()
     }
 

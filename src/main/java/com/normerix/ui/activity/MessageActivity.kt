@@ -33,7 +33,7 @@ class MessageActivity :
         p.getContract().requestNotifyCount()
     }
 
-    override fun getPreferences(): NotifyCountPresenter {
+    override fun getPresenter(): NotifyCountPresenter {
         return NotifyCountPresenter()
     }
 

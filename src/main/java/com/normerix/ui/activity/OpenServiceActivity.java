@@ -84,7 +84,7 @@ public class OpenServiceActivity extends BaseActivityView<PayInfoPresenter, PayI
     }
 
     @Override
-    public PayInfoPresenter getPreferences() {
+    public PayInfoPresenter getPresenter() {
         return new PayInfoPresenter();
     }
 

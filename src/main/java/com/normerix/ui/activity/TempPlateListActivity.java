@@ -463,7 +463,7 @@ public class TempPlateListActivity extends BaseActivityView2<TempPlatePresenter,
     }
 
     @Override
-    public TempPlatePresenter getPreferences() {
+    public TempPlatePresenter getPresenter() {
         return new TempPlatePresenter();
     }
 

@@ -553,7 +553,7 @@ public class UseVideoDetailActivity extends BaseActivityView2<UseVideoDetailInfo
     }
 
     @Override
-    public UseVideoDetailInfoPresenter getPreferences() {
+    public UseVideoDetailInfoPresenter getPresenter() {
         return new UseVideoDetailInfoPresenter();
     }
 

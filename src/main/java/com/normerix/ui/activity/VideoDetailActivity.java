@@ -129,7 +129,7 @@ public class VideoDetailActivity extends BaseActivityView<VideoDetailPresenter, 
     }
 
     @Override
-    public VideoDetailPresenter getPreferences() {
+    public VideoDetailPresenter getPresenter() {
         return new VideoDetailPresenter();
     }
 

@@ -92,7 +92,7 @@ public class VrbtActivity extends BaseActivityView<VrbtDetailPresenter, VrbtDeta
     }
 
     @Override
-    public VrbtDetailPresenter getPreferences() {
+    public VrbtDetailPresenter getPresenter() {
         return new VrbtDetailPresenter();
     }
 

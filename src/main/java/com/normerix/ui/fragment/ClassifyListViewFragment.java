@@ -57,7 +57,7 @@ public class ClassifyListViewFragment extends BaseFragmentView<ClassifyPresenter
     }
 
     @Override
-    public ClassifyPresenter getPreferences() {
+    public ClassifyPresenter getPresenter() {
         return new ClassifyPresenter();
     }
 

@@ -13,6 +13,7 @@ import com.normerix.contract.FavoritesContract;
 import com.normerix.event.OpenEvent;
 import com.normerix.holder.LoadMoreHolder;
 import com.normerix.presenter.FavoritesListPresenter;
+import com.normerix.ui.activity.HomeActivity;
 import com.normerix.ui.widget.ItemDecoration;
 import com.normerix.ui.widget.PageContainer;
 import com.normerix.ui.widget.listview.FavoritesListView;
@@ -81,7 +82,7 @@ public class FavoritesListFragment extends BaseFragmentView<FavoritesListPresent
                 // The type-5 event with "classify_tag" is posted before the current activity
                 // finishes.
                 OpenEvent openEvent = new OpenEvent();
-                openEvent.setPageTag("classify_tag");
+                openEvent.setPageTag(HomeActivity.CLASSIFY_FRAG_TAG);
                 openEvent.setOperateType(5);
                 EventBus.getDefault().post(openEvent);
                 ActivityCollection.getInstance().getCurrentActivity().finish();
@@ -91,7 +92,7 @@ public class FavoritesListFragment extends BaseFragmentView<FavoritesListPresent
     }
 
     @Override
-    public FavoritesListPresenter getPreferences() {
+    public FavoritesListPresenter getPresenter() {
         return new FavoritesListPresenter();
     }
 

@@ -20,6 +20,7 @@ import com.normerix.event.OpenEvent;
 import com.normerix.event.RxBus;
 import com.normerix.manager.LogReportManager;
 import com.normerix.presenter.HomePagePresenter;
+import com.normerix.ui.activity.HomeActivity;
 import com.normerix.ui.widget.PageContainer;
 import com.normerix.ui.widget.ScreenAdapterUtils;
 import com.normerix.util.DateUtil;
@@ -67,7 +68,7 @@ public class HomePageFragment extends BaseFragmentView<HomePagePresenter,HomePag
         initUltraViewPager();
         tv_more.setOnClickListener(v -> {
             OpenEvent openEvent = new OpenEvent();
-            openEvent.setPageTag("classify_tag");
+            openEvent.setPageTag(HomeActivity.CLASSIFY_FRAG_TAG);
             openEvent.setOperateType(5);
             EventBus.getDefault().post(openEvent);
             // Stops any playing video when switching to the classify page.
@@ -129,7 +130,7 @@ public class HomePageFragment extends BaseFragmentView<HomePagePresenter,HomePag
     }
 
     @Override
-    public HomePagePresenter getPreferences() {
+    public HomePagePresenter getPresenter() {
         return new HomePagePresenter();
     }
 

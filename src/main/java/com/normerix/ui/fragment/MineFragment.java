@@ -209,7 +209,7 @@ public class MineFragment extends BaseFragmentView<UseInfoPresenter,UseInfoContr
     }
 
     @Override
-    public UseInfoPresenter getPreferences() {
+    public UseInfoPresenter getPresenter() {
         return new UseInfoPresenter();
     }
 

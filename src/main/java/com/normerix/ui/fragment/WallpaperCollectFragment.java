@@ -12,6 +12,7 @@ import com.normerix.base.BaseFragmentView;
 import com.normerix.contract.WallpaperCollectContract;
 import com.normerix.event.OpenEvent;
 import com.normerix.presenter.WallpaperCollectPresenter;
+import com.normerix.ui.activity.HomeActivity;
 import com.normerix.ui.widget.ItemDecoration;
 import com.normerix.ui.widget.PageContainer;
 import com.normerix.ui.widget.listview.WallpaperCollectListView;
@@ -73,7 +74,7 @@ public class WallpaperCollectFragment extends BaseFragmentView<WallpaperCollectP
         tv_find_more.setText("去收藏");
         tv_find_more.setOnClickListener(v -> {
             OpenEvent openEvent = new OpenEvent();
-            openEvent.setPageTag("wallpaper_tag");
+            openEvent.setPageTag(HomeActivity.WALLPAPER_FRAG_TAG);
             openEvent.setOperateType(5);
             EventBus.getDefault().post(openEvent);
             // Finishes the activity currently on top, right after the open event is posted.
@@ -83,7 +84,7 @@ public class WallpaperCollectFragment extends BaseFragmentView<WallpaperCollectP
     }
 
     @Override
-    public WallpaperCollectPresenter getPreferences() {
+    public WallpaperCollectPresenter getPresenter() {
         return new WallpaperCollectPresenter();
     }
 

@@ -58,7 +58,7 @@ public class WallpaperFragment extends BaseFragmentView<WallpaperPresenter, Wall
     }
 
     @Override
-    public WallpaperPresenter getPreferences() {
+    public WallpaperPresenter getPresenter() {
         return new WallpaperPresenter();
     }
 

@@ -7,16 +7,16 @@ import androidx.annotation.Nullable;
 public abstract  class BaseFragmentView<P extends BasePresenter, CONTRACT> extends BaseLoadDataFragment {
     protected P p;
 
-    public abstract P getPreferences();
+    public abstract P getPresenter();
 
     public abstract CONTRACT getContract();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The presenter from getPreferences() must be non-null. It is bound in onCreate and
+        // The presenter from getPresenter() must be non-null. It is bound in onCreate and
         // unbound in onDestroy, as a recreated view gets no new onCreate.
-        p = getPreferences();
+        p = getPresenter();
         p.bindView(this);
     }
 

@@ -63,7 +63,7 @@ public class ClassifyInfoFragment extends BaseFragmentView<ClassifyInfoPresenter
     }
 
     @Override
-    public ClassifyInfoPresenter getPreferences() {
+    public ClassifyInfoPresenter getPresenter() {
         return new ClassifyInfoPresenter();
     }
 

@@ -118,7 +118,7 @@ public class HomePageFragment extends BaseFragmentView<HomePagePresenter, HomePa
     }
 
     @Override
-    public HomePagePresenter getPreferences() {
+    public HomePagePresenter getPresenter() {
         return new HomePagePresenter();
     }
 
