@@ -36,8 +36,8 @@ class ReplyHolder(
         tv_commenter = getViewById(R.id.tv_commenter) as TextView
         iv_commenter_photo = getViewById(R.id.iv_commenter_photo) as ImageView
         rl_comment_info.setOnClickListener {
-            // commentType TEMPCOMMENT sends the template id as the first argument. Any other value sends the
-            // video id. The other two arguments are the same in both branches.
+            // commentType TEMPCOMMENT sends the template id as the first argument. Any other value
+            // sends the video id. The other two arguments are the same in both branches.
             if (commentType == GetCommentUseCase.TEMPCOMMENT) {
                 replyListener.onReplyListener(
                     data.getTemplateId(),
